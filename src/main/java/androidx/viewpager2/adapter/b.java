@@ -1,0 +1,21 @@
+package androidx.viewpager2.adapter;
+
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * VIewHolder 包装了一个容器FrameLayout,用来包含Fragment实例View
+ */
+public final class b extends RecyclerView.ViewHolder {
+    protected b() {
+        super(null);
+    }
+
+    /**
+     * itemView must be a FrameLayout, or this cast throws ClassCastException.
+     */
+    FrameLayout B() {
+        return (FrameLayout) itemView;
+    }
+}

@@ -1,0 +1,39 @@
+package com.alvobex.live.main.presentation.view
+
+import com.alvobex.live.main.usecase.CommonResultUseCase
+import com.alvobex.live.main.usecase.OperationMessageUseCase
+import com.alvobex.live.main.usecase.UpdateDialogUseCase
+import com.alvobex.live.main.data.source.MainRepository
+import com.alvobex.live.main.data.source.remote.RemoteDataSource
+import com.alvobex.live.main.data.remote.PopupRepository
+import component.struct.usecase.UseCaseRunner
+import java.lang.ref.WeakReference
+
+class RepositoryHolder {
+
+    companion object {
+
+        private lateinit var repositoryWeakReference: WeakReference<MainRepository>
+
+        fun provideStore() = UseCaseRunner.getInstance()
+
+        /**
+         * Each provider builds its own repository, so use cases never share an instance.
+         */
+        fun provideVersionUseCase() =
+                UpdateDialogUseCase(createRepository())
+
+        fun provideDialogUseCase() = CommonResultUseCase(createRepository())
+
+        fun provideOperationUseCase() = OperationMessageUseCase(createRepository())
+
+        // Creates a fresh repository on every call; only a weak reference is kept
+        private fun createRepository(): MainRepository? {
+            repositoryWeakReference = WeakReference(MainRepository(RemoteDataSource(
+                    PopupRepository())))
+            // May return null if the repository has already been collected, in which case the use
+            // case receives null.
+            return repositoryWeakReference.get()
+        }
+    }
+}

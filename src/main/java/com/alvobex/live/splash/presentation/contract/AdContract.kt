@@ -1,0 +1,7 @@
+package com.alvobex.live.splash.presentation.contract
+
+/**
+ * 启动页
+ */
+interface AdContract {
+}

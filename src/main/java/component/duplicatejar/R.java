@@ -1,0 +1,8 @@
+package component.duplicatejar;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f0f0021;
+        private string() {}
+    }
+}

@@ -1,0 +1,19 @@
+package component.imageload.engine;
+
+import android.content.Context;
+
+import com.bumptech.glide.MemoryCategory;
+
+import component.imageload.config.CustomConfig;
+
+/**
+ * Backend that sets up the caches and performs a load described by a CustomConfig.
+ */
+public interface ImageEngine {
+	/**
+	 * The result decides whether CustomConfig.isFallbackNeeded applies the fallback resource.
+	 */
+	boolean supports(String url);
+	void initCache(Context context, int sizeMb, MemoryCategory memoryCategory, boolean isInternalCache);
+	void load(CustomConfig config, com.bumptech.glide.request.target.a target);
+}

@@ -1,0 +1,7 @@
+package pass.uniform.custom.legacy.stub;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class Stub {
+}

@@ -1,0 +1,17 @@
+package pass.uniform.custom.permission;
+
+/**
+ * 权限检测结果事件监听
+ */
+
+public interface PermissionListener {
+    /**
+     * 有权限，继续启用其它功能
+     */
+    void setupStatusBar();
+
+    /**
+     * 权限不允许状态
+     */
+    void onPermissionDenied();
+}

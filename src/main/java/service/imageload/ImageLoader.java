@@ -1,0 +1,220 @@
+package service.imageload;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f;
+import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.e;
+
+import component.thread.ThreadManager;
+import component.toolkit.utils.App;
+import component.toolkit.utils.LogUtils;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Singleton that builds image requests with App.getInstance().app and delivers the decoded bitmaps
+ * into ImageViews, using a placeholder chosen by type.
+ */
+public class ImageLoader {
+
+    private static ImageLoader instance;
+
+    private ImageLoader() {
+    }
+
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            instance = new ImageLoader();
+        }
+        return instance;
+    }
+
+    /**
+     * Builds and starts the request on a ThreadManager task rather than the caller's thread. The
+     * placeholder is resolved first, on the caller's thread, so context is read only there. Any
+     * Throwable from building the request is printed and dropped, and the view is left as it was.
+     */
+    public void displayImageInBackground(final Context context, final String url, int type, final ImageView imageView) {
+
+        final Drawable placeholder = getPlaceholder(context, type);
+        ThreadManager.getInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    createRequest(normalizeUrl(url), placeholder).a(new com.bumptech.glide.request.target.b(imageView) {
+                        @Override
+                        protected void a(Bitmap resource) {
+                            LogUtils.d("setResource:....");
+                            // Nothing is set when either a or the decoded bitmap is null.
+                            if (a != null && resource != null) {
+                                a.setImageBitmap(resource);
+                            }
+                        }
+                    });
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        }).build().execute();
+    }
+
+    /**
+     * 通用，带白板
+     */
+    public void displayImageStyled(String url, int type, final ImageView imageView, final boolean corners) {
+        // The placeholder always comes from the application object, so callers pass no Context
+        // here.
+        final Drawable placeholder = getPlaceholder(App.getInstance().app, type);
+        buildRequest(normalizeUrl(url), placeholder, corners).a(new com.bumptech.glide.request.target.b(imageView) {
+            @Override
+            protected void a(Bitmap resource) {
+                if (a != null && resource != null) {
+                    // The view is made visible only once a non-null bitmap arrives; a failed load
+                    // leaves its visibility unchanged.
+                    a.setVisibility(View.VISIBLE);
+                    // With corners set, both the extra option from buildRequest and the
+                    // RoundedBitmapDrawable wrapper apply.
+                    if (corners) {
+                        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(App.getInstance().app.getResources(), resource);
+                        roundedDrawable.a(true);
+                        a.setImageDrawable(roundedDrawable);
+                    } else {
+                        a.setImageBitmap(resource);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 通用，带白板
+     */
+    public void displayImage(String url, int type, final ImageView imageView) {
+        // Always passes corners as true.
+        displayImageStyled(url, type, imageView, true);
+    }
+
+    /**
+     * radius is in dp; RoundedCornersTransform scales it by the system display density. Like
+     * displayImageInBackground, this runs on a ThreadManager task and prints and drops errors.
+     */
+    public void displayRoundedImage(final Context context,
+                                    final String url,
+                                    int type,
+                                    final ImageView imageView,
+                                    final int radius) {
+        final Drawable placeholder = getPlaceholder(context, type);
+        ThreadManager.getInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    RoundedCornersTransform roundedTransform = new RoundedCornersTransform(context, radius);
+                    e options = e.b(roundedTransform);
+                    createRequest(normalizeUrl(url), placeholder).a(options).a(new com.bumptech.glide.request.target.b(imageView) {
+                        @Override
+                        protected void a(Bitmap resource) {
+                            if (a != null && resource != null) {
+                                a.setImageBitmap(resource);
+                            }
+                        }
+                    });
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        }).build().execute();
+    }
+
+    private f buildRequest(String url, Drawable placeholder, boolean corners) {
+        // Normalizing again is harmless: once a URL parses, normalizeUrl returns it unchanged.
+        url = normalizeUrl(url);
+        f request = (f) ((f) ((f) c_2.b(App.getInstance().app).c()
+                .a(url)
+                .a(placeholder))
+                .b(placeholder))
+                .a(h.a);
+
+        // e.a() is added only when corners is true; otherwise the request matches createRequest.
+        return corners ? request.a(e.a()) : request;
+    }
+
+    /**
+     * Public so callers can chain further options before starting it, as displayRoundedImage does.
+     * The same placeholder goes to both a and b.
+     */
+    public f createRequest(String url, Drawable placeholder) {
+        url = normalizeUrl(url);
+        f requestBuilder = c_2.b(App.getInstance().app).c();
+        f request = (f) ((f) ((f) requestBuilder
+                .a(url)
+                .a(placeholder))
+                .b(placeholder))
+                .a(h.a);
+
+        return request;
+    }
+
+    public void clearCache() {
+        // Skips when the application object isn't set yet.
+        if (App.getInstance().app != null) {
+            c_2.a(App.getInstance().app).f();
+        }
+    }
+
+    /**
+     * 补充协议
+     */
+    public static String normalizeUrl(String url) {
+        // null and "" come back unchanged, with no scheme added.
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        try {
+            // Only whether it parses matters; the URL object is discarded.
+            new URL(url);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            if (url.startsWith("//")) {
+                return "http:" + url;
+            } else {
+                return "http://" + url;
+            }
+        }
+        return url;
+    }
+
+    /**
+     * Type 0 gives no placeholder, 2 and 3 give share icons, and every other value, including 1
+     * and negatives, falls back to default_bg. context may be null only for type 0.
+     */
+    private Drawable getPlaceholder(Context context, int type) {
+        Drawable placeholder = null;
+        switch (type) {
+            case 0:
+                placeholder = null;
+                break;
+            case 2:
+                placeholder = context.getResources().getDrawable(R.drawable.icon_share);
+                break;
+            case 3:
+                placeholder = context.getResources().getDrawable(R.drawable.icon_share_miniprogra);
+                break;
+            default:
+                placeholder = context.getResources().getDrawable(R.drawable.default_bg);
+                break;
+        }
+        return placeholder;
+    }
+
+}

@@ -1,0 +1,7 @@
+package uniform.custom.widget.gesture;
+
+/**
+ * Declares no methods, so any class may implement it.
+ */
+public interface ISwipeGestureListener {
+}

@@ -1,0 +1,7 @@
+package zwwl.business.mine.cutstudent.presentation.view.callback;
+
+public interface ActionListener {
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+}

@@ -1,0 +1,7 @@
+package zwwl.business.replay.submit.data.model;
+
+import service.net.model.BaseModel;
+
+public class SubmitEntity  extends BaseModel<SubmitEntity> {
+
+}
