@@ -67,8 +67,9 @@ public class ReplayMapper {
             replayList.selectedIndex = 0;
             return replayList;
         }
-        // If there are entities but no watch detail, videos stays null and selectedIndex stays -1.
-        // The built list is not returned.
+        // With entities but no watch detail, the list starts at item 0 from the beginning.
+        replayList.videos = videoList;
+        replayList.selectedIndex = 0;
         return replayList;
     }
 

@@ -79,6 +79,7 @@ object XlogManager {
         Log.appenderClose()
     }
 
+    @JvmStatic
     fun flush(sync : Boolean)
     {
         Log.appenderFlush(sync)
@@ -88,10 +89,12 @@ object XlogManager {
         Log.d(tag, content)
     }
 
+    @JvmStatic
     fun info(tag: String, content: String) {
         Log.i(tag, content)
     }
 
+    @JvmStatic
     fun error(tag: String, content: String) {
         Log.e(tag, content)
     }

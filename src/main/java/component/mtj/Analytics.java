@@ -5,7 +5,7 @@ import android.content.Context;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.baidu.a.a.b.c;
+import com.baidu.android.common.util.CommonParam;
 import com.baidu.mobstat.StatService;
 
 import java.util.Map;
@@ -69,7 +69,7 @@ public class Analytics {
         if (enabled) {
             try {
                 // Any exception from the lookup is swallowed, and the caller sees only null.
-                return c.a(context);
+                return CommonParam.getCUID(context);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -21,6 +21,10 @@ public class ThreadManager {
     private ThreadCenter scheduler;
     private static volatile ThreadManager instance;
 
+    public static void init(Context mContext) {
+        init2(mContext);
+    }
+
     public static void init2(Context mContext) {
         ThreadManager.initWithPolicy(mContext, null);
     }

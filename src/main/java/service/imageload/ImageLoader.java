@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import component.thread.ThreadManager;
 import component.toolkit.utils.App;
@@ -52,13 +53,13 @@ public class ImageLoader {
             @Override
             public void run() {
                 try {
-                    createRequest(normalizeUrl(url), placeholder).a(new com.bumptech.glide.request.target.b(imageView) {
+                    createRequest(normalizeUrl(url), placeholder).into(new BitmapImageViewTarget(imageView) {
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             LogUtils.d("setResource:....");
-                            // Nothing is set when either a or the decoded bitmap is null.
-                            if (a != null && resource != null) {
-                                a.setImageBitmap(resource);
+                            // Nothing is set when either view or the decoded bitmap is null.
+                            if (view != null && resource != null) {
+                                view.setImageBitmap(resource);
                             }
                         }
                     });
@@ -76,21 +77,21 @@ public class ImageLoader {
         // The placeholder always comes from the application object, so callers pass no Context
         // here.
         final Drawable placeholder = getPlaceholder(App.getInstance().app, type);
-        buildRequest(normalizeUrl(url), placeholder, corners).a(new com.bumptech.glide.request.target.b(imageView) {
+        buildRequest(normalizeUrl(url), placeholder, corners).into(new BitmapImageViewTarget(imageView) {
             @Override
-            protected void a(Bitmap resource) {
-                if (a != null && resource != null) {
+            protected void setResource(Bitmap resource) {
+                if (view != null && resource != null) {
                     // The view is made visible only once a non-null bitmap arrives; a failed load
                     // leaves its visibility unchanged.
-                    a.setVisibility(View.VISIBLE);
+                    view.setVisibility(View.VISIBLE);
                     // With corners set, both the extra option from buildRequest and the
                     // RoundedBitmapDrawable wrapper apply.
                     if (corners) {
                         RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(App.getInstance().app.getResources(), resource);
-                        roundedDrawable.a(true);
-                        a.setImageDrawable(roundedDrawable);
+                        roundedDrawable.setCircular(true);
+                        view.setImageDrawable(roundedDrawable);
                     } else {
-                        a.setImageBitmap(resource);
+                        view.setImageBitmap(resource);
                     }
                 }
             }
@@ -120,12 +121,12 @@ public class ImageLoader {
             public void run() {
                 try {
                     RoundedCornersTransform roundedTransform = new RoundedCornersTransform(context, radius);
-                    e options = e.b(roundedTransform);
-                    createRequest(normalizeUrl(url), placeholder).a(options).a(new com.bumptech.glide.request.target.b(imageView) {
+                    RequestOptions options = RequestOptions.bitmapTransform(roundedTransform);
+                    createRequest(normalizeUrl(url), placeholder).apply(options).into(new BitmapImageViewTarget(imageView) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            if (a != null && resource != null) {
-                                a.setImageBitmap(resource);
+                        protected void setResource(Bitmap resource) {
+                            if (view != null && resource != null) {
+                                view.setImageBitmap(resource);
                             }
                         }
                     });
@@ -136,31 +137,31 @@ public class ImageLoader {
         }).build().execute();
     }
 
-    private f buildRequest(String url, Drawable placeholder, boolean corners) {
+    private RequestBuilder<Bitmap> buildRequest(String url, Drawable placeholder, boolean corners) {
         // Normalizing again is harmless: once a URL parses, normalizeUrl returns it unchanged.
         url = normalizeUrl(url);
-        f request = (f) ((f) ((f) c_2.b(App.getInstance().app).c()
-                .a(url)
-                .a(placeholder))
-                .b(placeholder))
-                .a(h.a);
+        RequestBuilder<Bitmap> request = Glide.with(App.getInstance().app).asBitmap()
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        // e.a() is added only when corners is true; otherwise the request matches createRequest.
-        return corners ? request.a(e.a()) : request;
+        // circleCropTransform() is added only when corners is true; otherwise the request matches createRequest.
+        return corners ? request.apply(RequestOptions.circleCropTransform()) : request;
     }
 
     /**
      * Public so callers can chain further options before starting it, as displayRoundedImage does.
-     * The same placeholder goes to both a and b.
+     * The same placeholder goes to both placeholder and error.
      */
-    public f createRequest(String url, Drawable placeholder) {
+    public RequestBuilder<Bitmap> createRequest(String url, Drawable placeholder) {
         url = normalizeUrl(url);
-        f requestBuilder = c_2.b(App.getInstance().app).c();
-        f request = (f) ((f) ((f) requestBuilder
-                .a(url)
-                .a(placeholder))
-                .b(placeholder))
-                .a(h.a);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(App.getInstance().app).asBitmap();
+        RequestBuilder<Bitmap> request = requestBuilder
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return request;
     }
@@ -168,7 +169,7 @@ public class ImageLoader {
     public void clearCache() {
         // Skips when the application object isn't set yet.
         if (App.getInstance().app != null) {
-            c_2.a(App.getInstance().app).f();
+            Glide.get(App.getInstance().app).clearMemory();
         }
     }
 

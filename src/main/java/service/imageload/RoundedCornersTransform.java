@@ -9,15 +9,18 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Draws the whole source bitmap into a rounded rectangle of the same size.
  */
-public class RoundedCornersTransform extends e {
+public class RoundedCornersTransform extends BitmapTransformation {
 
     private float radius = 0.0F;
     private byte[] idBytes;
@@ -30,22 +33,22 @@ public class RoundedCornersTransform extends e {
         // The digest id is the class name plus the radius rounded to whole pixels, so instances
         // with equal rounded radii feed identical bytes.
         String id = getClass().getName() + Math.round(radius);
-        idBytes = id.getBytes(c.a_4);
+        idBytes = id.getBytes(Key.CHARSET);
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
-    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.e pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
 
         // The output keeps the source size; outWidth and outHeight are not applied. ARGB_8888
         // keeps an alpha channel for the cut-off corners.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap when the pool returns none.
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,7 +63,7 @@ public class RoundedCornersTransform extends e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
     }
 

@@ -110,7 +110,7 @@ public class PassportManager {
         // Local data is cleared before the event is posted. This posts 5242881 with 0, while
         // logoutAndLogin and logoutAndNotify post the same code with null, so handlers must accept
         // both values.
-        EventDispatcher.getInstance().post(new Event<>(5242881, 0));
+        EventDispatcher.getInstance().post(new Event(5242881, 0));
     }
 
     /**
@@ -130,7 +130,7 @@ public class PassportManager {
                 }
                 // Event 5242880 carries type, and is posted only when notify is true.
                 if (notify)
-                    EventDispatcher.getInstance().post(new Event<>(5242880, type));
+                    EventDispatcher.getInstance().post(new Event(5242880, type));
             }
         });
     }
@@ -148,7 +148,7 @@ public class PassportManager {
             public void onRevisePhoneNum() {
                 // Event 5242882 carries type, and is posted only when notify is true.
                 if (notify)
-                    EventDispatcher.getInstance().post(new Event<>(5242882, type));
+                    EventDispatcher.getInstance().post(new Event(5242882, type));
             }
         });
 
@@ -169,7 +169,7 @@ public class PassportManager {
                 if ("1".equals(com.alvobex.passport.PassportManager.getInstance().getProductLine())) {
                     Analytics.onEvent(App.getInstance().app, "E1006-退出登录成功", "退出登录成功");
                 }
-                EventDispatcher.getInstance().post(new Event<>(5242881, null));
+                EventDispatcher.getInstance().post(new Event(5242881, null));
             }
         }, new IPassportListener.LoginListener() {
             @Override
@@ -177,7 +177,7 @@ public class PassportManager {
                 if ("1".equals(com.alvobex.passport.PassportManager.getInstance().getProductLine())) {
                     Analytics.onEvent(App.getInstance().app, "E0107-登录成功", "登录成功");
                 }
-                EventDispatcher.getInstance().post(new Event<>(5242880, type));
+                EventDispatcher.getInstance().post(new Event(5242880, type));
             }
         });
     }
@@ -194,7 +194,7 @@ public class PassportManager {
                 if ("1".equals(com.alvobex.passport.PassportManager.getInstance().getProductLine())) {
                     Analytics.onEvent(App.getInstance().app, "E1006-退出登录成功", "退出登录成功");
                 }
-                EventDispatcher.getInstance().post(new Event<>(5242881, null));
+                EventDispatcher.getInstance().post(new Event(5242881, null));
             }
         });
     }

@@ -7,14 +7,15 @@ import uniform.custom.activity.BaseAppCompatActivity;
 public class MediaFullScreenShareActivity extends BaseAppCompatActivity {
 
     @Override
-    protected Object getLayoutId() {
+    protected Object getLayout() {
         // The int layout resource id is autoboxed to Integer to match the Object return type.
         return R.layout.activity_media_full_screen_share;
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void initViews(Intent intent) {
+        super.initViews(intent);
+        initView();
 
 
     }
@@ -22,9 +23,7 @@ public class MediaFullScreenShareActivity extends BaseAppCompatActivity {
 
 
 
-    @Override
     protected void initView() {
-        super.initView();
 
 
     }

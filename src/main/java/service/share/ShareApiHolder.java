@@ -51,6 +51,10 @@ public class ShareApiHolder {
         return qqShareListener;
     }
 
+    public IUiListener getUiListener(){
+        return getQqShareListener();
+    }
+
     public IWXAPI getWxApi() {
         return wxApi;
     }

@@ -2,7 +2,7 @@ package service.share;
 
 import android.app.Activity;
 
-import service.share.core.ShareStrategy;
+import service.share.api.ShareStrategy;
 
 public class ShareStrategyHandler {
 

@@ -286,6 +286,16 @@ public class ThrowScreenManager {
         client.setVolume(volume);
     }
 
+    /**
+     * 拖动进度（秒）
+     */
+    public void seekTo(int position) {
+        if (client == null) {
+            return;
+        }
+        client.seekTo(position);
+    }
+
     // 设置回调监听器
     public void setListener(ThrowScreenListener listener) {
         this.listener = listener;

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.b.d;
+import androidx.collection.LongSparseArray;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -30,7 +30,7 @@ public abstract  class a
     Lifecycle a;
 
     @SuppressWarnings("WeakerAccess")
-    d<Fragment> c;
+    LongSparseArray<Fragment> c;
     private a_2 d;
 
     @Override
@@ -46,20 +46,20 @@ public abstract  class a
      */
     void a(final b holder) {
         // Get the Fragment kept for this holder's item id
-        Fragment fragment = c.a(holder.g());
+        Fragment fragment = c.get(holder.getItemId());
         if(fragment == null)
             throw new IllegalStateException("Design assumption violated.");
         FrameLayout container = holder.B();
-        final View view = fragment.H();
+        final View view = fragment.getView();
 
         // First: make sure we don't have views where we don't expect them ..
-        if (!fragment.z() && view != null) {
+        if (!fragment.isAdded() && view != null) {
             // 2. Fragment not added, but its view has been created
             throw new IllegalStateException("Design assumption violated.");
         }
 
         // Second: hook into the lifecycle ..
-        if (fragment.z() && view == null) {
+        if (fragment.isAdded() && view == null) {
             // 3. Fragment has been added, but its view is not created yet -> attach once it is
             a(fragment, container);
             // There is nothing to attach yet. The callback registered above attaches the view once
@@ -67,7 +67,7 @@ public abstract  class a
             return;
         }
 
-        if (fragment.z()
+        if (fragment.isAdded()
                 && view.getParent() != null) {
             // 4. Both Fragment and view have been added
             if (view.getParent() != container) {
@@ -77,7 +77,7 @@ public abstract  class a
             return;
         }
 
-        if (fragment.z()) {
+        if (fragment.isAdded()) {
             // 5. Fragment added and its view exists, but the view has no parent yet
             a(view, container);
             return;
@@ -88,22 +88,22 @@ public abstract  class a
 
             a(fragment, container);
             // 6.1 add Fragment, add View
-            String tag = "f" + holder.g();
+            String tag = "f" + holder.getItemId();
             // New pages are capped at STARTED, and only a_2 later raises the current one to
             // RESUMED.
-            b.a().add(fragment, tag).setMaxLifecycle(fragment, Lifecycle.State.STARTED).d();
+            b.beginTransaction().add(fragment, tag).setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow();
 
             // With false, a_2 skips the work when the current item id has not changed since its
             // last update.
             d.a(false);
-        } else if (!b.g()) {
+        } else if (!b.isDestroyed()) {
             // 6.2 retry once the state is no longer saved
-            a.a(new f() {
+            a.addObserver(new LifecycleEventObserver() {
                 @Override
-                public void a(LifecycleOwner source, Lifecycle.Event event) {
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (a.this.a()) { return; }
-                    source.getLifecycle().b(this);
-                    if (ViewCompat.F(holder.B()))
+                    source.getLifecycle().removeObserver(this);
+                    if (ViewCompat.isAttachedToWindow(holder.B()))
                         a.this.a(holder);
                 }
             });
@@ -155,7 +155,7 @@ public abstract  class a
     }
 
     boolean a() {
-        return b.i();
+        return b.isStateSaved();
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract  class a
                 return;
             }
 
-            if (a.c.c()
+            if (a.c.isEmpty()
                     || a.getItemCount() == 0) {
                 // No Fragments to manage
                 return;
@@ -195,20 +195,20 @@ public abstract  class a
             if (itemId == c && !updateAlways) {
                 return;
             }
-            Fragment currentFragment = a.c.a(itemId);
-            if (currentFragment == null || !currentFragment.z()) {
+            Fragment currentFragment = a.c.get(itemId);
+            if (currentFragment == null || !currentFragment.isAdded()) {
                 return;
             }
             // Recorded only after every check passes, so a rejected call is retried by the next
             // one even when updateAlways is false.
             c = itemId;
 
-            FragmentTransaction ft = a.b.a();
+            FragmentTransaction ft = a.b.beginTransaction();
             Fragment toResume = null;
-            for (int ix = 0; ix < a.c.b(); ix++) {
-                long currentId = a.c.b(ix);
-                Fragment currentItemFragment = a.c.c(ix);
-                if (!currentItemFragment.z()) {
+            for (int ix = 0; ix < a.c.size(); ix++) {
+                long currentId = a.c.keyAt(ix);
+                Fragment currentItemFragment = a.c.valueAt(ix);
+                if (!currentItemFragment.isAdded()) {
                     continue;
                 }
 
@@ -222,7 +222,7 @@ public abstract  class a
                 }
 
                 // Receives true only for the current item's Fragment.
-                currentItemFragment.b(isVisible);
+                currentItemFragment.setMenuVisibility(isVisible);
 
             }
 
@@ -230,8 +230,8 @@ public abstract  class a
                 ft.setMaxLifecycle(toResume, Lifecycle.State.RESUMED);
             }
 
-            if (!ft.i()) {
-                ft.d();
+            if (!ft.isEmpty()) {
+                ft.commitNow();
             }
         }
     }

@@ -17,16 +17,16 @@ class ShareHoumenActivity: BaseAppCompatActivity<AppStateStore.BasePermissionHan
 
     override fun initListener() {
         super.initListener()
-        findViewById<Button>(R.id.bt_share).setOnClickListener {
+        findViewById<Button>(R.id.bt_share)!!.setOnClickListener {
             // Login is checked first because ShareDialog sends the session token as the
             // Authorization header.
             if (validateInputs()) {
                 val thumbImgResId = R.drawable.icon_minipro_share
-                val course = findViewById<EditText>(R.id.et_course).text.toString()
-                val lesson = findViewById<EditText>(R.id.et_lesson).text.toString()
+                val course = findViewById<EditText>(R.id.et_course)!!.text.toString()
+                val lesson = findViewById<EditText>(R.id.et_lesson)!!.text.toString()
                 // ShareDialog treats "1" as live and any other value as replay.
-                val videoType =  findViewById<EditText>(R.id.et_video_type).text.toString()
-                val source =  findViewById<EditText>(R.id.et_source).text.toString()
+                val videoType =  findViewById<EditText>(R.id.et_video_type)!!.text.toString()
+                val source =  findViewById<EditText>(R.id.et_source)!!.text.toString()
                 // ShareDialog's init overwrites the title argument with this same text.
                 val shareDialog = ShareDialog(this@ShareHoumenActivity, thumbImgResId, course,lesson,"这堂课太精彩了，快来一起听！", videoType, source)
                 shareDialog.show()
@@ -44,19 +44,19 @@ class ShareHoumenActivity: BaseAppCompatActivity<AppStateStore.BasePermissionHan
             return false
         }
 
-        if (findViewById<EditText>(R.id.et_course).text.isNullOrEmpty()) {
+        if (findViewById<EditText>(R.id.et_course)!!.text.isNullOrEmpty()) {
             ToastUtils2.show("课程id不能为空")
             return false;
         }
-        if (findViewById<EditText>(R.id.et_lesson).text.isNullOrEmpty()) {
+        if (findViewById<EditText>(R.id.et_lesson)!!.text.isNullOrEmpty()) {
             ToastUtils2.show("课节id不能为空")
             return false
         }
-        if (findViewById<EditText>(R.id.et_source).text.isNullOrEmpty()) {
+        if (findViewById<EditText>(R.id.et_source)!!.text.isNullOrEmpty()) {
             ToastUtils2.show("分享来源不能为空")
             return false
         }
-        if (findViewById<EditText>(R.id.et_video_type).text.isNullOrEmpty()) {
+        if (findViewById<EditText>(R.id.et_video_type)!!.text.isNullOrEmpty()) {
             ToastUtils2.show("视频类型不能为空")
             return false
         }

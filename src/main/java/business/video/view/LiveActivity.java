@@ -27,6 +27,8 @@ import business.video.view.dialog.SelectRoleDialog;
 import business.video.view.dialog.SitDownDialog;
 import business.video.view.dialog.share.ShareDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.component.livevideo.player.manager.PlayerViewManager;
 import com.alvobex.videoliveui.CommonVideoPlayerUi;
@@ -59,16 +61,26 @@ import uniform.custom.utils.ToastUtils2;
 /**
  * 课堂主页
  */
+@Route(path = "/video/live")
 public class LiveActivity extends BaseAppCompatActivity implements TextCallback, LivingStateView {
 
+    @Autowired(name = "room_id")
     public String roomId;
+    @Autowired(name = "lesson_id")
     public long lessonId;
+    @Autowired(name = "class_id")
     public long classId;
+    @Autowired(name = "course_id")
     public long courseId;
+    @Autowired(name = "parent_course_id")
     public long parentCourseId;
+    @Autowired(name = "class_type")
     public String classType;
+    @Autowired(name = "class_name")
     public String className;
+    @Autowired(name = "lesson_name")
     public String lessonName;
+    @Autowired(name = "assistant_account")
     public String assistantAccount;
 
     private CommonVideoPlayerUi playerUi;
@@ -144,7 +156,7 @@ public class LiveActivity extends BaseAppCompatActivity implements TextCallback,
                 assistantAccount, className, true);
         throwScreenContainer = (ThrowScreenContainer) findViewById(R.id.tscThrowScreen);
         livingStatePresenter = new LivingStatePresenter(this, LivingStateFactory.getExecutor(), LivingStateFactory.createUseCase(), NoticeProvider.getNoticeController());
-        livingStatePresenter.init(roomId, String.valueOf(courseId), parentCourseId, String.valueOf(lessonId), String.valueOf(classId), assistantAccount, classType, lessonName);
+        livingStatePresenter.setRoomInfo(roomId, String.valueOf(courseId), parentCourseId, String.valueOf(lessonId), String.valueOf(classId), assistantAccount, classType, lessonName);
 
         // The socket is connected and then paused at once. setPlaying(true) repeats this same pair
         // whenever the socket is not connected.
@@ -246,7 +258,7 @@ public class LiveActivity extends BaseAppCompatActivity implements TextCallback,
                         }
                     });
                 } else if (noticePresenter != null && !noticePresenter.isSeatFree()) {
-                    noticePresenter.enterSeat(LiveActivity.this, String.valueOf(courseId), String.valueOf(classId), String.valueOf(lessonId), true);
+                    noticePresenter.signIn(LiveActivity.this, String.valueOf(courseId), String.valueOf(classId), String.valueOf(lessonId), true);
                 }
                 // Resetting lets the door run again on a later finish.
                 openDoorView.reset();

@@ -2,7 +2,6 @@ package com.alvobex.feedback;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -233,7 +232,6 @@ public class FeedBackServiceActivity extends BaseWebActivity implements CustomPo
                         ThreadManager.getInstance().submit(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
                                 String fileName = System.currentTimeMillis() + ".jpg";
                                 String imagePath = BitmapUtils.saveBitmap(
                                         App.getInstance().app, resource, fileName);
@@ -242,7 +240,6 @@ public class FeedBackServiceActivity extends BaseWebActivity implements CustomPo
                                 } else {
                                     ToastUtils.showToast(App.getInstance().app, "保存失败");
                                 }
-                                Looper.loop();
                             }
                         }).inBackground().execute();
                         hideLoadingDialog();

@@ -8,6 +8,6 @@ import com.tencent.tinker.loader.app.TinkerApplication;
 public class ZwwlApp extends TinkerApplication {
 
     public ZwwlApp() {
-        super(15, "", "com.tencent.tinker.loader.TinkerLoader", false);
+        super(15, "com.alvobex.live.ZwwlAppProxy", "com.tencent.tinker.loader.TinkerLoader", false);
     }
 }

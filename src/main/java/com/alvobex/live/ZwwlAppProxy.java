@@ -367,7 +367,7 @@ public class ZwwlAppProxy extends DefaultApplicationLike {
     public static void downloadXpageConfig() {
         XpageConfig config = XpageConfig.INSTANCE;
         config.init(App.getInstance().app, false, "http://sapi.qa.example/app/", HostConfig.HostUrls.apiBaseUrl);
-        config.loadConfig("dszbk_android_doushen_update_config,dszbk_android_hotfix,dszbk_android_doushen_course_config,dszbk_android_doushen_launchad_config_new,dszbk_base_config,dszbk_android_ deflector_config,dszbk_doushen_share_course_config", new Function0<Unit>() {
+        config.loadConfig("dszbk_android_doushen_update_config,dszbk_android_hotfix,dszbk_android_doushen_course_config,dszbk_android_doushen_launchad_config_new,dszbk_base_config,dszbk_android_deflector_config,dszbk_doushen_share_course_config", new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 return null;

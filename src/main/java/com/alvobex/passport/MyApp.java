@@ -67,7 +67,7 @@ public class MyApp extends Application {
                 "passport_baseApi",
                 "com.alvobex.passport.base.serviceimpl.BaseApiImpl");
         PassportServiceTransfer.$().setImplClassName(
-                "passport_net_service",
+                PassportServiceTransfer.SERVICE_IMPL_NETSERVICE,
                 "com.alvobex.passport.base.serviceimpl.NetImpl");
     }
 

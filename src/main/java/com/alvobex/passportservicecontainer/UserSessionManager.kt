@@ -20,6 +20,23 @@ import service.passport.PassportManager
  * 登录管理器
  */
 object UserSessionManager : EventListener {
+    /*
+     * The forms the rest of the app reaches this object by: Java through `.instance`, `.Companion`
+     * and statically (token); Kotlin through `.instance` and getter-style calls.
+     */
+    @JvmField val instance: UserSessionManager = this
+    @JvmField val Companion: UserSessionManager = this
+    @JvmName("isPassportLoggedInCall") fun isPassportLoggedIn(): Boolean = isPassportLoggedIn
+    @JvmName("isShowOperationMessageCall") fun isShowOperationMessage(): Boolean = isShowOperationMessage
+    @JvmName("getTokenCall") fun getToken(): String = token
+    @JvmName("getCurrentStudentIdCall") fun getCurrentStudentId(): String = currentStudentId
+    @JvmName("getUserUidCall") fun getUserUid(): String = userUid
+    @JvmName("getUserTelCall") fun getUserTel(): String = userTel
+    @JvmName("getUserIconCall") fun getUserIcon(): String = userIcon
+    @JvmName("getStoredUserNameCall") fun getStoredUserName(): String = storedUserName
+    @JvmName("getStudentHolderCall") fun getStudentHolder(): StudentMsgHolderEntity? = studentHolder
+    val isStudentStored: Boolean @JvmName("isStudentStoredProp") get() = isStudentStored()
+
     fun hasMessage(): Boolean = SPUtils.getInstance("zgxt_sp_common_config").getBoolean(currentStudentId + operationMessageId + "is_has_message", false)
 
     fun hasMyMessage(): Boolean = SPUtils.getInstance("zgxt_sp_common_config").getBoolean(currentStudentId + operationMessageId + "is_has_my_message", false)
@@ -42,6 +59,7 @@ object UserSessionManager : EventListener {
     val operationMessageId: String
         get() = SPUtils.getInstance("zgxt_sp_common_config").getString("operation_message_id", "")
 
+    @JvmStatic
     val token: String
         get() {
             var h = PassportManager.getInstance().authHeader
@@ -84,10 +102,10 @@ object UserSessionManager : EventListener {
     }
 
     val userTel: String
-        get() = PassportManager.getInstance().getUserTel()
+        get() = PassportManager.getInstance().getPhoneNumber()
 
     val userUid: String
-        get() = PassportManager.getInstance().getUserUid()
+        get() = PassportManager.getInstance().getUserId()
 
     fun resetPassport() {
         PassportManager.getInstance().logoutAndNotify()
@@ -167,7 +185,8 @@ object UserSessionManager : EventListener {
     }
 
     fun init(app: Application) {
-        PassportInitializer.init(app, false, "YOUR_PASSPORT_APP_ID", "YOUR_PASSPORT_APP_KEY")
+        // init takes (productLine, appId); 20001 is the passport's default product line (ApiConfig)
+        PassportInitializer.init(app, false, "20001", "YOUR_PASSPORT_APP_ID")
         PassportClient.getInstance().setXpageTimes(ImageCodeConfig.loadIgnoreImageCodeCount())
 
         PassportInitializer.setServerConfig(

@@ -85,7 +85,7 @@ object XpageConfig {
                     return@run true
                 }
                 val downloadUrlPath = if (zipUrl.startsWith("/")) {
-                    zipUrl.replace("/", "")
+                    zipUrl.replaceFirst("/", "")
                 } else {
                     zipUrl
                 }
@@ -173,6 +173,7 @@ object XpageConfig {
     suspend fun downloadZip(downloadUrl: String): Boolean {
         //开始下载文件
         deleteZipFile()
+        downloadLatch = CountDownLatch(1) // one latch per download, so a later load waits too
         // Runs after deleteZipFile, so a package from an earlier run cannot be taken for this
         // download.
         val builtCall = NetHelper.getInstance().downLoadFile()

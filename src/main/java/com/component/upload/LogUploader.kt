@@ -98,7 +98,7 @@ class LogUploader(context: Context, logUploadView: LogUploadView, private val us
      * 将zip压缩包上传到服务器，完成后删除压缩包
      */
     private fun uploadFile(authorization: String, params: Map<String, String>) {
-        val onMappers: MutableList<Mapper> = ArrayList()
+        val onMappers: MutableList<Mapper<String, String, String>> = ArrayList()
         onMappers.add(Mapper("file", "application/octet-stream", zipFilePath))
         NetHelper.getInstance().doUploadFile()
             .param("hash", FileHelper.hash(File(zipFilePath)))

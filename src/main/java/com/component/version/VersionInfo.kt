@@ -22,7 +22,7 @@ object VersionInfo {
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        val version = packInfo!!.versionName
+        val version = packInfo!!.versionName ?: ""
         return version
     }
 

@@ -124,10 +124,10 @@ object AdManager {
      */
     private object AdCheckTask : Runnable {
         override fun run() {
-            val adUrl = callbackListener?.adUrl
+            val adUrl = callbackListener?.getAdUrl()
             // contained is null when there is no listener or no image list, so pending is set only
             // for a known URL missing from a known list.
-            val contained = callbackListener?.adImages?.contains(adUrl)
+            val contained = callbackListener?.getAdImages()?.contains(adUrl)
 
             // 广告URL不在广告图片中时标记为待处理
             if (adUrl != null && contained != null && !contained) {

@@ -98,10 +98,10 @@ fun isInValidPeriod(adConfigEntity: XPageAdEntity.Detail): Boolean {
 
 // Picks the image whose aspect ratio is closest to the usable screen area
 fun pickImageByRatio(images: XPageAdEntity.Img): String {
-    val screenWidth = Kits.Dimens.getScreenWidth(App.getInstance().app).toDouble()
+    val screenWidth = Kits.DisplayUtils.getScreenWidth(App.getInstance().app).toDouble()
     // Height leaves out 120dp. For example, 1080x2340 px at density 3 gives 1080/1980 = 0.545,
     // which is nearest 0.556, so img_1_18 is chosen.
-    val screenHeight = (Kits.Dimens.getScreenHeight(App.getInstance().app) - Kits.Dimens.dpToPx(120f)).toDouble()
+    val screenHeight = (Kits.DisplayUtils.getScreenHeight(App.getInstance().app) - Kits.DisplayUtils.dpToPx(120f)).toDouble()
     val screenRatio = screenWidth / screenHeight
 
     val ratios = mapOf(

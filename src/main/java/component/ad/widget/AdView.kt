@@ -68,7 +68,7 @@ internal class AdView(
         // Listeners are told the ad is hidden only when AdSwitch is off. The event is tracked in
         // both cases.
         override fun onError(playEntity: PlayEntity?, errorDescription: String?) {
-            if (!AdSwitch.enabled) {
+            if (!AdSwitch.isEnabled()) {
                 AdManager.notifyAdHidden()
             }
             AdManager.trackAdEvent()
@@ -151,7 +151,7 @@ internal class AdView(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
             ).apply {
                 useController = false
-                b()
+                hideController()
                 resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
                 gravity = Gravity.CENTER
             }.also { layoutParams ->
@@ -184,11 +184,11 @@ internal class AdView(
     }
 
     private fun loadImage(uri: String, seconds: Int, imageView: ImageView) {
-        Glide.with(context).load(uri).a(object : RequestListener<Drawable> {
+        Glide.with(context).load(uri).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
             ): Boolean {
-                if (!AdSwitch.enabled) {
+                if (!AdSwitch.isEnabled()) {
                     AdManager.notifyAdHidden()
                 }
                 AdManager.trackAdEvent()
@@ -234,7 +234,7 @@ internal class AdView(
 
             override fun onFinish() {
                 // Ends the same way as pressing skip.
-                if (AdSwitch.enabled) {
+                if (AdSwitch.isEnabled()) {
                     EventDispatcher.getInstance().post(Event(150994944, ""))
                 } else {
                     AdManager.notifyAdShown()

@@ -12,7 +12,7 @@ import component.event.EventDispatcher
  */
 internal object SkipClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (AdSwitch.enabled) {
+        if (AdSwitch.isEnabled()) {
             EventDispatcher.getInstance().post(Event(150994944, ""))
         } else {
             AdManager.notifyAdShown()

@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 import java.io.File;
 
@@ -36,11 +37,11 @@ public class CustomConfig {
 	private int roundingRadius;
 	private int decodeMode;
 
-	private h diskStrategy;
+	private DiskCacheStrategy diskStrategy;
 	
 	private int thumbnailSize;
 	private int blurSamplingRate;
-	private d.a transitionFactory;
+	private ViewPropertyTransition.Animator transitionFactory;
 	private Animation animation;
 
 	// 加载优先级
@@ -134,11 +135,11 @@ public class CustomConfig {
 		private int decodeMode;
 
 		// 公共配置信息
-		private h diskStrategy;
+		private DiskCacheStrategy diskStrategy;
 		
 		public int thumbnailSize;
 		public int blurSamplingRate;
-		public d.a transitionFactory;
+		public ViewPropertyTransition.Animator transitionFactory;
 		public Animation animation;
 
 		// 加载优先级
@@ -182,7 +183,21 @@ public class CustomConfig {
 			return this;
 		}
 
-		public void into(com.bumptech.glide.request.target.a<Bitmap> SimpleTarget) {
+		/**
+		 * Same as url(urlStr).
+		 */
+		public Builder load(final String urlStr) {
+			return url(urlStr);
+		}
+
+		/**
+		 * The builder itself: into() takes the snapshot.
+		 */
+		public Builder build() {
+			return this;
+		}
+
+		public void into(Target<Bitmap> SimpleTarget) {
 			// Snapshots the builder and starts the load at once; builder changes made afterwards
 			// do not affect this load.
 			new CustomConfig(this).loadInto(SimpleTarget);
@@ -206,7 +221,7 @@ public class CustomConfig {
 		return context;
 	}
 
-	public h getDiskStrategy() {
+	public DiskCacheStrategy getDiskStrategy() {
 		return diskStrategy;
 	}
 
@@ -301,7 +316,7 @@ public class CustomConfig {
 	/**
 	 * loadInto, 将所有配置信息与target结合，由engine执行正式加载
 	 */
-	private void loadInto(com.bumptech.glide.request.target.a<Bitmap> SimpleTarget) {
+	private void loadInto(Target<Bitmap> SimpleTarget) {
 		GlobalConfig.getEngine().load(this, SimpleTarget);
 	}
 

@@ -6,21 +6,25 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.MemoryCategory;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.cache.f;
-import com.bumptech.glide.load.engine.cache.g;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.request.target.Target;
 
 import component.imageload.config.CustomConfig;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b_2;
-import jp.wasabeef.glide.transformations.c;
-import jp.wasabeef.glide.transformations.d;
-import jp.wasabeef.glide.transformations.e;
+import jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation;
 
 /**
  * supports always returns false, so isFallbackNeeded never skips the fallback on account of the
@@ -36,28 +40,29 @@ public class GlideImageEngine implements ImageEngine {
 	@Override
 	public void initCache(Context context, int sizeMb, MemoryCategory memoryCategory, boolean isInternalCache) {
         // 设置内存缓存
-        c_2.a(context).a(memoryCategory);// 参数：Glide缓存内存策略优化方式（降低或提升）
+        Glide.get(context).setMemoryCategory(memoryCategory);// 参数：Glide缓存内存策略优化方式（降低或提升）
         // 设置硬盘缓存
-        d_2 builder = new d_2();
+        GlideBuilder builder = new GlideBuilder();
         if (isInternalCache) {
         	// Megabytes become bytes: 100 gives 104,857,600. The int product overflows for 2048 MB
         	// or more.
-        	builder.a(new g(context, sizeMb * 1024 * 1024));
+        	builder.setDiskCache(new InternalCacheDiskCacheFactory(context, sizeMb * 1024 * 1024));
         } else {
-        	builder.a(new f(context, sizeMb * 1024 * 1024));
+        	builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, sizeMb * 1024 * 1024));
         }
 	}
 
 	@Override
-	public void load(CustomConfig config, com.bumptech.glide.request.target.a target) {
+	public void load(CustomConfig config, Target<Bitmap> target) {
 		/******************************************
 		 * 公共部分
 		 ******************************************/
-        RequestManager manager = c_2.b(config.getContext());
+        RequestManager manager = Glide.with(config.getContext());
 		int decodeMode;
 		
-		// Null when the config names no source; see buildRequest.
-		com.bumptech.glide.f request = buildRequest(config, manager);
+		// Null when the config names no source; see buildRequest. A Bitmap target gets the image
+		// decoded as a Bitmap.
+		RequestBuilder request = buildRequest(config, target != null ? manager.asBitmap() : manager.asDrawable());
 		/*
 		 * 3. 特定配置
 		 */
@@ -70,14 +75,14 @@ public class GlideImageEngine implements ImageEngine {
 			 * > diskCacheStrategy
 			 */
 			if(config.getDiskStrategy() != null) {
-				request.a(config.getDiskStrategy());
+				request.diskCacheStrategy(config.getDiskStrategy());
 			}
 			/*
 			 * > Size
 			 */
 			// 设置了override才会预加载相应尺寸
 			if(config.getOverrideWidth() != 0 && config.getOverrideHeight() != 0) {
-				request.b(config.getOverrideWidth(), config.getOverrideHeight());
+				request.override(config.getOverrideWidth(), config.getOverrideHeight());
 			}
 		} else {
 			/******************************************
@@ -88,23 +93,23 @@ public class GlideImageEngine implements ImageEngine {
 				return;
 			}
 			if(CustomConfig.isFallbackNeeded(config)) {
-				request.a(config.getFallbackResId());
+				request.fallback(config.getFallbackResId());
 			}
 			// decodeConfig
 			decodeMode = config.getDecodeMode();
 			// Modes 0, 2 and any unknown value make the same call; only mode 1 differs.
 			switch (decodeMode) {
 			case 0:
-				request.i();
+				request.fitCenter();
 				break;
 			case 2:
-				request.i();
+				request.fitCenter();
 				break;
 			case 1:
-				request.g();
+				request.centerCrop();
 				break;
 			default:
-				request.i();
+				request.fitCenter();
 				break;
 			}
 			/*
@@ -113,20 +118,20 @@ public class GlideImageEngine implements ImageEngine {
 			applyTransformations(config, request);
 			// 0.0f means the multiplier was never set.
 			if(config.getSizeMultiplier() != 0.0f) {	// 0.0f is default value
-				request.a(config.getSizeMultiplier());
+				request.sizeMultiplier(config.getSizeMultiplier());
 			}
 			/*
 			 * > Size
 			 */
 			// 如果同时设置了这两个参数，才设置overrideSize
 			if(config.getOverrideWidth() != 0 && config.getOverrideHeight() != 0) {
-				request.b(config.getOverrideWidth(), config.getOverrideHeight());
+				request.override(config.getOverrideWidth(), config.getOverrideHeight());
 			}
 			/*
 			 * > diskCacheStrategy
 			 */
 			if(config.getDiskStrategy() != null) {
-				request.a(config.getDiskStrategy());
+				request.diskCacheStrategy(config.getDiskStrategy());
 			}
 			/*
 			 * > Priority
@@ -137,19 +142,21 @@ public class GlideImageEngine implements ImageEngine {
 			 */
 			if(config.getSizeLimit() > 0) {
 				// Applied only for positive limits; 0 or negative means none.
-				request.b(config.getSizeLimit());
+				request.override(config.getSizeLimit());
 			}
 			/*
 			 * > asGif
 			 */
 			if(config.isGif()) {
-				manager.d();
+				manager.asGif();
 			}
 			/*
 			 * 4. 调用
 			 */
 			if(config.getView() instanceof ImageView) {
-				request.a((ImageView) config.getView());
+				request.into((ImageView) config.getView());
+			} else if (target != null) {
+				request.into(target);
 			}
 		}
 	}
@@ -158,22 +165,22 @@ public class GlideImageEngine implements ImageEngine {
 	 * 4, 3, 2 and 1 map to IMMEDIATE, HIGH, NORMAL and LOW. Any other value, including the default
 	 * 0, maps to IMMEDIATE.
 	 */
-	private void setPriority(CustomConfig config, com.bumptech.glide.f request) {
+	private void setPriority(CustomConfig config, RequestBuilder request) {
 		switch (config.getPriority()) {
 		case 4:
-			request.a(Priority.IMMEDIATE);
+			request.priority(Priority.IMMEDIATE);
 			break;
 		case 3:
-			request.a(Priority.HIGH);
+			request.priority(Priority.HIGH);
 			break;
 		case 2:
-			request.a(Priority.NORMAL);
+			request.priority(Priority.NORMAL);
 			break;
 		case 1:
-			request.a(Priority.LOW);
+			request.priority(Priority.LOW);
 			break;
 		default:
-			request.a(Priority.IMMEDIATE);
+			request.priority(Priority.IMMEDIATE);
 			break;
 		}
 	}
@@ -183,23 +190,23 @@ public class GlideImageEngine implements ImageEngine {
      * path, string url, fallback resource. url and path go through resolveUrl for the base URL
      * prefix. Returns null when none is set.
      */
-    private com.bumptech.glide.f buildRequest(CustomConfig config, RequestManager manager) {
+    private RequestBuilder buildRequest(CustomConfig config, RequestBuilder manager) {
 		if(!TextUtils.isEmpty(config.getUrl())) {
-            return manager.a(CustomConfig.resolveUrl(config.getUrl()));
+            return manager.load(CustomConfig.resolveUrl(config.getUrl()));
 		} else if(!TextUtils.isEmpty(config.getPath())) {
-            return manager.a(CustomConfig.resolveUrl(config.getPath()));
+            return manager.load(CustomConfig.resolveUrl(config.getPath()));
 		} else if(!TextUtils.isEmpty(config.getUriString())) {
-            return manager.a(Uri.parse(config.getUriString()));
+            return manager.load(Uri.parse(config.getUriString()));
 		} else if(config.getResourceId() > 0) {
-            return manager.a(Integer.valueOf(config.getResourceId()));
+            return manager.load(Integer.valueOf(config.getResourceId()));
 		} else if(config.getFile() != null) {
-            return manager.a(config.getFile());
+            return manager.load(config.getFile());
 		} else if(!TextUtils.isEmpty(config.getStringPath())) {
-            return manager.a(config.getStringPath());
+            return manager.load(config.getStringPath());
 		} else if(!TextUtils.isEmpty(config.getStringUrl())) {
-            return manager.a(config.getStringUrl());
+            return manager.load(config.getStringUrl());
 		} else if (config.getFallbackResId() > 0) {
-            return manager.a(Integer.valueOf(config.getFallbackResId()));
+            return manager.load(Integer.valueOf(config.getFallbackResId()));
         } else {
 			return null;
 		}
@@ -209,20 +216,20 @@ public class GlideImageEngine implements ImageEngine {
 	 * Transformations are added in a fixed order: blur, color filter, circle, vignette, then
 	 * rounding.
 	 */
-	private com.bumptech.glide.f applyTransformations(CustomConfig config, com.bumptech.glide.f request) {
+	private RequestBuilder applyTransformations(CustomConfig config, RequestBuilder request) {
 		if(config.isBlurEnabled()) {
-            request.a(Bitmap.class, new b_2(config.getBlurRadius()));
+            request.transform(Bitmap.class, new BlurTransformation(config.getBlurRadius()));
 		}
 		if (config.isColorFilterEnabled()) {
-            request.a(Bitmap.class, new jp.wasabeef.glide.transformations.a.a(config.getColorFilterValue()));
+            request.transform(Bitmap.class, new BrightnessFilterTransformation(config.getColorFilterValue()));
 		}
 		// circle
 		if (config.isCircleCrop()) {
-            request.a(Bitmap.class, new jp.wasabeef.glide.transformations.f());
+            request.transform(Bitmap.class, new CropSquareTransformation());
 		}
 		// vignette
 		if (config.isVignetteEnabled()) {
-            request.a(Bitmap.class, new c(config.getVignetteValue()));
+            request.transform(Bitmap.class, new ColorFilterTransformation(config.getVignetteValue()));
 		}
 		/*
 		 * > rounding
@@ -233,13 +240,13 @@ public class GlideImageEngine implements ImageEngine {
 		case 1:
             // Mode 1 falls through into case 2, so it adds the rounded-corner transformation and
             // the mode 2 one as well.
-            request.a(Bitmap.class, new RoundedCornersTransformation(config.getRoundingRadius(), 0, RoundedCornersTransformation.CornerType.ALL));
+            request.transform(Bitmap.class, new RoundedCornersTransformation(config.getRoundingRadius(), 0, RoundedCornersTransformation.CornerType.ALL));
             // 继续执行 case 2
 		case 2:
-            request.a(Bitmap.class, new d());
+            request.transform(Bitmap.class, new CropCircleTransformation());
 			break;
 		case 3:
-            request.a(Bitmap.class, new e());
+            request.transform(Bitmap.class, new CropCircleWithBorderTransformation());
 			break;
 		default:
 			break;

@@ -2,7 +2,10 @@ package component.imageload.engine;
 
 import android.content.Context;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.request.target.Target;
 
 import component.imageload.config.CustomConfig;
 
@@ -15,5 +18,5 @@ public interface ImageEngine {
 	 */
 	boolean supports(String url);
 	void initCache(Context context, int sizeMb, MemoryCategory memoryCategory, boolean isInternalCache);
-	void load(CustomConfig config, com.bumptech.glide.request.target.a target);
+	void load(CustomConfig config, Target<Bitmap> target);
 }

@@ -20,9 +20,9 @@ public class UseCaseRunner {
      * back through this runner's executor instead of calling back on the worker thread.
      */
     public <T extends UseCase.UseCaseRequestValues, R extends UseCase.UseCaseResponseValue> void execute(
-            final UseCase<T, R> useCase, T values, UseCase.UseCaseCallback<R> callback) {
+            final UseCase<T, R> useCase, T values, UseCase.UseCaseCallback<? extends R> callback) {
         useCase.setRequestValues(values);
-        useCase.setUseCaseCallback(new CallbackWrapper<R>(callback, this));
+        useCase.setUseCaseCallback(new CallbackWrapper<R>((UseCase.UseCaseCallback<R>) callback, this));
         executor.post(new Runnable() {
             @Override
             public void run() {

@@ -53,6 +53,23 @@ public class TaskBuilder {
         return this;
     }
 
+    /* Other names the callers use for the same steps. */
+    public TaskBuilder onMain() { return onMainThread(); }
+    public TaskBuilder onIoThread() { return onIo(); }
+    public TaskBuilder onIO() { return onIo(); }
+    public TaskBuilder onBackground() { return onNewThread(); }
+    public TaskBuilder onBackgroundThread() { return onNewThread(); }
+    public TaskBuilder inBackground() { return onNewThread(); }
+    public TaskBuilder build() { return this; }
+    public TaskBuilder next(Processor processor) { return withProcessor(processor); }
+    public TaskState execute() { return submit(); }
+    public TaskState execute(long delay) { return submitAfter(delay); }
+    public TaskState executeDelayed(long delay) { return submitAfter(delay); }
+    public TaskState executeDelay(long delay) { return submitAfter(delay); }
+    public TaskState schedule(long delay) { return submitAfter(delay); }
+    public TaskState delay(long delay) { return submitAfter(delay); }
+    public TaskState runDelayed(long delay) { return submitAfter(delay); }
+
     /**
      * Closes the stage configured so far, then adds the wrapped processor as the next stage.
      */

@@ -76,13 +76,9 @@ public class ThreadItem<Input, Output> implements Cancellable, Runnable {
 
     @Override
     public void run() {
-        // Only a Dispatched item runs. Cancelled, started or finished items return here.
-        if (status != Dispatched) return;
-        // A cancellable job is never run; the item and its successors are removed instead.
-        if (job.isCancellable() && status == Dispatched){
-            center.removeItem(this,false);
-            return;
-        }
+        // Only a Dispatched item runs (or a finished delayed one again, when periodic). Cancelled
+        // or started items return here.
+        if (status != Dispatched && !(status == Done && taskState.getState() == 2)) return;
         status=OnProgressing;
         output=job.run(input);
         status=Done;

@@ -8,7 +8,7 @@ import java.util.Map;
  * of it by reflection.
  */
 public class BusinessTransfer {
-    public final static String BUSINESS_IMPL_PASSPORT = "passport";
+    public final static String BUSINESS_IMPL_PASSPORT = "passport_business_pass";
     private IPassport passRemind;
 
     private BusinessTransfer() {

@@ -499,7 +499,7 @@ public class IMDialogView extends LinearLayout
                          * @param result 回调数据
                          */
                         public void handleResult(String result) {
-                            if ("eventDispatchFunction".equals(function) && "exitIM".equals(command)) {
+                            if (getArg("eventDispatchFunction", "").equals(function) && "exitIM".equals(command)) {
                                 // release and hide run 300 ms later on the main thread, not inside
                                 // the callback of the WebView that release destroys.
                                 ThreadManager.getInstance().submit(new Runnable() {

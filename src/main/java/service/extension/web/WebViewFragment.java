@@ -94,8 +94,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         refreshContainer.enableRefresh(false);
         refreshContainer.enableLoadMore(false);
         refreshContainer.setOnRefreshListener(this);
-        if (r() != null) {
-            Analytics.trackWebView(r(), agentWebView.getWebView(), agentWebView.getWebChromeClient());
+        if (getActivity() != null) {
+            Analytics.trackWebView(getActivity(), agentWebView.getWebView(), agentWebView.getWebChromeClient());
         }
         // This must come after refreshContainer and agentWebView are set, because parseArguments
         // uses both. args holds whatever addArg collected before this point.
@@ -109,7 +109,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
      */
     protected WebView createWebView() {
         try {
-            webView = new CustomWebView(r());
+            webView = new CustomWebView(getActivity());
             return webView;
         } catch (Exception e) {
             String exceptionMessage = Log.getStackTraceString(e);
@@ -197,8 +197,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        onRestoreInstanceState(savedInstanceState);
+    }
+
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             parseArguments(savedInstanceState);
         }
@@ -210,7 +214,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     private void tryLazyLoad() {
         // rootView must be a RelativeLayout. The header id has to be set before the BELOW rules,
         // because those rules refer to R.id.layout_head.
-        headerView = new CustomHeaderView(r());
+        headerView = new CustomHeaderView(getActivity());
         headerView.setId(R.id.layout_head);
         headerView.mLeftIv.setOnClickListener(this);
         RelativeLayout.LayoutParams lpHeader = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -312,8 +316,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onJsCallback(final String function, final String args, final String orderId) {
-        // If the fragment is detached, r() is null and the callback is dropped.
-        final FragmentActivity activity = r();
+        // If the fragment is detached, getActivity() is null and the callback is dropped.
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -344,8 +348,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        onResumeView();
+    }
+
     public void onResumeView() {
-        super.onResumeView();
         // Resume and un-hide send "webviewAppear"; pause and hide send "webviewDisappear". Both go
         // through the same eventDispatchFunction key.
         eventDispatch(getArg("eventDispatchFunction", ""), "webviewAppear", null);
@@ -362,8 +370,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        onPauseView();
+    }
+
     public void onPauseView() {
-        super.onPauseView();
         eventDispatch(getArg("eventDispatchFunction", ""), "webviewDisappear", null);
     }
 
@@ -463,7 +475,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void doShare(String title, String html, String link, String picUrl, String smsContent, String weiXinTitle, String weiXinContent, String qqDescription, String source) {
-        ShareClient.getInstance().shareContent(r(), title, html, link, picUrl, smsContent, weiXinTitle, weiXinContent, qqDescription, source);
+        ShareClient.getInstance().shareContent(getActivity(), title, html, link, picUrl, smsContent, weiXinTitle, weiXinContent, qqDescription, source);
     }
 
     @Override

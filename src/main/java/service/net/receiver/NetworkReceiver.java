@@ -49,7 +49,7 @@ public class NetworkReceiver extends BroadcastReceiver {
       // the drop.
       lastNetworkType = NET_NONE;
 
-      final Event<Integer> event = new Event<>(5, NET_NONE);
+      final Event event = new Event(5, NET_NONE);
       EventDispatcher.getInstance().post(event);
 
       return;
@@ -65,7 +65,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     if(lastNetworkType == NET_NONE || networkType != lastNetworkType){
       LogUtils.d("onReceive ..: " + networkType);
 
-      final Event<Integer> event = new Event<>(5, networkType);
+      final Event event = new Event(5, networkType);
       EventDispatcher.getInstance().post(event);
 
       lastNetworkType = networkType;

@@ -20,7 +20,7 @@ public class BaseActivity<T extends DialogManager> extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (delegate != null) {
-            delegate.handlePermissionsResult(requestCode, permissions, grantResults);
+            delegate.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.target.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import component.toolkit.utils.App;
 import component.toolkit.utils.ToastUtils;
@@ -29,13 +29,13 @@ public final class WeiXinImageShare {
             ToastUtils2.showToast("请安装微信客户端", false);
             return;
         }
-        ((f) c_2.a(activity)
-                .c()
-                .a(model.imgUrl)
-                .b(service.share.R.drawable.share_network_error_new_img))
-                .a(new g() {
+        Glide.with(activity)
+                .asBitmap()
+                .load(model.imgUrl)
+                .error(service.share.R.drawable.share_network_error_new_img)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.a.b glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // The cast assumes the request delivers a Bitmap; anything else throws
                         // here.
                         onBitmapReady((Bitmap) resource, glideAnimation);
@@ -43,7 +43,7 @@ public final class WeiXinImageShare {
 
                     // Not an override; it is called only from onResourceReady.
                     // WeiXinUtils.shareWebpage then scales the bitmap into the 150x150 thumbnail.
-                    public void onBitmapReady(final Bitmap bitmap, com.bumptech.glide.request.a.b<? super Bitmap> glideAnimation) {
+                    public void onBitmapReady(final Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         WeiXinUtils.shareWebpage(model.linkUrl, model.title, model.summary, bitmap, shareType);
                     }
 
@@ -65,17 +65,17 @@ public final class WeiXinImageShare {
             ToastUtils2.showToast("请安装微信客户端", false);
             return;
         }
-        ((f) c_2.a(activity)
-                .c()
-                .a(base64)
-                .b(service.share.R.drawable.share_network_error_new_img))
-                .a(new g() {
+        Glide.with(activity)
+                .asBitmap()
+                .load(base64)
+                .error(service.share.R.drawable.share_network_error_new_img)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.a.b glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         onBitmapReady((Bitmap) resource, glideAnimation);
                     }
 
-                    public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.request.a.b<? super Bitmap> glideAnimation) {
+                    public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         WeiXinUtils.shareImage(bitmap, 2);
                     }
 
@@ -95,17 +95,17 @@ public final class WeiXinImageShare {
             ToastUtils2.showToast("请安装微信客户端", false);
             return;
         }
-        ((f) c_2.a(activity)
-                .c()
-                .a(base64)
-                .b(service.share.R.drawable.share_network_error_new_img))
-                .a(new g() {
+        Glide.with(activity)
+                .asBitmap()
+                .load(base64)
+                .error(service.share.R.drawable.share_network_error_new_img)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.request.a.b glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         onBitmapReady((Bitmap) resource, glideAnimation);
                     }
 
-                    public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.request.a.b<? super Bitmap> glideAnimation) {
+                    public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         WeiXinUtils.shareImage(bitmap, 1);
                     }
 

@@ -42,7 +42,7 @@ public class ThrowScreenContainer extends FrameLayout {
     public void updateThrowScreenView(ThrowScreenSearchDetailBean data){
         // The view found by this id is cast to RealThrowScreenView. If nothing is found, the first
         // child is tried, but only when it is that type.
-        View view = this.findViewById(R.id.fl_real_throw_screen_view);
+        View view = this.findViewById(R.id.real_screen_view);
 
         if (view != null) {
             RealThrowScreenView screenView = (RealThrowScreenView) view;

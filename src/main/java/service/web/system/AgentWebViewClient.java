@@ -110,6 +110,9 @@ public class AgentWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         boolean jsLoad = url.startsWith("javascript");
         super.onPageFinished(view, url);
+        if (!jsLoad && mWebFlow != null) {
+            mWebFlow.onLoadFinish(conformFailed, url);
+        }
     }
 
     private void checkPageAlive() {

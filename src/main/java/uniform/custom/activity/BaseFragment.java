@@ -25,11 +25,15 @@ public abstract class BaseFragment extends Fragment {
     private boolean viewCreated = false;
     private boolean dataLoaded = false;
     protected View rootView;//如有需求在子类中可见
+    // The names the Kotlin tabs use for the inflated root and the host context.
+    protected View mContainer;
+    protected Context mContext;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a BaseAppCompatActivity. Any other host throws ClassCastException here.
         this.activity = (BaseAppCompatActivity) context;
+        mContext = context;
         ServiceLocator.getInstance().getFragmentLifecycle("fragmentLifeCycle").onAttach(context,this.getClass().getSimpleName());
     }
 
@@ -38,7 +42,8 @@ public abstract class BaseFragment extends Fragment {
         // attachToRoot is false: the container only supplies layout params, and the fragment
         // manager attaches the returned view.
         rootView = inflater.inflate(getLayoutId(), container,false);
-        onViewInflated(m());
+        mContainer = rootView;
+        onViewInflated(getArguments());
         return rootView;
     }
 
@@ -46,15 +51,15 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Order: restore state, then views, then data, then listeners.
-        onRestoreState(m());
+        onRestoreState(getArguments());
         initViews();
-        initData(m());
+        initData(getArguments());
         initListener();
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // tryLazyLoad runs before onVisible or onInvisible.
         tryLazyLoad();
         LogUtils.d(getClass().getSimpleName() + "---是否显示:" + isVisibleToUser);
@@ -66,14 +71,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     private void tryLazyLoad() {
         if (!viewCreated) return;//如果View还未加载完，直接返回
         // dataLoaded makes lazyLoad run once until it is reset.
-        if (G() && !dataLoaded) {
+        if (isVisible() && !dataLoaded) {
             lazyLoad();
             dataLoaded = true;
         }
@@ -114,21 +119,21 @@ public abstract class BaseFragment extends Fragment {
     protected void lazyLoad() {
     }
     @Override
-    public void J() {
-        super.J();
+    public void onStart() {
+        super.onStart();
         this.isStarted = true;
     }
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         this.isStarted = false;
-        ServiceLocator.getInstance().getFragmentLifecycle("fragmentLifeCycle").onDetach(p(),this.getClass().getSimpleName());
+        ServiceLocator.getInstance().getFragmentLifecycle("fragmentLifeCycle").onDetach(getContext(),this.getClass().getSimpleName());
     }
 
     @Override
-    public void L_() {
+    public void onDestroyView() {
         isStarted = false;
-        super.L_();
+        super.onDestroyView();
         // Reset so a recreated view loads its data again.
         viewCreated = false;
         dataLoaded = false;

@@ -49,6 +49,13 @@ public class DeviceInfoUtils {
     }
 
     /**
+     * Same as getPackageInfo3.
+     */
+    public static PackageInfo getPackageInfo(Context context) {
+        return getPackageInfo3(context);
+    }
+
+    /**
      * Looks up the app's own package. On NameNotFoundException it logs and returns null.
      */
     public static PackageInfo getPackageInfo3(Context context) {

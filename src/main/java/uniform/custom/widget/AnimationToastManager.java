@@ -41,6 +41,21 @@ public class AnimationToastManager {
     }
 
     /**
+     * A toast that slides in to a resting place and out to a third point; the name the live room
+     * uses for the overload above (same argument order).
+     */
+    public static AnimationToastInterface createSlideThroughToast(final Activity activity,
+                                                                  final ViewGroup parent, final View customToastView,
+                                                                  final int startX, final int endX, final int slideOutEndX,
+                                                                  final int startY, final int endY, final int slideOutEndY,
+                                                                  final long slideInDuration, final long delay,
+                                                                  final boolean autoDismiss, final long slideOutDuration,
+                                                                  final boolean persistent) {
+        return createToast(activity, parent, customToastView, startX, endX, slideOutEndX, startY, endY,
+                slideOutEndY, slideInDuration, delay, autoDismiss, slideOutDuration, persistent);
+    }
+
+    /**
      * Coordinates here are given as start X, start Y, end X, end Y, unlike the other overload.
      */
     public static AnimationToastInterface createToast(final Activity activity,

@@ -90,4 +90,46 @@ public interface NoticeView extends SignInNoticeView {
      * Shows the combo counter; in NoticeViewImpl a new combo replaces the one still on screen.
      */
     void showCombo(ComboView comboView);
+
+    // showNotice: the one name the notice presenters call, sent to the typed method of each view.
+
+    default void showNotice(MultipleSitRewardView view) {
+        showMultipleSitReward(view);
+    }
+
+    default void showNotice(SitRewardView view) {
+        showSitReward(view);
+    }
+
+    default void showNotice(SunshineAllView view) {
+        showSunshineAll(view);
+    }
+
+    default void showNotice(HeadGoodView view) {
+        showHeadGood(view);
+    }
+
+    default void showNotice(MineStudentRewardView view) {
+        showMineStudentReward(view);
+    }
+
+    default void showNotice(OtherStudentRewardView view) {
+        showOtherStudentReward(view);
+    }
+
+    default void showNotice(AnswerRewardView view) {
+        showAnswerReward(view);
+    }
+
+    default void showNotice(UpWallView view) {
+        showUpWall(view);
+    }
+
+    default void showNotice(WindListView view) {
+        showWindList(view);
+    }
+
+    default void showNotice(ComboView view) {
+        showCombo(view);
+    }
 }

@@ -12,4 +12,11 @@ public interface SignInNoticeView {
      * @param view 自定义View
      */
     void showSignInReward(SignInRewardView view);
+
+    /**
+     * The name the sign-in presenter calls.
+     */
+    default void showNotice(SignInRewardView view) {
+        showSignInReward(view);
+    }
 }

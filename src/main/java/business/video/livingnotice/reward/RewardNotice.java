@@ -446,6 +446,8 @@ public class RewardNotice extends SignInNotice implements EventListener {
         }
         SocketManager.getInstance().removeListener(seatListListener);
         SocketManager.getInstance().removeListener(roleChangeListener);
+        SocketManager.getInstance().removeListener("connect");
+        SocketManager.getInstance().removeListener("disconnect");
     }
 
     private String buildQueryParams() {

@@ -25,9 +25,11 @@ public interface LivingStateView {
 
     void hideError();
 
-    void onStart();
+    /** Opens the chat's float editor (the chat page asked to type). */
+    void showFloatEditor();
 
-    void onStop2();
+    /** Puts the RTC video view into the player slot, before the channel is joined. */
+    void initPlayerUi();
 
     void release();
 

@@ -393,7 +393,7 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
                 }
             }
         }else if (event.getType() == 1000) {
-            view.onStart();
+            view.showFloatEditor();
         }
     }
 
@@ -497,7 +497,7 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
                 AgoraRtcManager.getInstance().prepare();
 
                 if (view != null) {
-                    view.onStop2();
+                    view.initPlayerUi();
                 }
 
                 int result = AgoraRtcManager.getInstance().joinChannel(agoraToken, agoraChannelId, agoraUid);

@@ -87,7 +87,7 @@ public class AnswerView extends LinearLayout {
         // it, so the adapter picks up changes after notifyDataSetChanged.
         answerAdapter = new AnswerQuestionAdapter(options);
         LinearLayoutManager linearLayoutManager = new FixABugLinerLayoutManager(getContext());
-        linearLayoutManager.b(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         answerList.setLayoutManager(linearLayoutManager);
         answerList.setAdapter(answerAdapter);
     }

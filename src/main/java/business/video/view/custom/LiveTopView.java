@@ -47,6 +47,15 @@ public class LiveTopView extends BaseTopView implements Initializable {
     }
 
     /**
+     * Shows the bar and lets it follow the player's tap and lock events like the player's own top
+     * bar (its state handler decides what each event does).
+     */
+    public void initState() {
+        setVisibility(VISIBLE);
+        register();
+    }
+
+    /**
      * 设置参数
      *
      * @param params

@@ -265,6 +265,23 @@ public class SitDownDialog extends BaseContentDialog implements View.OnClickList
         });
     }
 
+    /**
+     * A listener set by the page is called after the dialog's own release, so setting one does not
+     * leave the socket listeners and the refresh behind.
+     */
+    @Override
+    public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                releaseListeners();
+                if (listener != null) {
+                    listener.onDismiss(dialogInterface);
+                }
+            }
+        });
+    }
+
     private void releaseListeners() {
         if (seatListListener != null) {
             SocketManager.getInstance().removeListener(seatListListener);

@@ -66,6 +66,10 @@ public class CustomPosterBridge {
         webView.selectPicture(width, height, callbackId, callbackFunction);
     }
 
+    public static void share(String action, boolean isSynchronous, String callbackId, String callbackFunction, JSONObject data, CustomPosterBridgeView webView){
+        webView.share();
+    }
+
     public static void savePicture(String action, boolean isSynchronous, String callbackId, String callbackFunction, JSONObject data, CustomPosterBridgeView webView){
         String imgUrl=data.getString("imgUrl");
         webView.savePicture(imgUrl);

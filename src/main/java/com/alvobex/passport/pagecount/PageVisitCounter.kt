@@ -8,6 +8,7 @@ object PageVisitCounter {
     /**
      * 当日访问次数是否已达到 xpage_times 上限
      */
+    @JvmStatic
     fun isLimitReached(cls: String?): Boolean {
         if (cls == null) return false
         val count = SPUtils.getInstance("gsp").getInt(buildTodayKey(cls), 0)
@@ -26,6 +27,7 @@ object PageVisitCounter {
         return ("$dateStr$cls").hashCode().toString()
     }
 
+    @JvmStatic
     fun recordVisit(cls: String?) {
         if (cls == null) return
         SPUtils.getInstance("gsp").putInt(buildTodayKey(cls), SPUtils.getInstance("gsp").getInt(buildTodayKey(cls),0) + 1)

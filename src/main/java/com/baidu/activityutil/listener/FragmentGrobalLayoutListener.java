@@ -26,13 +26,13 @@ public class FragmentGrobalLayoutListener implements ViewTreeObserver.OnGlobalLa
         }
         ArrayList<String> targetFragmentHashes = new ArrayList<>();
 
-        List<Fragment> fragments = fragmentManager.f();
+        List<Fragment> fragments = fragmentManager.getFragments();
 
         for (int i=0; i<fragments.size(); ++i) {
             Fragment fragment = fragments.get(i);
             if (fragment != null) {
-                if (fragment.H() != null && fragment.H().getParent() != null && String.valueOf(fragment.H().getParent().hashCode()).equals(parentHash)) {
-                    if (fragment.G()) {
+                if (fragment.getView() != null && fragment.getView().getParent() != null && String.valueOf(fragment.getView().getParent().hashCode()).equals(parentHash)) {
+                    if (fragment.isVisible()) {
                         targetFragmentHashes.add(String.valueOf(fragment.hashCode()));
                     }
                 }

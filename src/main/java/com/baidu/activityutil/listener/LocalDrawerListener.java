@@ -22,21 +22,21 @@ public class LocalDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // Tracking runs before the delegate, with filter on, so only fully visible fragments
         // count. pageName is passed as the parentHash.
         PageTracker.getInstance().trackPage(false, pageName, true, fragmentManager);
         if (delegate != null) {
-            delegate.a(drawerView);
+            delegate.onDrawerOpened(drawerView);
         }
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Same tracking as the other drawer callback, so both a and b report the current top page.
         PageTracker.getInstance().trackPage(false, pageName, true, fragmentManager);
         if (delegate != null) {
-            delegate.b(drawerView);
+            delegate.onDrawerClosed(drawerView);
         }
     }
 

@@ -24,7 +24,7 @@ public class LocalOnPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Tracks only a new position while enabled. lastSelectedPosition starts at 0, so a first
         // a(0) does not track.
         if (lastSelectedPosition != position) {
@@ -35,14 +35,14 @@ public class LocalOnPageChangeListener implements ViewPager.OnPageChangeListener
         // Updated even when disabled, so enabling later does not report an older selection.
         lastSelectedPosition = position;
         if (delegate != null) {
-            delegate.a(position);
+            delegate.onPageSelected(position);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (delegate != null) {
-            delegate.b(state);
+            delegate.onPageScrollStateChanged(state);
         }
     }
 }

@@ -173,22 +173,22 @@ public class PageTracker {
         if (originalFragmentManager != null) {
 
             Fragment selectedFragment = null;
-            List<Fragment> fragmentList = originalFragmentManager.f();
+            List<Fragment> fragmentList = originalFragmentManager.getFragments();
             if (fragmentList != null && fragmentList.size() > 0) {
 
                 for (int i = 0; i < fragmentList.size(); ++i) {
                     Fragment fragment = fragmentList.get(i);
 
-                    if (fragment != null && fragment.G() && fragment.H() != null) {
+                    if (fragment != null && fragment.isVisible() && fragment.getView() != null) {
 
-                        View currentView = (View)fragment.H().getParent();
+                        View currentView = (View)fragment.getView().getParent();
 
                         if (isViewMatching(currentView, parentHash)) {
                             if (!filter) {
                                 selectedFragment = fragmentList.get(i);
                                 break;
                             } else {
-                                if (isFullyVisible(fragment.H())) {
+                                if (isFullyVisible(fragment.getView())) {
                                     selectedFragment = fragmentList.get(i);
                                     break;
                                 }
@@ -208,7 +208,7 @@ public class PageTracker {
                 pathBuilder.append(PageNames.getClassName(selectedFragment));
                 // The selected fragment becomes the new target, so the pageId that is finally
                 // stored is the hash of the deepest matched fragment.
-                resolveFragmentPathFiltered(selectedFragment.x(), pathBuilder, topRecord, selectedFragment, parentHash, filter);
+                resolveFragmentPathFiltered(selectedFragment.getChildFragmentManager(), pathBuilder, topRecord, selectedFragment, parentHash, filter);
             } else {
                 // When no fragment matches at this level, the path so far is committed with the
                 // current target's hash.
@@ -238,13 +238,13 @@ public class PageTracker {
         Fragment selectedFragment = null;
 
         if (parentFragmentManager != null) {
-            List<Fragment> fragmentList = parentFragmentManager.f();
+            List<Fragment> fragmentList = parentFragmentManager.getFragments();
 
             if (fragmentList != null && fragmentList.size() > 0) {
                 for (int i = 0; i < fragmentList.size(); ++i) {
                     // 可见才显示
-                    if (fragmentList.get(i) != null && fragmentList.get(i).G() && fragmentList.get(i).H() != null) {
-                        if (isFullyVisible(fragmentList.get(i).H())) {
+                    if (fragmentList.get(i) != null && fragmentList.get(i).isVisible() && fragmentList.get(i).getView() != null) {
+                        if (isFullyVisible(fragmentList.get(i).getView())) {
                             selectedFragment = fragmentList.get(i);
                             break;
                         }
@@ -255,7 +255,7 @@ public class PageTracker {
             if (selectedFragment != null) {
                 pageName.append("-");
                 pageName.append(PageNames.getClassName(selectedFragment));
-                resolveFragmentPath(selectedFragment.x(), pageName, topRecord, selectedFragment);
+                resolveFragmentPath(selectedFragment.getChildFragmentManager(), pageName, topRecord, selectedFragment);
             } else {
                 topRecord.pageName = pageName.toString();
                 topRecord.pageId = target.hashCode() + "";

@@ -27,7 +27,7 @@ object PlayCallBackManager {
         listeners.remove(listener)
     }
 
-    fun notifyPlayReady(playEntity: PlayEntity) {
+    fun notifyPlayReady(playEntity: PlayEntity?) {
         // One coroutine per listener, so the listener set is fixed at call time and a listener
         // removed before dispatch still gets this event.
         listeners.forEach { listener ->
@@ -37,29 +37,29 @@ object PlayCallBackManager {
         }
     }
 
-    fun notifyPlayStart(playEntity: PlayEntity) {
+    fun notifyPlayStart(playEntity: PlayEntity?) {
         // The list is read only when the coroutine runs, so a listener removed before then misses
         // this event, and a throwing listener skips the rest.
-        scope.launch {
-            withContext(Dispatchers.Main) { listeners.forEach { listener -> listener?.onPlayStart(playEntity) } }
-        }
-    }
-
-    fun notifyPlayPause(playEntity: PlayEntity) {
         scope.launch {
             withContext(Dispatchers.Main) { listeners.forEach { listener -> listener?.onPause2(playEntity) } }
         }
     }
 
-    fun notifyPlayResume(playEntity: PlayEntity) {
+    fun notifyPlayPause(playEntity: PlayEntity?) {
+        scope.launch {
+            withContext(Dispatchers.Main) { listeners.forEach { listener -> listener?.onBuffering(playEntity) } }
+        }
+    }
+
+    fun notifyPlayResume(playEntity: PlayEntity?) {
         listeners.forEach { listener ->
             scope.launch {
-                withContext(Dispatchers.Main) { listener?.onBuffering(playEntity) }
+                withContext(Dispatchers.Main) { listener?.onCompletion(playEntity) }
             }
         }
     }
 
-    fun notifyPlayError(playEntity: PlayEntity, errorMsg: String) {
+    fun notifyPlayError(playEntity: PlayEntity?, errorMsg: String?) {
         scope.launch {
             withContext(Dispatchers.Main) {
                 listeners.forEach { listener ->
@@ -71,23 +71,23 @@ object PlayCallBackManager {
         }
     }
 
-    fun notifyPlayComplete(playEntity: PlayEntity) {
+    fun notifyPlayComplete(playEntity: PlayEntity?) {
         scope.launch {
             // MainScope already dispatches on Dispatchers.Main, so the loop below also runs on the
             // main thread.
-            withContext(Dispatchers.Main) {}
-            listeners.forEach { listener -> listener?.onCompletion(playEntity) }
-        }
-    }
-
-    fun notifyBufferStart(playEntity: PlayEntity) {
-        scope.launch {
             withContext(Dispatchers.Main) {}
             listeners.forEach { listener -> listener?.onRelease(playEntity) }
         }
     }
 
-    fun notifyBufferEnd(playEntity: PlayEntity) {
+    fun notifyBufferStart(playEntity: PlayEntity?) {
+        scope.launch {
+            withContext(Dispatchers.Main) {}
+            listeners.forEach { listener -> listener?.onPlayStart(playEntity) }
+        }
+    }
+
+    fun notifyBufferEnd(playEntity: PlayEntity?) {
         scope.launch {
             withContext(Dispatchers.Main) {}
             listeners.forEach { listener -> listener?.onPrepared(playEntity) }
@@ -95,7 +95,7 @@ object PlayCallBackManager {
     }
 
     fun notifyProgress(
-        playEntity: PlayEntity, currentPosition: Long, wholeTime: Long, bufferTime: Long
+        playEntity: PlayEntity?, currentPosition: Long, wholeTime: Long, bufferTime: Long
     ) {
         scope.launch {
             withContext(Dispatchers.Main) {

@@ -5,7 +5,7 @@ import com.component.videoplayer.videoData.PlayEntity
 import com.component.videoplayer.videoData.PlayMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.ay
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -18,8 +18,8 @@ object PlayDataNotifier {
         // runs, and delivery order between listeners is not fixed.
         listeners.forEach { listener ->
             scope.launch {
-                // Listener code runs in the ay.b() context, not directly on the caller's thread.
-                withContext(ay.b()) {
+                // Listener code runs in the Dispatchers.Main context, not directly on the caller's thread.
+                withContext(Dispatchers.Main) {
                     listener.onPlayIndexChanged(index, playEntity)
                 }
             }
@@ -29,7 +29,7 @@ object PlayDataNotifier {
     fun notifyPlayListChanged(playList: List<PlayEntity>) {
         listeners.forEach { listener ->
             scope.launch {
-                withContext(ay.b()) {
+                withContext(Dispatchers.Main) {
                     listener.onPlayListChanged(playList)
                 }
             }
@@ -39,7 +39,7 @@ object PlayDataNotifier {
     fun notifyPlayModeChanged(playMode: PlayMode) {
         listeners.forEach { listener ->
             scope.launch {
-                withContext(ay.b()) {
+                withContext(Dispatchers.Main) {
                     listener.onPlayModeChanged(playMode)
                 }
             }

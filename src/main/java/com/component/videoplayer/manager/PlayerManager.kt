@@ -34,7 +34,8 @@ object PlayerManager : PlayerControl {
     }
 
     //  获取视频时长
-    override fun getDuration(): Long? = currentPlayer?.getDuration()
+    override val duration: Long?
+        get() = currentPlayer?.duration
 
     //  加载视频
     override fun load(playEntity: PlayEntity?) {
@@ -114,6 +115,11 @@ object PlayerManager : PlayerControl {
     //  播放下一个
     fun replay() {
         playAt(PlayListManager.nextIndex())
+    }
+
+    //  播放结束后重置：按列表循环接着播放下一个（单个视频则从头再播）
+    fun reset() {
+        replay()
     }
 
     //  注册播放结束回调

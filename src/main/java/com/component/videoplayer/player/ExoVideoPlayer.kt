@@ -10,12 +10,11 @@ import com.component.videoplayer.manager.PlayCallBackManager
 import com.component.videoplayer.videoData.PlayEntity
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -28,7 +27,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
-import com.google.android.exoplayer2.upstream.l
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import java.util.Locale
 
@@ -62,8 +61,8 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
                     var position = currentPosition
                     // An unknown position is reported as 0 rather than as the unset sentinel.
                     if (position == C.TIME_UNSET) position = 0
-                    val bufferedPosition: Long = exoPlayer?.p() ?: 0
-                    PlayCallBackManager.notifyProgress(currentData, duration, position, bufferedPosition)
+                    val bufferedPosition: Long = exoPlayer?.bufferedPosition ?: 0
+                    PlayCallBackManager.notifyProgress(currentData, position, duration, bufferedPosition)
                 }
                 sendEmptyMessageDelayed(progressMessageWhat, reportIntervalMs.toLong())
             }
@@ -77,7 +76,7 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
         // An empty user agent is replaced, so the HTTP factory never gets a blank one.
         if (this.userAgent!!.isEmpty()) this.userAgent = "Android_EXOPLAYER"
         val bandwidthMeter: BandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         // The last argument allows redirects between http and https.
         httpDataSourceFactory = DefaultDataSourceFactory(
@@ -87,10 +86,10 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
                 DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true)
         )
         defaultDataSourceFactory =
-            DefaultDataSourceFactory(application, null, l())
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(application, trackSelector)
+            DefaultDataSourceFactory(application, null, FileDataSourceFactory())
+        exoPlayer = SimpleExoPlayer.Builder(application).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build()
         this.playerView?.player = exoPlayer
-        exoPlayer?.a(object : Player.EventListener{
+        exoPlayer?.addListener(object : Player.EventListener{
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_IDLE -> {
@@ -119,41 +118,29 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
                 }
             }
 
-            override fun a(value: Int) {
-            }
-
-            override fun b(value: Boolean) {
-            }
-
-            override fun a(value: Boolean) {
-            }
-
             override fun onSeekProcessed() {}
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
-                PlayCallBackManager.notifyPlayError(currentData, error?.toString())
-            }
-
-            override fun b(value: Int) {
+            override fun onPlayerError(error: ExoPlaybackException) {
+                PlayCallBackManager.notifyPlayError(currentData, error.toString())
             }
 
             override fun onTracksChanged(
-                trackGroups: TrackGroupArray?,
-                trackSelections: TrackSelectionArray?
+                trackGroups: TrackGroupArray,
+                trackSelections: TrackSelectionArray
             ) {
             }
 
-            override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
             }
         })
     }
 
     override val duration: Long
-        get() = exoPlayer?.r()!!
+        get() = exoPlayer?.duration!!
     override fun seekTo(position: Long?) {
-        val state = exoPlayer?.c()
+        val state = exoPlayer?.playbackState
         val canSeek = (state == Player.STATE_READY || state == Player.STATE_BUFFERING)
         // Seeks are ignored unless READY or BUFFERING, and a null position is ignored too.
         if (!canSeek) return
@@ -161,20 +148,20 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
     }
 
     val currentPosition: Long
-        get() = exoPlayer?.n() ?: 0
+        get() = exoPlayer?.currentPosition ?: 0
 
     /**
-     * Caps the seek target at 20 ms before [currentPosition].
+     * Keeps the seek target inside the media: from 0 to 20 ms before [duration].
      */
     fun clampSeekPosition(position: Long): Long {
-        return (currentPosition - 20).coerceAtMost(position + 1000)
+        return if (duration > 20) position.coerceIn(0, duration - 20) else position.coerceAtLeast(0)
     }
 
     /*****************************************控制代码 */
     override fun load(data: PlayEntity?) {
         // currentData is replaced even when the URL is empty and nothing gets prepared.
         currentData = data
-        exoPlayer?.h()
+        exoPlayer?.stop()
         var videoUrl: String? = data?.getUriString()
         if (videoUrl.isNullOrEmpty()) return
         val uri = Uri.parse(videoUrl)
@@ -183,7 +170,7 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
         // Without audio focus the source is still prepared and notifyPlayReady still fires, but
         // playback is not started.
         if (AudioFocusManager.requestFocus()) {
-            exoPlayer?.a(true)
+            exoPlayer?.setPlayWhenReady(true)
         }
         //设置准备播放
         PlayCallBackManager.notifyPlayReady(data)
@@ -198,18 +185,18 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
         var source: MediaSource
         // The type comes from the last path segment only, so query strings and extensionless URLs
         // fall under TYPE_OTHER.
-        val type: Int = Util.inferContentType(uri.getLastPathSegment())
+        val type: Int = Util.inferContentType(uri.getLastPathSegment() ?: "")
         val isNetwork: Boolean = isNetworkUri(uri)
         // Anything matched here skips the type check and always gets an extractor source.
         if (isNetwork) {
-            return ExtractorMediaSource.Factory(defaultDataSourceFactory)
-                .createMediaSource(uri, null, null)
+            return ProgressiveMediaSource.Factory(defaultDataSourceFactory)
+                .createMediaSource(uri)
         }
         when (type) {
-            C.TYPE_OTHER -> source = ExtractorMediaSource.Factory(httpDataSourceFactory)
-                .createMediaSource(uri, null, null)
+            C.TYPE_OTHER -> source = ProgressiveMediaSource.Factory(httpDataSourceFactory)
+                .createMediaSource(uri)
             C.TYPE_HLS -> source = HlsMediaSource.Factory(httpDataSourceFactory)
-                .createMediaSource(uri, null, null)
+                .createMediaSource(uri)
             else -> {
                 // Other types, such as DASH or SmoothStreaming, throw from load() and play().
                 throw java.lang.IllegalStateException("Unsupported type: $type")
@@ -237,15 +224,15 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
     }
 
     override fun pause() {
-        exoPlayer?.a(false)
+        exoPlayer?.setPlayWhenReady(false)
     }
 
     override fun play() {
-        exoPlayer?.a(true)
+        exoPlayer?.setPlayWhenReady(true)
         // If playback did not start and the player is idle, the current entity is prepared again.
         // The two false arguments keep the position and state.
         if (!isPlaying()) {
-            if (exoPlayer != null && exoPlayer!!.c() == Player.STATE_IDLE) {
+            if (exoPlayer != null && exoPlayer!!.playbackState == Player.STATE_IDLE) {
                 // Retry from the start, if the player was stopped.
                 val data = currentData
                 if (data != null && !data.getUriString().isNullOrEmpty()) {
@@ -257,7 +244,7 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
     }
 
     override fun stop() {
-        exoPlayer?.h()
+        exoPlayer?.stop()
     }
 
     override fun release() {
@@ -265,14 +252,14 @@ class ExoVideoPlayer(context: Application, userAgent: String, playerView: Player
         // the handler never runs against it afterwards.
         progressReporting = false
         progressHandler.removeMessages(progressMessageWhat)
-        exoPlayer?.i()
+        exoPlayer?.release()
         playerView = null
     }
 
     override fun isPlaying(): Boolean {
         val player = exoPlayer ?: return false
         // Buffering counts as not playing, so togglePlayPause during buffering calls play().
-        return player.c() == Player.STATE_READY && player.d()
+        return player.playbackState == Player.STATE_READY && player.playWhenReady
     }
 
     override fun setPlaybackSpeed(speed: Float) {

@@ -58,14 +58,14 @@ class SplashAdPresenter(private val activity: SplashAdActivity, private val adLi
      */
     private fun showAd() {
         // A null or non-applicable detail takes the closing branch below.
-        val detail = pageAd.getValidDetail()
-        if (detail.isDetailApplicable()) {
+        val detail = getValidDetail(pageAd)
+        if (isDetailApplicable(detail)) {
             detail?.let {
-                val lisAdUrl = detail.resolveDetailSource(cacheDir)
+                val lisAdUrl = resolveDetailSource(detail, cacheDir)
                 // Types 1 and 2 are shown only inside their valid period. Any other applicable
                 // type is played as video without that check.
                 if (detail.type == 1 || detail.type == 2) {
-                    if (detail.isInValidPeriod()) {
+                    if (isInValidPeriod(detail)) {
                         adListener?.onAdLoaded(
                             CurrentAdEntity(
                                 AdType.IMAGE_OR_GIF,
@@ -78,7 +78,7 @@ class SplashAdPresenter(private val activity: SplashAdActivity, private val adLi
                             )
                         )
                     } else {
-                        Glide.with(activity).a(detail.img!!.pickImageByRatio()).b()
+                        Glide.with(activity).load(pickImageByRatio(detail.img!!)).preload()
                         // On a hot start this activity is closed. On a cold start AdManager is
                         // told the ad is hidden instead.
                         if (activity.isHotStart()) {
@@ -124,7 +124,7 @@ class SplashAdPresenter(private val activity: SplashAdActivity, private val adLi
     private fun downloadVideo(detail: XPageAdEntity.Detail?) {
         // Only type 3 details have videos to prefetch.
         if (detail?.type != 3) return
-        val localAdUrl = "$cacheDir${Kits.md5(detail.videoUrl)}"
+        val localAdUrl = "$cacheDir${Kits.Md5Utils.md5(detail.videoUrl)}"
         val videoCacheUrls = SPUtils.getInstance("ad_config").getStringSet("ad_video_url")
         // Skip any video already recorded as fully downloaded. It must match the path from the
         // line above exactly.
@@ -133,8 +133,8 @@ class SplashAdPresenter(private val activity: SplashAdActivity, private val adLi
                 return
             }
         }
-        detail.isExpired
-        if (!detail.videoNoWifiDownload && isWifiConnected) return
+        isExpired(detail)
+        if (!detail.videoNoWifiDownload && !isWifiConnected) return
         // This starts on Main, and downloadImage moves the work to IO itself.
         GlobalScope.launch(Dispatchers.Main) {
             downloadImage(detail.videoUrl, localAdUrl)
@@ -149,7 +149,7 @@ class SplashAdPresenter(private val activity: SplashAdActivity, private val adLi
         withContext(Dispatchers.IO) {
             if (!TextUtils.isEmpty(imgUrl)) {
                 NetHelper.getInstance().downLoadFile()
-                    .fileName(Kits.md5(imgUrl))
+                    .fileName(Kits.Md5Utils.md5(imgUrl))
                     .dir(cacheDir)
                     .url(imgUrl)
                     .buildEvent()

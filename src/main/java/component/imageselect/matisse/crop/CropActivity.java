@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.isseiaoki.simplecropview.CropImageView;
-import com.isseiaoki.simplecropview.a.b;
-import com.isseiaoki.simplecropview.a.c;
-import com.isseiaoki.simplecropview.a.d;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 import component.imageselect.R;
 import component.imageselect.upload.dialog.LoadingDialog2;
@@ -72,7 +72,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
         cropImageView.setCustomRatio(width, height);
         if (sourceUri != null) {
-            cropImageView.a(sourceUri).a(frameRect).a(true).a(loadCallback);
+            cropImageView.load(sourceUri).initialFrameRect(frameRect).useThumbnail(true).execute(loadCallback);
         } else {
             // Without an image the screen closes at once and sets no result.
             ToastUtils.t("图片出现问题,请重试");
@@ -100,32 +100,32 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private final c loadCallback = new c() {
+    private final LoadCallback loadCallback = new LoadCallback() {
         @Override
-        public void a() {
+        public void onSuccess() {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
         }
     };
 
-    private final b cropCallback = new b() {
+    private final CropCallback cropCallback = new CropCallback() {
         @Override
-        public void a(Bitmap cropped) {
+        public void onSuccess(Bitmap cropped) {
             // Saves in compressFormat to a fresh MediaStore row from createOutputUri.
-            cropImageView.b(cropped).a(compressFormat).a(createOutputUri(), saveCallback);
+            cropImageView.save(cropped).compressFormat(compressFormat).execute(createOutputUri(), saveCallback);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             loadingDialog.dismiss();
         }
     };
 
-    private final d saveCallback = new d() {
+    private final SaveCallback saveCallback = new SaveCallback() {
         @Override
-        public void a(Uri outputUri) {
+        public void onSuccess(Uri outputUri) {
             loadingDialog.dismiss();
             Intent intent = new Intent();
             intent.setData(outputUri);
@@ -134,7 +134,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             // Failures only close the dialog; the screen stays open.
             loadingDialog.dismiss();
         }
@@ -149,7 +149,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     public void startCrop() {
         if (sourceUri != null) {
-            cropImageView.b(sourceUri).a(cropCallback);
+            cropImageView.crop(sourceUri).execute(cropCallback);
         }
     }
 

@@ -276,11 +276,20 @@ public abstract class BaseAppCompatActivity<T extends PermissionHelper> extends 
      * 初始化扩展
      */
     protected void init() {
-
+        initListener();
     }
 
     protected void handleIntent(Intent intent) {
+        initView(intent);
+    }
 
+    /**
+     * The hook names some screens use: initView runs as handleIntent, initListener as init.
+     */
+    protected void initView(Intent intent) {
+    }
+
+    protected void initListener() {
     }
 
     @Override

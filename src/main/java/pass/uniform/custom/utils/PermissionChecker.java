@@ -28,7 +28,7 @@ public class PermissionChecker {
      * Activity.
      */
     public boolean isPermissionDenied(String permission) {
-        int p = androidx.core.content.b.b(
+        int p = androidx.core.content.ContextCompat.checkSelfPermission(
                 App.getInstance().app,
                 permission
         );

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.c.e;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
@@ -59,7 +58,7 @@ public class WebCacheClient extends AgentWebViewClient implements CacheClientLis
         try {
             Set<String> cacheMimeTypes = new HashSet<>();
             String fe_cache_types = SPUtils.getInstance("answers_fe_config").getString("fe_cache_types", "");
-            if (!e.a(fe_cache_types)) {//扩展缓存类型
+            if (!TextUtils.isEmpty(fe_cache_types)) {//扩展缓存类型
                 JSONArray jsonArray = JSON.parseArray(fe_cache_types);
                 final int length = jsonArray.size();
                 for (int i = 0; i < length; i++) {

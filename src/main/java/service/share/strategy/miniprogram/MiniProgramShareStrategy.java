@@ -48,7 +48,7 @@ public class MiniProgramShareStrategy implements ShareStrategy {
                 path = Base64.decode2String(path);
             }
             String originId = jsonObject.getString("userName");
-            String appId = ShareConfig.appId;
+            String appId = ShareConfig.wxAppId;
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(App.getInstance().app, appId);
             // Either check reporting WeChat as installed is enough to continue.
             if (!(iwxapi.isWXAppInstalled() || ShareHelper.isWeChatInstalled())) {

@@ -6,9 +6,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
-public class JsonWrapper extends b {
+public class JsonWrapper extends JSONObject {
 
     public JsonWrapper() {
         super();
@@ -19,13 +19,13 @@ public class JsonWrapper extends b {
     }
 
     public static String map2Str(Map map) {
-        return new b(map).toString();
+        return new JSONObject(map).toString();
     }
 
     public static HashMap<String, String> str2Map(String str) {
         HashMap<String, String> hashMap = new HashMap<>();
         try {
-            b jsonObject = new b(str);
+            JSONObject jsonObject = new JSONObject(str);
             Iterator iterator = jsonObject.keys();
             String key = null;
             String value = null;

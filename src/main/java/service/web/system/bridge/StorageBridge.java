@@ -1,11 +1,12 @@
 package service.web.system.bridge;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.g;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import component.imageload.facade.ImageLoader;
 import component.thread.api.Processor;
@@ -345,11 +346,11 @@ public class StorageBridge {
         ImageLoader.newConfig(App.getInstance().app)
                 .load(src)
                 .build()
-                .into(new g<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     // The write runs inside the image target's callback, which Glide delivers on
                     // the main thread, rather than on the IO pool.
                     @Override
-                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // Quality 100 keeps the most detail. JPEG has no alpha channel, so
                         // transparency is not kept.
@@ -380,6 +381,10 @@ public class StorageBridge {
 
                         }
 
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }

@@ -92,9 +92,9 @@ public class FragmentSwitcher {
         //1、如果容器最上面显示的不是要切换的fragment，添加此fragment显示在容器最上面；存在的话显示此fragment
         if (fragment != null) {
             if (containerFragment == null) {
-                fragmentManager.a().c(fragment).c();
+                fragmentManager.beginTransaction().show(fragment).commit();
             } else {
-                fragmentManager.a().b(containerFragment).c(fragment).c();
+                fragmentManager.beginTransaction().hide(containerFragment).show(fragment).commit();
             }
             // containerFragments holds the one shown fragment per container, so a switch only
             // affects that container's previous occupant.
@@ -117,14 +117,14 @@ public class FragmentSwitcher {
             fragments.put(fragmentId, fragment);
 
             if (containerFragment == null) {
-                fragmentManager.a()
+                fragmentManager.beginTransaction()
                         .add(fragmentContainerId, fragment, fragmentTag)
-                        .c();
+                        .commit();
             } else {
-                fragmentManager.a()
-                        .b(containerFragment)
+                fragmentManager.beginTransaction()
+                        .hide(containerFragment)
                         .add(fragmentContainerId, fragment, fragmentTag)
-                        .c();
+                        .commit();
             }
             containerFragments.put(fragmentContainerId, fragment);
             return (F) fragment;
@@ -132,13 +132,13 @@ public class FragmentSwitcher {
         } else if (fragment != containerFragment) {
             //找到了对应的fragment, 如果容器最上面显示的不是要切换的fragment，添加此fragment显示在容器最上面；存在的话显示此fragment
             if (containerFragment == null) {
-                fragmentManager.a().c(fragment).c();
+                fragmentManager.beginTransaction().show(fragment).commit();
                 containerFragments.put(fragmentContainerId, fragment);
             } else {
-                fragmentManager.a()
-                        .b(containerFragment)
-                        .c(fragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .hide(containerFragment)
+                        .show(fragment)
+                        .commit();
                 containerFragments.put(fragmentContainerId, fragment);
             }
         }

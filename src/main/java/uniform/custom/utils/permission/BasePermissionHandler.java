@@ -108,7 +108,7 @@ public abstract class BasePermissionHandler implements PermissionHandler {
 			deniedPermissions.clear();
 			for (int i = 0; i < length; i++) {
 				String permission = permissions[i];
-				if (androidx.core.content.b.b(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
 					hasPermission = false;
 					deniedPermissions.add(permission);
 				}

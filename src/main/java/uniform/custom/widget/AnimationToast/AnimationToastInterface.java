@@ -15,6 +15,20 @@ public interface AnimationToastInterface {
 
     public void cancel2() ;
 
+    /**
+     * The name some callers use for show2.
+     */
+    default void show() {
+        show2();
+    }
+
+    /**
+     * The name some callers use for dismiss2.
+     */
+    default void dismissToast() {
+        dismiss2();
+    }
+
     public boolean isPersistent() ;
 
     public View getView() ;

@@ -19,10 +19,10 @@ public abstract class TouchAdapter<T extends RecyclerView.ViewHolder> extends Re
             return -1;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstCompleteVisibleItemPosition = layoutManager.p();
-        int lastCompleteVisibleItemPosition = layoutManager.r();
+        int firstCompleteVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastCompleteVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         for (int i = firstCompleteVisibleItemPosition; i <=lastCompleteVisibleItemPosition ; i++) {
-            TouchView childView = (TouchView) layoutManager.c(i);
+            TouchView childView = (TouchView) layoutManager.findViewByPosition(i);
             if (childView!=null&&childView.isOpened()){
                 return i;
             }
@@ -32,7 +32,7 @@ public abstract class TouchAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     public int positionOf(TouchView view){
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int i = layoutManager.d(view);
+        int i = layoutManager.getPosition(view);
         return i;
     }
 
@@ -42,7 +42,7 @@ public abstract class TouchAdapter<T extends RecyclerView.ViewHolder> extends Re
      */
     public void closeItem(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        TouchView touchView = (TouchView) layoutManager.c(position);
+        TouchView touchView = (TouchView) layoutManager.findViewByPosition(position);
         touchView.close();
     }
 }

@@ -33,7 +33,7 @@ public class ApkInstaller {
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(App.getInstance().app, requestCode, intent, 0);
+        return PendingIntent.getActivity(App.getInstance().app, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ApkInstaller {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(App.getInstance().app, requestCode, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(App.getInstance().app, requestCode, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

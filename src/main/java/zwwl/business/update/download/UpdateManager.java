@@ -31,7 +31,7 @@ public class UpdateManager {
     private static final int NOTIFY_ID = 1001;
     private static final int REQUEST_CODE = 3000;
     private static String fileDir;
-    private static String fileName = "";
+    private static String fileName = "zwwl.apk";
     private static String filePath;
 
 
@@ -109,7 +109,7 @@ public class UpdateManager {
                     return;
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(this.updateEntity.app_url)) {

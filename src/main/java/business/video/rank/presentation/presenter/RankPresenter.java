@@ -1,6 +1,6 @@
 package business.video.rank.presentation.presenter;
 
-import business.video.rank.presentation.view.contract.RankView;
+import business.video.rank.presentation.view.callback.RankCallback;
 import business.video.rank.usecase.RankUseCase;
 
 import component.struct.usecase.UseCase;
@@ -9,9 +9,9 @@ import component.struct.usecase.UseCaseRunner;
 public class RankPresenter {
     private RankUseCase useCase;
     private UseCaseRunner executor;
-    private RankView view;
+    private RankCallback view;
 
-    public RankPresenter(RankUseCase useCase, UseCaseRunner executor, RankView view) {
+    public RankPresenter(RankUseCase useCase, UseCaseRunner executor, RankCallback view) {
         this.useCase = useCase;
         this.executor = executor;
         this.view = view;

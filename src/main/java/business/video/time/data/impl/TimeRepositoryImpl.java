@@ -4,7 +4,7 @@ import business.video.time.data.remote.TimeRemoteDataSource;
 import business.video.time.data.source.TimeDataSource;
 import business.video.time.data.model.TimeArrayEntity;
 import business.video.time.data.model.TimeEntity;
-import business.video.time.usecase.model.TimeRequest;
+import business.video.time.usecase.TimeArrayUseCase;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class TimeRepositoryImpl implements TimeDataSource {
     }
 
     @Override
-    public void reportBatch(TimeRequest requestBody, TimeDataBatchCallback callback) {
+    public void reportBatch(TimeArrayUseCase.TimeArrayRequest requestBody, TimeDataBatchCallback callback) {
         // Same null rule as reportSingle. A null callback still sends the batch report.
         remoteSource.reportBatch(requestBody, new TimeRemoteDataSource.TimeRemoteBatchCallback() {
             @Override

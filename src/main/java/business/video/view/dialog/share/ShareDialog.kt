@@ -218,6 +218,13 @@ class ShareDialog(val context: Activity?, private val thumbImgResId: Int, privat
 
     companion object {
 
+        /** The names the live and replay pages ask under; a missing id counts as empty. */
+        fun shouldShow(courseId: String?, lessonId: String?): Boolean =
+            isShareAvailable(courseId ?: "", lessonId ?: "")
+
+        fun isShareable(courseId: String?, lessonId: String?): Boolean =
+            isShareAvailable(courseId ?: "", lessonId ?: "")
+
         fun isShareAvailable(
             courseId: String,
             lessonId: String

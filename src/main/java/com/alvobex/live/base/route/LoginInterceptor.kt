@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.alibaba.android.arouter.launcher.ARouter
@@ -19,6 +20,7 @@ import uniform.custom.stack.ActivityStack
 /**
  * 登录控制
  */
+@Interceptor(priority = 1, name = "login")
 class LoginInterceptor : IInterceptor, EventListener {
 
     /**

@@ -27,7 +27,7 @@ public class BaseApiImpl implements IBaseApi {
 
     @Override
     public String buildUrl(String path) {
-        return HostConfig.hostUrls.apiBaseUrl + path;
+        return HostConfig.HostUrls.apiBaseUrl + path;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BaseApiImpl implements IBaseApi {
 
     @Override
     public String buildH5Url(String url) {
-        return HostConfig.hostUrls.feBaseUrl + url;
+        return HostConfig.HostUrls.feBaseUrl + url;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ThrowingScreenImpl implements IThrowScreenService {
 
     @Override
     public void seekTo(int progress) {
-        ThrowScreenManager.getInstance().setVolume(progress);
+        ThrowScreenManager.getInstance().seekTo(progress);
     }
 
     @Override

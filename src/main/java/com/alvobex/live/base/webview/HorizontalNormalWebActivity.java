@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvobex.live.R;
 
@@ -33,6 +34,7 @@ import uniform.custom.widget.CustomHeaderView;
  * 带顶部bar 水平展示的webview
  */
 
+@Route(path = "/webview/horizontal/normal")
 public class HorizontalNormalWebActivity extends BaseAppCompatActivity implements CommonPaddingView.PaddingViewListener {
 
 
@@ -159,7 +161,7 @@ public class HorizontalNormalWebActivity extends BaseAppCompatActivity implement
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 设置允许WebView访问Content Provider
         ws.setAllowContentAccess(true);

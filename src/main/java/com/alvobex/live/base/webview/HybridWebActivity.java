@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -35,6 +36,7 @@ import uniform.custom.utils.permission.BasePermissionHandler;
 import uniform.custom.utils.permission.CameraPermissionHandler;
 import uniform.custom.utils.permission.PermissionNextListener;
 
+@Route(path = "/webview/hybrid")
 public class HybridWebActivity extends BaseWebActivity
         implements CustomPosterBridgeView, UploadCallback, OrderPayCallback, PermissionNextListener {
 

@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvobex.live.R;
 
@@ -24,6 +25,7 @@ import uniform.custom.activity.BaseAppCompatActivity;
 import uniform.custom.widget.CommonPaddingView;
 import uniform.custom.widget.CustomHeaderView;
 
+@Route(path = "/webview/normal")
 public class NormalWebActivity extends BaseAppCompatActivity implements CommonPaddingView.PaddingViewListener {
 
     protected String title;

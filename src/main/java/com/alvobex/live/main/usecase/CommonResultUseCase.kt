@@ -9,7 +9,7 @@ import component.struct.usecase.UseCase
  * Forwards the id to MainRepository.fetchCommonResult and wraps the result or error for
  * useCaseCallback.
  */
-class CommonResultUseCase(private val useCase: MainRepository?) : UseCase() {
+class CommonResultUseCase(private val useCase: MainRepository?) : UseCase<UseCase.UseCaseRequestValues, CommonResultUseCase.CommonResultResponse>() {
     class CommonResultRequest(val id: String?) : UseCaseRequestValues
 
     class CommonResultResponse(

@@ -5,7 +5,7 @@ import com.alvobex.live.main.data.model.OperationMessageEntity
 import com.alvobex.live.main.data.remote.MainApi.OperationMessageCallback
 import component.struct.usecase.UseCase
 
-class OperationMessageUseCase(private val useCase: MainRepository?) : UseCase() {
+class OperationMessageUseCase(private val useCase: MainRepository?) : UseCase<UseCase.UseCaseRequestValues, OperationMessageUseCase.OperationMessageResponse>() {
     class OperationMessageRequest(val id: String?) : UseCaseRequestValues
 
     class OperationMessageResponse(val result: OperationMessageEntity?) : UseCaseResponseValue

@@ -8,7 +8,7 @@ import component.struct.usecase.UseCase
 /**
  * 获取main 需要弹出的dialog
  */
-class UpdateDialogUseCase(private val useCase: MainRepository?) : UseCase() {
+class UpdateDialogUseCase(private val useCase: MainRepository?) : UseCase<UseCase.UseCaseRequestValues, UpdateDialogUseCase.UpdateResponse>() {
     /**
      * Both flags are strings and are forwarded to checkVersion unchanged.
      */

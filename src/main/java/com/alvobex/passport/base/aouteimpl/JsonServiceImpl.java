@@ -1,5 +1,6 @@
 package com.alvobex.passport.base.aouteimpl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
@@ -11,6 +12,7 @@ import java.lang.reflect.Type;
  * Serialization service for ARouter that hands all parsing and encoding directly to fastjson's
  * static JSON methods.
  */
+@Route(path = "/service/json")
 public class JsonServiceImpl implements SerializationService {
 
     @Override

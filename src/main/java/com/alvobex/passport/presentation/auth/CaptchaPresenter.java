@@ -31,7 +31,7 @@ public class CaptchaPresenter {
             @Override
             public void onSuccess(RefreshTokenUseCase.RefreshTokenResponse response) {
                 if (view != null) {
-                    view.showShortTimeToken(response.shortTimeToken);
+                    view.showShortTimeToken(response.data);
                 }
             }
 

@@ -37,7 +37,7 @@ public class ChangePasswordPresenter {
             @Override
             public void onSuccess(StatusQueryUseCase.StatusQueryResponse response) {
                 if (view != null) {
-                    view.showCommonStatus(response.commonStatus);
+                    view.showCommonStatus(response.data);
                 }
             }
 

@@ -39,7 +39,7 @@ public class LoginPresenter {
             @Override
             public void onSuccess(CountryUseCase.CountryResponse response) {
                 if (view != null) {
-                    view.showCountry(response.country);
+                    view.showCountry(response.data);
                 }
             }
 
@@ -55,7 +55,7 @@ public class LoginPresenter {
             @Override
             public void onSuccess(UserDetailUseCase.UserDetailResponse response) {
                 if (view != null) {
-                    view.showUserDetail(response.userDetail);
+                    view.showUserDetail(response.data);
                 }
             }
 
@@ -79,7 +79,7 @@ public class LoginPresenter {
             @Override
             public void onSuccess(UpdateTelUseCase.UpdateTelResponse response) {
                 if (view != null) {
-                    view.showSettingUpdateTel(response.settingUpdateTel);
+                    view.showSettingUpdateTel(response.data);
                 }
             }
 

@@ -40,7 +40,7 @@ public class OneKeyLoginPresenter {
             @Override
             public void onSuccess(GradeUseCase.GradeResponse response) {
                 if (view != null) {
-                    view.showGrade(response.grade);
+                    view.showGrade(response.data);
                 }
             }
 
@@ -62,7 +62,7 @@ public class OneKeyLoginPresenter {
             @Override
             public void onSuccess(CityListUseCase.CityListResponse response) {
                 if (view != null) {
-                    view.showCityList(response.cityList);
+                    view.showCityList(response.data);
                 }
             }
 
@@ -87,7 +87,7 @@ public class OneKeyLoginPresenter {
             @Override
             public void onSuccess(RegisterUseCase.RegisterResponse response) {
                 if (view != null) {
-                    view.showUserDetail(response.userDetail);
+                    view.showUserDetail(response.data);
                 }
             }
 

@@ -42,7 +42,7 @@ public class PhoneBindPresenter {
             @Override
             public void onSuccess(CommonDetailUseCase.CommonDetailResponse response) {
                 if (view != null) {
-                    view.showCommonDetail(response.commonDetail);
+                    view.showCommonDetail(response.data);
                 }
             }
 
@@ -64,7 +64,7 @@ public class PhoneBindPresenter {
             @Override
             public void onSuccess(StatusQueryUseCase.StatusQueryResponse response) {
                 if (view != null) {
-                    view.showCommonStatus(response.commonStatus);
+                    view.showCommonStatus(response.data);
                 }
             }
 
@@ -88,7 +88,7 @@ public class PhoneBindPresenter {
             @Override
             public void onSuccess(DetailQueryUseCase.DetailQueryResponse response) {
                 if (view != null) {
-                    view.showDetailRefresh(response.commonDetail);
+                    view.showDetailRefresh(response.data);
                 }
             }
 

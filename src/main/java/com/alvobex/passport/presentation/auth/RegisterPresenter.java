@@ -37,7 +37,7 @@ public class RegisterPresenter {
             @Override
             public void onSuccess(CountryUseCase.CountryResponse response) {
                 if (view != null) {
-                    view.showCountry(response.country);
+                    view.showCountry(response.data);
                 }
             }
 
@@ -56,7 +56,7 @@ public class RegisterPresenter {
             @Override
             public void onSuccess(VerifyTokenUseCase.VerifyTokenResponse response) {
                 if (view != null) {
-                    view.showShortTimeToken(response.shortTimeToken);
+                    view.showShortTimeToken(response.data);
                 }
             }
 
@@ -78,7 +78,7 @@ public class RegisterPresenter {
             @Override
             public void onSuccess(ShortTimeTokenUseCase.ShortTimeTokenResponse response) {
                 if (view != null) {
-                    view.showRefreshedToken(response.shortTimeToken);
+                    view.showRefreshedToken(response.data);
                 }
             }
 

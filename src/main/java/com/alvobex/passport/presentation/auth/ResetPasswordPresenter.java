@@ -34,7 +34,7 @@ public class ResetPasswordPresenter {
             @Override
             public void onSuccess(CountryUseCase.CountryResponse response) {
                 if (view != null) {
-                    view.showCountry(response.country);
+                    view.showCountry(response.data);
                 }
             }
 
@@ -42,6 +42,13 @@ public class ResetPasswordPresenter {
             public void onError(Exception e) {
             }
         });
+    }
+
+    /**
+     * The login screen's name for loadInfo.
+     */
+    public void loadCountries() {
+        loadInfo();
     }
 
     /**
@@ -54,7 +61,7 @@ public class ResetPasswordPresenter {
             @Override
             public void onSuccess(BindAccountUseCase.BindAccountResponse response) {
                 if (view != null) {
-                    view.showUserDetail(response.userDetail);
+                    view.showUserDetail(response.data);
                 }
             }
 

@@ -34,7 +34,7 @@ public class SignUpPresenter {
             @Override
             public void onSuccess(CountryUseCase.CountryResponse response) {
                 if (view != null) {
-                    view.showCountry(response.country);
+                    view.showCountry(response.data);
                 }
             }
 
@@ -54,7 +54,7 @@ public class SignUpPresenter {
             @Override
             public void onSuccess(LoginUseCase.LoginResponse response) {
                 if (view != null) {
-                    view.showUserDetail(response.userDetail);
+                    view.showUserDetail(response.data);
                 }
             }
 

@@ -28,7 +28,7 @@ public class VerifyPresenter {
             @Override
             public void onSuccess(FormSubmitUseCase.FormSubmitResponse response) {
                 if (view != null) {
-                    view.showSendSuccess(response.commonResult);
+                    view.showSendSuccess(response.data);
                 }
             }
 

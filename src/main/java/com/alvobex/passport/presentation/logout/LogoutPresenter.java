@@ -36,7 +36,6 @@ public class LogoutPresenter implements MarkerView {
         EventDispatcher.getInstance().post(new Event(1118482, tel));
     }
 
-    @Override
     public void detachView() {
         if (view != null) {
             view.detachView();

@@ -126,4 +126,77 @@ public class ServiceLocator {
     public static UpdateTelUseCase newUpdateTelUseCase() {
         return new UpdateTelUseCase(getRepository());
     }
+
+    /*
+     * Names the screens, widgets and the logout presenter ask for. Each hands out the use case that
+     * the presenter's constructor expects at that position.
+     */
+
+    public static UseCaseRunner provideRepository() {
+        return getSessionManager();
+    }
+
+    public static FormSubmitUseCase provideDataSource() {
+        return newFormSubmitUseCase();
+    }
+
+    public static CountryUseCase getLoginRepository() {
+        return newCountryUseCase();
+    }
+
+    public static BindAccountUseCase getCountryRepository() {
+        return newBindAccountUseCase();
+    }
+
+    public static CountryUseCase getCountryManager() {
+        return newCountryUseCase();
+    }
+
+    public static VerifyTokenUseCase getPhoneVerifyManager() {
+        return newVerifyTokenUseCase();
+    }
+
+    public static ShortTimeTokenUseCase getEmailVerifyManager() {
+        return newShortTimeTokenUseCase();
+    }
+
+    public static RefreshTokenUseCase getCodeVerifyManager() {
+        return newRefreshTokenUseCase();
+    }
+
+    public static CommonDetailUseCase getPhoneRepository() {
+        return newCommonDetailUseCase();
+    }
+
+    public static StatusQueryUseCase getCodeRepository() {
+        return newStatusQueryUseCase();
+    }
+
+    public static DetailQueryUseCase getPasswordRepository() {
+        return newDetailQueryUseCase();
+    }
+
+    public static FetchShortTokenUseCase getAccountRepository() {
+        return newFetchShortTokenUseCase();
+    }
+
+    public static GradeUseCase getUserRepository() {
+        return newGradeUseCase();
+    }
+
+    public static CityListUseCase getGradeRepository() {
+        return newCityListUseCase();
+    }
+
+    public static RegisterUseCase getCityRepository() {
+        return newRegisterUseCase();
+    }
+
+    public static UserDetailUseCase getStudentRepository() {
+        return newUserDetailUseCase();
+    }
+
+    public static LogoutUseCase getLogoutUseCase() {
+        return newLogoutUseCase();
+    }
 }

@@ -68,7 +68,7 @@ public class CallPhoneDialog extends BaseDialog {
     }
 
     public void setPhoneNumbers(List<String> phoneNumbers) {
-        adapter.a(phoneNumbers);
+        adapter.setNewData(phoneNumbers);
     }
 
     @Override

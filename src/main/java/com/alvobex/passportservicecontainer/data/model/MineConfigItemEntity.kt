@@ -2,7 +2,7 @@ package com.alvobex.passportservicecontainer.data.model
 
 import java.io.Serializable
 
-import uniform.custom.kt.noarg.NoArg
+import component.ad.kt.noarg.NoArg
 
 /**
  * Filled as an element of my_item_config_android when the dszbk_base_config JSON is parsed.

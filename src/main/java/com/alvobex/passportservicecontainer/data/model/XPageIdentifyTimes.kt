@@ -2,7 +2,7 @@ package com.alvobex.passportservicecontainer.data.model
 
 import java.io.Serializable
 
-import uniform.custom.kt.noarg.NoArg
+import component.ad.kt.noarg.NoArg
 
 /**
  * Parsed from the dszbk_base_config JSON, and ImageCodeConfig returns 0 instead when reading or

@@ -13,6 +13,7 @@ import component.net.host.IHostConfig;
 import component.toolkit.helper.MarketChannelHelper;
 import component.toolkit.utils.App;
 import component.toolkit.utils.NetworkUtils;
+import component.toolkit.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,6 +159,11 @@ public class BaseApiImpl implements IBaseApi {
     public String buildUrl(String s) {
         // s is appended right after the trailing '/', so it should not start with '/'.
         String baseUrl = AppOptions.EnvironmentConfig.IS_SERVER_ONLINE ? "https://finance.example/" : "https://financedev.example/";
+        // A finance host saved in the common config (like HostConfig's server_host_address) replaces both.
+        String savedHost = SPUtils.getInstance("zgxt_sp_common_config").getString("finance_host_address", "");
+        if (!TextUtils.isEmpty(savedHost)) {
+            baseUrl = savedHost;
+        }
         return baseUrl + s;
     }
 

@@ -218,6 +218,18 @@ public class OperationStateView extends VideoBrightnessVoiceContainer
         addView(operationLayout, 1);
     }
 
+    /**
+     * Hides the bars around the player (left, top, right, bottom); a tap shows them again.
+     */
+    public void hide() {
+        View[] bars = {leftView, topView, rightView, bottomView};
+        for (View bar : bars) {
+            if (bar != null) {
+                bar.setVisibility(GONE);
+            }
+        }
+    }
+
     public void setVoiceAndLightView(View voiceAndLightView) {
         if (voiceAndLightView == null) {
             return;

@@ -46,11 +46,11 @@ class SplashAdActivity : AppCompatActivity(), AdEntityCallback, StatusBarCallbac
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_ad)
         setupWindow()
-        StatusBarHelper.getInstance().init(this, this)
+        StatusBarHelper.getInstance().attach(this, this)
         // Must be read before startPresenter, because the presenter calls isHotStart() when
         // deciding how to close.
         hotStart = intent.getBooleanExtra("ad_hot_start", false)
-        AdSwitch.isEnabled = hotStart
+        AdSwitch.setEnabled(hotStart)
         initViews()
         setupAdClick()
         // Must run last: start() can call onAdLoaded or finish synchronously, which needs adView

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 
 import component.imageselect.matisse.loader.ImageLoader;
 
@@ -18,52 +18,52 @@ public class GlideImageLoader implements ImageLoader {
    */
   @Override
   public void loadImageWithDrawable(Context context, int resizeX, Drawable placeholderDrawable, ImageView view, Uri uri) {
-    c_2.b(context)
-            .c()
-            .a(uri)
-            .a(new e()
-                    .b(resizeX, resizeX)
-                    .a(placeholderDrawable)
-                    .g())
-            .a(view);
+    Glide.with(context)
+            .asBitmap()
+            .load(uri)
+            .apply(new RequestOptions()
+                    .override(resizeX, resizeX)
+                    .placeholder(placeholderDrawable)
+                    .centerCrop())
+            .into(view);
   }
 
   @Override
   public void loadGifWithDrawable(Context context, int resizeX, Drawable placeholderDrawable, ImageView view, Uri uri) {
     // Builds exactly the same request as loadImageWithDrawable, so GIFs go through the same chain
     // as still images here.
-    c_2.b(context)
-            .c()
-            .a(uri)
-            .a(new e()
-                    .b(resizeX, resizeX)
-                    .a(placeholderDrawable)
-                    .g())
-            .a(view);
+    Glide.with(context)
+            .asBitmap()
+            .load(uri)
+            .apply(new RequestOptions()
+                    .override(resizeX, resizeX)
+                    .placeholder(placeholderDrawable)
+                    .centerCrop())
+            .into(view);
   }
 
   @Override public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView,
                                   Uri uri) {
-    c_2.b(context)
-        .a(uri)
-        .a(new e()
-            .b(resizeX, resizeY)
-            .a(Priority.HIGH)
-            .i())
-        .a(imageView);
+    Glide.with(context)
+        .load(uri)
+        .apply(new RequestOptions()
+            .override(resizeX, resizeY)
+            .priority(Priority.HIGH)
+            .fitCenter())
+        .into(imageView);
   }
 
   @Override public void loadGif(Context context, int resizeX, int resizeY, ImageView imageView,
                                 Uri uri) {
-    // Differs from loadImage only by the extra d() step in the chain.
-    c_2.b(context)
-        .d()
-        .a(uri)
-        .a(new e()
-            .b(resizeX, resizeY)
-            .a(Priority.HIGH)
-            .i())
-        .a(imageView);
+    // Differs from loadImage only by the extra asGif() step in the chain.
+    Glide.with(context)
+        .asGif()
+        .load(uri)
+        .apply(new RequestOptions()
+            .override(resizeX, resizeY)
+            .priority(Priority.HIGH)
+            .fitCenter())
+        .into(imageView);
   }
 
 }

@@ -8,6 +8,7 @@ import component.imageselect.upload.data.model.BatchUploadEntity;
 import component.imageselect.upload.usecase.UploadUseCase;
 import component.net.NetHelper;
 import component.net.request.IRequestBuild;
+import component.toolkit.utils.SPUtils;
 
 public class RemoteUploadSourceImpl implements RemoteUploadSource {
   @Override
@@ -19,7 +20,9 @@ public class RemoteUploadSourceImpl implements RemoteUploadSource {
     if (!TextUtils.isEmpty(params.censorFlag)) {
       request.param("is_censor", params.censorFlag);
     }
-    request.addFile(params.mappers).url("https://app.school.example/naapi/thirdparty/qiniu/batchupload")
+    // An upload host saved in the common config (like HostConfig's server_host_address) replaces the fixed one.
+    String uploadHost = SPUtils.getInstance("zgxt_sp_common_config").getString("upload_host_address", "");
+    request.addFile(params.mappers).url((TextUtils.isEmpty(uploadHost) ? "https://app.school.example/naapi/" : uploadHost) + "thirdparty/qiniu/batchupload")
         .buildEvent()
         .enqueue(new BaseUploadCallback<BatchUploadEntity>() {
           @Override public void onError(Exception e) {

@@ -28,7 +28,7 @@ public class RequestPresenter {
 
         // The current token goes in the Authorization header, and callbacks are requested back on
         // the main thread because they update the view.
-        NetHelper.getInstance().doGet().url(url).addHeader("Authorization", SettingsStore.getInstance().getToken()).
+        NetHelper.getInstance().doGet().url(url).addHeader("Authorization", "Bearer " + SettingsStore.getInstance().getToken()).
                 buildEvent().backOnMain(true).enqueue(new NetWorkCallback() {
 
             @Override
@@ -87,7 +87,7 @@ public class RequestPresenter {
             }
         }
 
-        NetHelper.getInstance().doPost().url(url).addHeader("Authorization", SettingsStore.getInstance().getToken()).
+        NetHelper.getInstance().doPost().url(url).addHeader("Authorization", "Bearer " + SettingsStore.getInstance().getToken()).
                 params(params).
                 buildEvent().backOnMain(true).enqueue(new NetWorkCallback() {
 

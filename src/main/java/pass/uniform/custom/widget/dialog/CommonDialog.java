@@ -51,6 +51,13 @@ public class CommonDialog<T> extends Dialog {
         return (T) this;
     }
 
+    /**
+     * The permission dialogs' name for setGravityValue.
+     */
+    public T setGravity(int gravity) {
+        return setGravityValue(gravity);
+    }
+
     public static CustomBaseDialog createBaseDialog(Context context) {
         return new CustomBaseDialog(context);
     }

@@ -65,6 +65,13 @@ public class ConfirmTwoButtonDialog extends BaseDialog implements View.OnClickLi
     }
 
 
+    /**
+     * The student screen's name for dismiss.
+     */
+    public void dismissDialog() {
+        dismiss();
+    }
+
     @Override
     protected void bindEvents() {
         confirmButton.setOnClickListener(this);

@@ -97,6 +97,13 @@ public class CustomDialog<D extends CustomDialog> extends CommonDialog<D> {
         return (D) this;
     }
 
+    /**
+     * The permission helper's name for setText.
+     */
+    public D setText2(int id, CharSequence text) {
+        return setText(id, text);
+    }
+
     private void bindText(int id, String text) {
         View view = findView(id);
         if (view instanceof TextView) {

@@ -6,7 +6,7 @@ import zwwl.business.mine.magicspace.data.repository.CachingSpaceRepository;
 import zwwl.business.mine.magicspace.data.repository.SpaceRepository;
 import zwwl.business.mine.magicspace.data.model.MagicSpaceEntity;
 
-public class MagicSpaceUseCase extends UseCase {
+public class MagicSpaceUseCase extends UseCase<MagicSpaceUseCase.SpaceRequest, MagicSpaceUseCase.SpaceResponse> {
 
 
     private final CachingSpaceRepository repository;
@@ -16,7 +16,7 @@ public class MagicSpaceUseCase extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCaseRequestValues requestValues) {
+    protected void executeUseCase(SpaceRequest requestValues) {
 
         SpaceRequest spaceRequest = (SpaceRequest) requestValues;
         fetchSpaceInfo(spaceRequest);

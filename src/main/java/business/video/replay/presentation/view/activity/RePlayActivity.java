@@ -40,6 +40,8 @@ import business.video.view.dialog.SelectRoleDialog;
 import business.video.view.dialog.SitDownDialog;
 import business.video.view.dialog.share.ShareDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.component.videoplayer.callback.PlayCallBackListener;
@@ -85,38 +87,47 @@ import uniform.custom.widget.AnimationToastManager;
 /**
  * 回放页面
  */
+@Route(path = "/video/replay")
 public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
         ReportView, SendMessageCallback, PlayCallBackListener {
 
     /**
      * 课程id
      */
+    @Autowired(name = "course_id")
     public String courseId;
 
     /**
      * 小节id
      */
+    @Autowired(name = "lesson_id")
     public String lessonId;
 
     /**
      * 班级id
      */
+    @Autowired(name = "class_id")
     public String classId;
 
     /**
      * 学生id
      */
+    @Autowired(name = "student_id")
     public String studentId;
 
     /**
      * 班级名称
      */
+    @Autowired(name = "class_name")
     public String className;
 
+    @Autowired(name = "lesson_name")
     public String lessonName;
 
+    @Autowired(name = "isLive")
     public boolean isLive;
 
+    @Autowired(name = "assistant_account")
     public String assistantAccount;
     /**
      * Saved in onStop before the pause and read in onRestart, so playback resumes only if it was

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 
 class RepositoryHolder {
 
-    companion object {
+    companion object factory {
 
         private lateinit var repositoryWeakReference: WeakReference<MainRepository>
 

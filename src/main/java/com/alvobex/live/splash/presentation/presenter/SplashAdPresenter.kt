@@ -11,7 +11,7 @@ class SplashAdPresenter(private val activity: SplashActivity, contract: AdContra
     private var timer: CountDown? = null
 
     fun shouldShowAd(): Boolean {
-        val detail = SplashAdManager.getActiveDetail()
+        val detail = SplashAdManager.activeDetail
         if (detail == null) return false
         if (!SplashAdManager.isAdApplicable(detail)) return false
         if (!SplashAdManager.isWithinValidTime(detail)) return false

@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -39,6 +40,7 @@ import pass.uniform.custom.widget.button.CommonButton;
  * Screen for binding a new phone number. It collects a country code, number and verification code;
  * on success it stores the user and closes every activity.
  */
+@Route(path = "/login/bind/count")
 public class BindAccountActivity extends BaseAppCompatActivity implements View.OnClickListener, UserSettingView {
 
     private LoginPresenter presenter;

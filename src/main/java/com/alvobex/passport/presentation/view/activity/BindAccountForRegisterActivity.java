@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -48,6 +49,7 @@ import pass.uniform.custom.widget.dialog.OneButtonDialog;
  * Reuses the login layout, relabelled in setupViews, to bind a phone number during sign-up. It
  * also offers a list of service numbers the user can call.
  */
+@Route(path = "/register/for/bind/account")
 public class BindAccountForRegisterActivity extends BaseAppCompatActivity implements View.OnClickListener, CountryProfileView, PermissionListener {
 
     private SignUpPresenter presenter;

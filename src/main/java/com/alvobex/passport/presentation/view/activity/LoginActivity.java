@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -46,6 +47,7 @@ import pass.uniform.custom.widget.button.CommonButton;
 
 /** 登录页
  * */
+@Route(path = "/login/pages")
 public class LoginActivity extends BaseAppCompatActivity implements View.OnClickListener, CountryDetailView , PermissionListener {
 
 	private CustomHeaderView headerView;

@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -47,6 +48,7 @@ import pass.uniform.custom.widget.button.CommonButton;
  */
 
 
+@Route(path = "/login/pwd/forget")
 public class PwdForgetActivity extends BaseAppCompatActivity implements View.OnClickListener, ShortTokenView, PermissionListener {
 
     private CommonButton nextButton;

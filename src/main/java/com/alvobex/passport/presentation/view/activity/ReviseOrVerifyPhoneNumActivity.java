@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -37,6 +38,7 @@ import pass.uniform.custom.widget.CustomHeaderView;
 import pass.uniform.custom.widget.button.CommonButton;
 
 //修改绑定手机号 或者  校验绑定的手机号
+@Route(path = "/login/revise/phone/num")
 public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implements View.OnClickListener, TokenCallbackView, PermissionListener {
 
     /**

@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -42,6 +43,7 @@ import pass.uniform.custom.widget.button.CommonButton;
  * asks for the email code, and any other value falls through to the password path with checkPhone
  * on submit.
  */
+@Route(path = "/login/send/email")
 public class SendEmailOrSetLoginPwdActivity extends BaseAppCompatActivity implements View.OnClickListener, DetailStatusView, PermissionListener {
 
     int setPwdType;

@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -34,6 +35,7 @@ import pass.uniform.custom.widget.button.CommonButton;
  * Mode 1 sets a new password of six or more characters. Mode 2 checks the old password, and any
  * content is enough. For any other mode, submit shows loading but sends no request.
  */
+@Route(path = "/login/set/new/pwd")
 public class SetNewPwdActivity extends BaseAppCompatActivity implements View.OnClickListener, StatusTokenView {
 
     int pwdType;

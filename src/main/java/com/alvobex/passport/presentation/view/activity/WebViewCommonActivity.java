@@ -1,5 +1,6 @@
 package com.alvobex.passport.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import pass.uniform.custom.widget.button.CommonButton;
  * Shows the page given by the "web_url" extra, titled by "web_title", with a reload view on load
  * errors.
  */
+@Route(path = "/web/common")
 public class WebViewCommonActivity extends BaseAppCompatActivity implements View.OnClickListener{
     String title, url;
     private LoadingWebView webView;

@@ -1,5 +1,6 @@
 package pass.business.developmodel.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Process;
 import android.view.View;
@@ -30,6 +31,7 @@ import pass.uniform.custom.widget.CustomHeaderView;
  * Developer screen for the server, city and fe hosts. New addresses are saved to the
  * "zgxt_sp_common_config" store, and then the process is ended.
  */
+@Route(path = "/pass/develop/change_environment")
 public class PassChangeEnvironmentActivity extends BaseAppCompatActivity implements View.OnClickListener, EventListener{
 
     private EnvironmentPresenter presenter10;

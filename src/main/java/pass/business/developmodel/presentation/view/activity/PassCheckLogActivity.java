@@ -1,5 +1,6 @@
 package pass.business.developmodel.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,7 @@ import pass.uniform.custom.utils.FileUtils2;
  * Shows one of two app log files, filtered by the search text. A button switches between the
  * files.
  */
+@Route(path = "/pass/develop3/check_log")
 public class PassCheckLogActivity extends BaseAppCompatActivity implements View.OnClickListener{
 
     private TextView logContentView, cancelButton;

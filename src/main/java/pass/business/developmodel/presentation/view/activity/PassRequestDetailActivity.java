@@ -1,5 +1,6 @@
 package pass.business.developmodel.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import pass.uniform.custom.widget.CustomHeaderView;
  * Shows one logged request and lets it be sent again. The result area gets the formatted JSON or
  * the error message.
  */
+@Route(path = "/pass/develop2/request_detail")
 public class PassRequestDetailActivity extends BaseAppCompatActivity implements View.OnClickListener, TextListener {
 
     private CustomHeaderView headerView;

@@ -1,5 +1,6 @@
 package pass.business.developmodel.presentation.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +26,7 @@ import pass.uniform.custom.widget.CustomHeaderView;
  * Loads request log entries off the main thread and lists them. A tap on a row opens its detail
  * page.
  */
+@Route(path = "/pass/develop1/request_list")
 public class PassRequestListActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
     private CustomHeaderView headerView;

@@ -20,7 +20,7 @@ public class ReasonRepository implements ReasonDataSource {
             Map<String, String> commMap = ServiceTransfer.$().getBaseApi().getCommonParamsMap();
             String url = ServiceTransfer.$().getBaseApi().buildUrl("course/replay/reason");
             String userId = SPUtils.getInstance("zgxt_sp_common_config").getString("user_id", "");
-            String token = UserSessionManager.Companion.getToken();
+            String token = UserSessionManager.INSTANCE.getToken();
             // The token goes into the Authorization header as is, with no prefix added.
             NetHelper.getInstance().doPost().params(commMap).url(url)
                     .addHeader("Authorization", token)

@@ -40,7 +40,7 @@ public class SubmitRemoteDataSourceImpl implements SubmitRemoteDataSource {
                 paramsMap.put("reason_content", reasonContent);
                 NetHelper.getInstance().doPost().params(paramsMap).url(url)
 
-                        .addHeader("Authorization", UserSessionManager.instance.getToken())
+                        .addHeader("Authorization", UserSessionManager.INSTANCE.getToken())
 
                         .buildEvent()
                         .enqueue(new ModelCallback<SubmitEntity>() {

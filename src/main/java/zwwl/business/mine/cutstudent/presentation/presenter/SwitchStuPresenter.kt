@@ -20,12 +20,12 @@ class SwitchStuPresenter(view: ActionListener?) : EventListener {
     }
 
     fun switchStudent(stuId: String) {
-        if (UserSessionManager.instance.currentStudentId == stuId){
+        if (UserSessionManager.currentStudentId == stuId){
             //相同的学员直接回调成功
             view?.onPrimaryAction()
         }
         // 5242882：切换学员的动作标识
-        UserSessionManager.instance.fetchStudent(stuId, 5242882)
+        UserSessionManager.fetchStudent(stuId, 5242882)
     }
 
     /**

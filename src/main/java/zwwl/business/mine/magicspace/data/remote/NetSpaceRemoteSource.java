@@ -27,7 +27,7 @@ public class NetSpaceRemoteSource
                     .doPost()
                     .params(params)
                     .url(url)
-                    .addHeader("Authorization", UserSessionManager.getToken())
+                    .addHeader("Authorization", UserSessionManager.INSTANCE.getToken())
                     .buildEvent()
                     .backOnMain(true)
                     .enqueue(new ModelCallback<MagicSpaceEntity>() {

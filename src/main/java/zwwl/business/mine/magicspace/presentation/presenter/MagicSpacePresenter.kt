@@ -4,7 +4,7 @@ import com.alvobex.passportservicecontainer.UserSessionManager
 import component.struct.usecase.UseCase
 import component.struct.usecase.UseCaseRunner
 import zwwl.business.mine.magicspace.presentation.provider.callback.SpaceResultCallback
-import zwwl.business.mine.magicspace.usecase.MagicSpaceUseCase
+import zwwl.business.mine.magicspace.usecase2.MagicSpaceUseCase
 
 class MagicSpacePresenter(
     private val magicSpaceCase: MagicSpaceUseCase,

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import business.interfaces.BusinessTransfer
 import business.interfaces.IAppUpdateManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import component.toolkit.utils.App
 import service.interfaces.ServiceTransfer
@@ -31,6 +32,7 @@ import zwwl.business.mine.presentation.view.util.BitmapUtils
 /**
  * 描述 ：关于
  */
+@Route(path = "/mine/abount")
 class AboutActivity : BaseAppCompatActivity<BasePermissionHandler>(), View.OnClickListener {
 
     private var headerView: CustomHeaderView? = null

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alvobex.passportservicecontainer.UserSessionManager
 import component.event.Event
@@ -22,6 +23,7 @@ import uniform.custom.widget.CustomHeaderView
 import uniform.custom.widget.ExitDialog
 import zwwl.business.mine.R
 
+@Route(path = "/mine/setting")
 class SettingActivity : BaseAppCompatActivity<BasePermissionHandler>(), View.OnClickListener, EventListener {
 
     private var headerView: CustomHeaderView? = null
@@ -75,13 +77,13 @@ class SettingActivity : BaseAppCompatActivity<BasePermissionHandler>(), View.OnC
 
 
         // 显示用户手机号
-        UserSessionManager.getUserTel()?.let {
+        UserSessionManager.userTel?.let {
             findViewById<TextView>(R.id.tv_tel_num)?.text = it; //用户手机号
         }
 
 
         // 根据登录状态展示页面
-        if ( UserSessionManager.isPassportLoggedIn()) {
+        if ( UserSessionManager.isPassportLoggedIn) {
             showLoggedInViews()
         } else {
             showLoggedOutViews()
@@ -137,7 +139,7 @@ class SettingActivity : BaseAppCompatActivity<BasePermissionHandler>(), View.OnC
                 if (FastClickGuard.isFastClick(500)) {
                     return
                 }
-                if (!UserSessionManager.isPassportLoggedIn()) {
+                if (!UserSessionManager.isPassportLoggedIn) {
                     return
                 }
 
@@ -150,7 +152,7 @@ class SettingActivity : BaseAppCompatActivity<BasePermissionHandler>(), View.OnC
                     return
                 }
 
-                if (!UserSessionManager.isPassportLoggedIn()) {
+                if (!UserSessionManager.isPassportLoggedIn) {
                     return
                 }
 
@@ -159,7 +161,7 @@ class SettingActivity : BaseAppCompatActivity<BasePermissionHandler>(), View.OnC
 
             // 1.3. 退出登录
             v == logoutView -> {
-                if ( UserSessionManager.isPassportLoggedIn()) {
+                if ( UserSessionManager.isPassportLoggedIn) {
                     showLogoutDialog()
                 } else {
                     UserSessionManager.setPassportLoginState(true, 5242882)

@@ -23,7 +23,7 @@ import zwwl.business.mine.R;
  * Binds each config row. The listener passed to the constructor is attached to the switch on every
  * row.
  */
-public class MainConfigAdapter extends BaseQuickAdapter<MineConfigItemEntity> {
+public class MainConfigAdapter extends BaseQuickAdapter<MineConfigItemEntity, BaseViewHolder> {
 
 
     private CompoundButton.OnCheckedChangeListener checkedListener;
@@ -76,7 +76,7 @@ public class MainConfigAdapter extends BaseQuickAdapter<MineConfigItemEntity> {
         // pushed to the session on every bind.
         boolean keepEyePassport2 = SPUtils.getInstance("sp_setting_config").getBoolean("key_keep_eye", false);
         sbPassport.setCheckedNoEvent(keepEyePassport2);
-        UserSessionManager.instance.setPassportFlag(keepEyePassport2);
+        UserSessionManager.INSTANCE.setPassportFlag(keepEyePassport2);
         // The listener is attached only after the stored state is restored, so restoring does not
         // reach it.
         sbPassport.setOnCheckedChangeListener(checkedListener);

@@ -55,7 +55,7 @@ import zwwl.business.mine.data.model.SelectCourseConfig
 import zwwl.business.mine.magicspace.presentation.provider.MagicSpaceProvider
 import zwwl.business.mine.magicspace.presentation.provider.callback.SpaceResultCallback
 import zwwl.business.mine.magicspace.data.model.MagicSpaceEntity
-import zwwl.business.mine.magicspace.presentation.usecase.MagicSpaceUseCase
+import zwwl.business.mine.magicspace.presentation.presenter.MagicSpacePresenter as MagicSpaceUseCase
 import zwwl.business.mine.presentation.view.config.MainConfigAdapter
 import zwwl.business.mine.presentation.view.util.MineConfigLoader
 import zwwl.business.mine.presentation.view.widget.MagicBigViewContainer
@@ -128,7 +128,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
         rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setTitleStr("我的魔币")
         rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setTitleStr("我的魔卡")
         rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setTitleStr("我的魔盒")
-        if (UserSessionManager.isPassportLoggedIn() && UserSessionManager.isStudentStored()) {
+        if (UserSessionManager.isPassportLoggedIn && UserSessionManager.isStudentStored()) {
             showStudentLoggedIn()
         } else {
             showGuestState()
@@ -231,10 +231,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
     private fun onSwitchStudentClicked() {
         // 切换学员
         if (FastClickGuard.isFastClick()) return
-        if (UserSessionManager.isPassportLoggedIn()) {
+        if (UserSessionManager.isPassportLoggedIn) {
             if (UserSessionManager.isStudentStored()) {
                 // 已有学员 -> 弹出切换学员框
-                SwitchStuDialog(mContext).showDialog()
+                SwitchStuDialog(requireActivity()).showDialog()
             } else {
                 // 无学员数据 -> 刷新学员
                 UserSessionManager.refreshStudent(5242882)
@@ -253,7 +253,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
 
     private fun openFeedback() {
         if (FastClickGuard.isFastClick()) return
-        if (UserSessionManager.isPassportLoggedIn()) {
+        if (UserSessionManager.isPassportLoggedIn) {
             val passport = ServiceTransfer.`$`().passport
             val token = passport.token
             FeedManager.getInstance().jumpWeb(
@@ -295,7 +295,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
 
     private fun handleConfigItem(configItem: MineConfigItemEntity?, itemId: Int) {
         if (configItem == null) return
-        if (configItem.guest_show == 1 || UserSessionManager.isPassportLoggedIn()) {
+        if (configItem.guest_show == 1 || UserSessionManager.isPassportLoggedIn) {
 
             if (TextUtils.isEmpty(configItem.url)) return
             ServiceTransfer.`$`().router.route(context, configItem.url)
@@ -305,16 +305,16 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
 
     }
 
-    override fun J() {
-        super.J()
+    override fun onResume() {
+        super.onResume()
         refreshMessageCard()
         if (!userVisible) {
             syncStudentData()
         }
     }
 
-    override fun a(hidden: Boolean) {
-        super.a(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         userVisible = hidden
         if (!hidden) {
             syncStudentData()
@@ -326,13 +326,13 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
         val event = 5242882
         if (hasStudent) {
             UserSessionManager.fetchStudent(
-                UserSessionManager.getCurrentStudentId(),
+                UserSessionManager.currentStudentId,
                 event,
-                TextUtils.isEmpty(UserSessionManager.getCurrentStudentId())
+                TextUtils.isEmpty(UserSessionManager.currentStudentId)
             )
             magicSpacePresenter.requestMagicSpace()
-        } else if (UserSessionManager.isPassportLoggedIn()) {
-            UserSessionManager.fetchStudent(UserSessionManager.getCurrentStudentId(), event, true)
+        } else if (UserSessionManager.isPassportLoggedIn) {
+            UserSessionManager.fetchStudent(UserSessionManager.currentStudentId, event, true)
         }
     }
 
@@ -397,7 +397,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
     }
 
     private fun refreshMessageCard() {
-        val isShowMessage = UserSessionManager.isShowOperationMessage()
+        val isShowMessage = UserSessionManager.isShowOperationMessage
         val hasMessage = UserSessionManager.hasMessage()
         if (isShowMessage) {
             requireView().findViewById<TextView>(R.id.mtv_activity_name).text = operationMessage?.activity_name
@@ -433,16 +433,16 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
     }
 
     private fun buildTokenQuery(): String {
-        val token = UserSessionManager.getToken()
+        val token = UserSessionManager.token
             .replace("Bearer", "", false).trim()
         return "?token=" + token +
-                "&studentId=" + UserSessionManager.getCurrentStudentId() +
-                "&userId=" + UserSessionManager.getUserUid()
+                "&studentId=" + UserSessionManager.currentStudentId +
+                "&userId=" + UserSessionManager.userUid
     }
 
     object GoLoginClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            if (UserSessionManager.isPassportLoggedIn()) {
+            if (UserSessionManager.isPassportLoggedIn) {
                 if (UserSessionManager.isStudentStored()) {
                     UserSessionManager.refreshStudent(5242882)
                 }
@@ -470,23 +470,23 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
         if (FastClickGuard.isFastClick()) return
         if (UserSessionManager.isStudentStored()) {
             val url = ServiceTransfer.`$`().baseApi.buildH5Url(key)
-            ARouter.getInstance().build("/mine/editStudent").withString("url", url).withInt("check_login", 1).navigation()
+            ARouter.getInstance().build("/mine/editStudent").withString("url", url).withBoolean("login", true).navigation()
         } else {
             UserSessionManager.setPassportLoginState(true, 5242882)
         }
     }
 
-    override fun L() {
+    override fun onDestroy() {
         EventDispatcher.getInstance().unregister(393219, this)
         EventDispatcher.getInstance().unregister(5242881, this)
         EventDispatcher.getInstance().unregister(23, this)
         EventDispatcher.getInstance().unregister(27, this)
         EventDispatcher.getInstance().unregister(1111, this)
-        super.L()
+        super.onDestroy()
     }
 
-    override fun L_() {
-        super.L_()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 
@@ -520,17 +520,17 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
         ThreadManager.getInstance().submit(
             object : Runnable {
                 override fun run() {
-                    if (UserSessionManager.isPassportLoggedIn()) {
-                        val avatarUrl: String? = UserSessionManager.getUserIcon()
+                    if (UserSessionManager.isPassportLoggedIn) {
+                        val avatarUrl: String? = UserSessionManager.userIcon
                         if (TextUtils.isEmpty(avatarUrl)) {
                             avatarTv?.setImageResource(R.drawable.my_default_avatar)
                         } else {
                             ImageLoader.getInstance().displayImage(avatarUrl, 0, avatarTv)
                         }
                     }
-                    nameTv?.text = UserSessionManager.getStoredUserName()
+                    nameTv?.text = UserSessionManager.storedUserName
 
-                    val holder: StudentMsgHolderEntity? = UserSessionManager.getStudentHolder()
+                    val holder: StudentMsgHolderEntity? = UserSessionManager.studentHolder
                     val stuInfo: String = holder?.student?.city?.trim() ?: ""
                     val result = "$stuInfo | ${holder?.student?.grade?.trim() ?: ""}"
                     val view = rootView.findViewById<TextView>(R.id.tv_stu_info)
@@ -579,8 +579,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
                         if (logHandler?.checkLogPermission()!!) {
                             XlogManager.flush(false)
                             if (mUploader != null) {
-                                mUploader?.uploadFile(
-                                    UserSessionManager.getToken(),
+                                mUploader?.startUpload(
+                                    UserSessionManager.token,
                                     ServiceTransfer.`$`().baseApi.commonParamsMap
                                 )
                             }
@@ -619,8 +619,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
 
 
     override fun agreeHandlerNext() {
-        mUploader?.uploadFile(
-            UserSessionManager.getToken(),
+        mUploader?.startUpload(
+            UserSessionManager.token,
             ServiceTransfer.`$`().baseApi.commonParamsMap
         )
     }

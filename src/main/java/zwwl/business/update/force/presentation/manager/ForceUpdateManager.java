@@ -120,7 +120,7 @@ public class ForceUpdateManager {
                 try {
                     currentVersion = !TextUtils.isEmpty(versionName) ? Integer.valueOf(versionName.replace(".", "")) : 0;
                     int downloadUrlVersion = !ArrayUtils.isEmpty(new String[]{entity.version}) ? Integer.valueOf(entity.version.replace(".", "")) : 0;
-                    return currentVersion < downloadUrlVersion;
+                    return isNewerVersion(versionName, entity.version);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return false;
@@ -143,7 +143,7 @@ public class ForceUpdateManager {
                 if (DeviceInfoUtils.getVersionCode(App.getInstance().app) <= entity.forceUpdateVersioncode) {
                     entity.isForce = 1;
                 }
-                return currentVersion < downloadUrlVersion && entity.isForce != 0;
+                return isNewerVersion(versionName, entity.version) && entity.isForce != 0;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return false;
@@ -226,6 +226,23 @@ public class ForceUpdateManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers ("2.0" is newer than "1.9.9"); a missing
+     * part counts as 0. Non-numeric parts throw NumberFormatException, as the callers expect.
+     */
+    public static boolean isNewerVersion(String current, String remote) {
+        String[] cur = TextUtils.isEmpty(current) ? new String[0] : current.split("\\.");
+        String[] rem = TextUtils.isEmpty(remote) ? new String[0] : remote.split("\\.");
+        for (int i = 0; i < Math.max(cur.length, rem.length); i++) {
+            int c = i < cur.length ? Integer.parseInt(cur[i].trim()) : 0;
+            int r = i < rem.length ? Integer.parseInt(rem[i].trim()) : 0;
+            if (c != r) {
+                return c < r;
+            }
+        }
+        return false;
     }
 
     public static boolean containsChannel(String[] channels, String id) {

@@ -18,6 +18,7 @@ import business.interfaces.IAppUpdateManager;
 import business.video.time.factory.TimeUseCaseFactory;
 import business.video.time.report.TimeReportManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.component.XlogManager;
 import com.alvobex.live.R;
@@ -53,6 +54,7 @@ import zwwl.business.mine.presentation.view.fragment.MineFragment;
  * Hosts the three bottom tabs and the startup flow: the tab choice from the intent, the
  * once-per-instance update check, and the red dot for operation messages.
  */
+@Route(path = "/root/page")
 public class MainActivity extends BaseAppCompatActivity implements View.OnClickListener, PresenterView, EventListener {
 
     public String secLevelView;

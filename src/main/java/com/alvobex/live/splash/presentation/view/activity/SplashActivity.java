@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvobex.live.R;
 import com.alvobex.live.splash.presentation.contract.AdContract;
@@ -17,7 +18,6 @@ import com.alvobex.live.splash.presentation.presenter.SplashAdPresenter;
 
 import component.ad.manager.AdManager;
 import component.ad.manager.SplashLauncher;
-import component.thread.ThreadManager;
 import component.toolkit.utils.SPUtils;
 
 import service.interfaces.ServiceTransfer;
@@ -33,6 +33,7 @@ import uniform.custom.utils.permission.StoragePermissionHandler;
  * First screen. It picks a layout by ad state, then routes to the privacy agreement or the root
  * page once permissions allow.
  */
+@Route(path = "/splash/page")
 public class SplashActivity extends BaseAppCompatActivity implements View.OnClickListener, AdContract, PermissionNextListener, PermissionSettingsListener {
 
     private ImageView logoView;
@@ -221,9 +222,8 @@ public class SplashActivity extends BaseAppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         presenter.release();
-        // Shuts down the ThreadManager instance returned by getInstance when the splash is
-        // destroyed.
-        ThreadManager.getInstance().shutdown();
+        // The ThreadManager pool is app-wide (ad callbacks, exit, hotfix download submit to it
+        // after the splash is gone), so it is not shut down here.
     }
 
     @Override

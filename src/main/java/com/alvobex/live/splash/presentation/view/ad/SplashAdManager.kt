@@ -37,7 +37,7 @@ object SplashAdManager : EventListener {
     fun loadAdConfig(): AdConfigEntity? {
         return try {
             JsonUtils.fromJson(
-                ZwwlServiceTransfer.`$`().iConfig.getConfig(
+                ZwwlServiceTransfer.`$`().getiConfig().getConfig(
                     "dszbk_android_doushen_launchad_config_new"
                 ),
                 AdConfigEntity::class.java

@@ -43,6 +43,9 @@ class AdDialog(
     companion object{
         var isShowing = false
         var dismissListener: DialogInterface.OnDismissListener? = null
+
+        /** Starts the countdown of the ad dialog now showing; false when none shows. */
+        fun startCountdown(): Boolean = SplashAdManager.dialog?.takeIf { isShowing }?.also { it.startCountdown() } != null
     }
 
     override fun getView(inflater: LayoutInflater?): View {
@@ -53,10 +56,10 @@ class AdDialog(
     override fun initListener() {
         super.initListener()
         contentView?.let {
-            it.findViewById<TextView>(R.id.tv_jump).setOnClickListener {
+            it.findViewById<TextView>(R.id.tv_jump)?.setOnClickListener {
                 dismiss()
             }
-            it.findViewById<ImageView>(R.id.iv_ad).setOnClickListener {
+            it.findViewById<ImageView>(R.id.iv_ad)?.setOnClickListener {
                 if (FastClickGuard.isFastClick(500)) return@setOnClickListener
                 ServiceTransfer.`$`().router.route(App.getInstance().app, detail?.url)
                 timer?.cancel()
@@ -67,7 +70,7 @@ class AdDialog(
         }
         setOnDismissListener {
             timer?.cancel()
-            isShowing = false
+            AdDialog.isShowing = false
             dismissListener?.onDismiss(it)
         }
     }
@@ -79,10 +82,10 @@ class AdDialog(
         }
         contentView.findViewById<ImageView>(R.id.iv_ad)?.setBackgroundResource(R.color.white)
         detail?.let { t ->
-            context?.let { c -> Glide.with(c).load(SplashAdManager.pickImageUrl(t.img!!)).into(contentView.findViewById<ImageView>(R.id.iv_ad)) }
+            context?.let { c -> Glide.with(c).load(SplashAdManager.pickImageUrl(t.img!!)).into(contentView.findViewById<ImageView>(R.id.iv_ad)!!) }
         }
         super.show()
-        isShowing = true
+        AdDialog.isShowing = true
     }
 
     private var timer: CountDown? = null

@@ -128,9 +128,10 @@ public class CoursePresenter {
 				new UseCase.UseCaseCallback<MyCoursesUseCase.MyCoursesResponse>() {
 					@Override
 					public void onSuccess(MyCoursesUseCase.MyCoursesResponse response) {
-						// A null body returns without publishing, so loading is not cleared on
-						// this path.
+						// A null body publishes what the first request gave, which also clears
+						// loading, and then returns.
 						if (response.myCourses == null) {
+							if (loading) publish();
 							return;
 						}
 						courseInfo = response.myCourses;

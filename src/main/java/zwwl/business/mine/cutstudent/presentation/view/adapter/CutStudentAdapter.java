@@ -70,7 +70,7 @@ public class CutStudentAdapter extends RecyclerView.Adapter {
             nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String user_id = students.get(d()).getUser_id();
+                    String user_id = students.get(getAdapterPosition()).getUser_id();
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(user_id);
                     }

@@ -54,6 +54,7 @@ public class PasswordDialog extends BaseContentDialog implements View.OnClickLis
 
     public void setPasswordMode(boolean passwordMode) {
         this.passwordMode = passwordMode;
+        if (descText != null) descText.setText(passwordMode?"请您输入pass密码":"请您输入密码");
     }
 
 

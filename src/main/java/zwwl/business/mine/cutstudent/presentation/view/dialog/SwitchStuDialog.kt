@@ -29,8 +29,8 @@ import zwwl.business.mine.cutstudent.presentation.view.adapter.StudentAdapter
 import zwwl.business.mine.cutstudent.presentation.view.callback.ActionListener
 
 /**
- * Lists the session's students. Tapping a different student selects it, starts the switch through
- * the presenter and closes the dialog.
+ * Lists the session's students. Tapping a different student selects it and starts the switch
+ * through the presenter; the dialog says whether it worked and closes once it has.
  */
 class SwitchStuDialog(private val activity: Activity) : ActionListener {
 
@@ -75,7 +75,6 @@ class SwitchStuDialog(private val activity: Activity) : ActionListener {
                 if (currentStudentId != students.get(position).user_id) {
                     //不是当前那个学员才切换
                     presenter.switchStudent(selectStudent(position))
-                    dismiss()
                 }
             }
         })
@@ -96,7 +95,7 @@ class SwitchStuDialog(private val activity: Activity) : ActionListener {
     fun show() {
         val eyeLl = dialogView?.findViewById<View>(R.id.fl_keep_eye)
         EyeProtectUtils.setEyeProtectBackground(activity, eyeLl)
-        this.currentStudentId = UserSessionManager.instance.currentStudentId
+        this.currentStudentId = UserSessionManager.currentStudentId
         // Window size and position are set after show(). An already visible dialog is left as it
         // is.
         if (!dialog?.isShowing!!) {
@@ -118,6 +117,11 @@ class SwitchStuDialog(private val activity: Activity) : ActionListener {
         }
     }
 
+    /**
+     * The name MineFragment and MineImpl call; same as show().
+     */
+    fun showDialog() = show()
+
     val isShowing: Boolean
         get() = if (dialog != null) dialog.isShowing else false
 
@@ -132,7 +136,7 @@ class SwitchStuDialog(private val activity: Activity) : ActionListener {
      * holder or no students, the list stays empty.
      */
     fun loadStudents() {
-        val holder = UserSessionManager.instance.studentHolder
+        val holder = UserSessionManager.studentHolder
         students.clear()
         if (holder != null && holder.students != null && holder.students.size > 0) {
             val size = holder.students.size

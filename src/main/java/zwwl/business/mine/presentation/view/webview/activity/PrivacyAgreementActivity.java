@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,6 +20,7 @@ import zwwl.business.mine.presentation.view.webview.bridge.AgreementBridge;
  * Web page showing the privacy agreement. The router injector fills the fields below from intent
  * extras.
  */
+@Route(path = "/privacy/agreement")
 public class PrivacyAgreementActivity extends BaseWebActivity implements AgreementView {
 
 	protected String title;
@@ -28,6 +30,8 @@ public class PrivacyAgreementActivity extends BaseWebActivity implements Agreeme
 	protected String headColor;
 	protected boolean displayBack;
 	protected boolean hideHeader = false;
+	// True when opened before the user agreed (from the splash): only then does leaving open the root page.
+	private boolean consentFlow;
 
 	@Override
 	protected int getStatusBarColor() {
@@ -80,6 +84,7 @@ public class PrivacyAgreementActivity extends BaseWebActivity implements Agreeme
 		// Injection runs first so the router getters already return intent values when the base
 		// class sets up its views.
 		ARouter.getInstance().inject(this);
+		consentFlow = !SPUtils.getInstance("zgxt_sp_common_config").getBoolean("is_agree_privacy_agreement", false);
 		super.initViews(intent);
 	}
 
@@ -138,6 +143,7 @@ public class PrivacyAgreementActivity extends BaseWebActivity implements Agreeme
 	 * Opens the root route, then closes this page.
 	 */
 	private void openRootPage() {
+		if (!consentFlow) return;
 
 		ARouter.getInstance().build("/root/page").navigation();
 

@@ -2,6 +2,7 @@ package zwwl.business.mine.student.presentation.view.activity;
 
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,6 +30,7 @@ import zwwl.business.mine.student.presentation.view.callback.StudentInfoView;
  * Hosts the web page and handles its edit_student_info bridge calls, taking picture selection and
  * save through StudentInfoActions.
  */
+@Route(path = "/mine/editStudent")
 public class EditStudentInfoActivity extends BaseWebActivity implements PermissionNextListener, StudentInfoView, StudentInfoActions {
     private String tag = "EditStudentInfoActivity";
     protected String title;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import component.thread.ThreadManager;
@@ -38,6 +40,7 @@ import zwwl.business.update.force.presentation.manager.ForceUpdateManager;
 import zwwl.business.update.force.presentation.view.callback.DownloadListener;
 import zwwl.business.update.force.presentation.view.dialog.ApkUpdateDialog;
 
+@Route(path = "/update/force")
 public class ForceUpdateActivity extends BaseAppCompatActivity implements DownloadListener {
     private ApkUpdateDialog updateDialog;
     private CustomDialog progressDialog;
@@ -83,8 +86,9 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
         updateDialog.setUpdateNotes(entity.updateMsg);
         updateDialog.setClickListener(new ApkUpdateDialog.OnDialogClickListener() {
             @Override
-            public void onSure() {
-                if (!checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            public void onUpdateClick() {
+                // The download dir is app-specific; from API 33 on this permission is never granted.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String title = getString(R.string.update_permission_tip);
                     String saveStr = getString(R.string.update_save_permission);
                     showPermissionRationale(title, saveStr);
@@ -94,7 +98,7 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
                 if (updateDialog != null) {
                     updateDialog.dismiss();
                 }
@@ -216,7 +220,6 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
         if (progressDialog.isShowing()) {
             return;
         }
-        ForceUpdateManager.getInstance().startDownload(this, this);
         if (ForceUpdateManager.getInstance().isUpdateRequired()) {
             progressDialog.show();
             progressText = (TextView) progressDialog.findView(R.id.progress_text_view);
@@ -226,6 +229,8 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
             }
             finish();
         }
+        // Started after the progress dialog shows, so a cached APK's immediate onComplete can close it.
+        ForceUpdateManager.getInstance().startDownload(this, this);
     }
 
     private void openAppSettings() {

@@ -7,7 +7,7 @@ import uniform.custom.widget.baserecycleview.BaseViewHolder;
 
 import zwwl.business.update.R;
 
-public class UpdateContentAdapter extends BaseQuickAdapter<String> {
+public class UpdateContentAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public UpdateContentAdapter(List<String> data) {
         super(R.layout.item_update_content, data);

@@ -11,7 +11,7 @@ class `CourseDetailActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Any target other than CourseDetailActivity throws ClassCastException here.
         val substitute = target as CourseDetailActivity
-        substitute.classId = substitute.intent.getStringExtra("class_id")
+        substitute.classId = substitute.intent.getStringExtra("class_id") ?: substitute.classId
         // If the intent lacks this extra, courseType keeps its current value, 0 by default.
         substitute.courseType =
             substitute.intent.getIntExtra("exchange_course_type", substitute.courseType)

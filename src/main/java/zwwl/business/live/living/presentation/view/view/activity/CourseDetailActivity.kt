@@ -9,6 +9,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alvobex.passportservicecontainer.UserSessionManager
 
@@ -44,15 +46,18 @@ import zwwl.business.live.living.presentation.view.view.widget.TeacherRecyclerVi
 import zwwl.business.live.submit.injection.SubmitInjector
 import zwwl.business.live.submit.presentation.SubmitPresenter
 
+@Route(path = "/course/detail")
 class CourseDetailActivity
     : BaseAppCompatActivity<BasePermissionHandler>(),
         CommonPaddingView.EmptyViewListener,
         CommonPaddingView.PaddingViewListener,
         CourseDetailView {
 
+    @Autowired(name = "class_id")
     @JvmField
     var classId: String = ""
 
+    @Autowired(name = "exchange_course_type")
     @JvmField
     var courseType: Int = 0
 
@@ -104,8 +109,8 @@ class CourseDetailActivity
                 LinearLayoutManager.VERTICAL, false)
         courseAdapter = CoursesDetailAdapter(this@CourseDetailActivity)
         (findViewById<View>(R.id.course_recycler) as RecyclerView).adapter = courseAdapter
-        courseAdapter?.setOnItemClickListener(object : CoursesDetailAdapter.OnItemClickListener {
-            override fun onItemClick(item: Any?, position: Int) {
+        courseAdapter?.itemClickListener = object : CoursesDetailAdapter.OnItemClickListener {
+            override fun onItemClick(item: Any, position: Int) {
                 if (courseType == 1) {
                     if (position > getLessonItems().size - 1) {
                         return
@@ -119,8 +124,8 @@ class CourseDetailActivity
             }
 
 
-        })
-        courseAdapter?.setInfoListener(object : CoursesDetailAdapter.InfoListener {
+        }
+        courseAdapter?.infoListener = object : CoursesDetailAdapter.InfoListener {
             override fun getCommon(): Common? {
                 return this@CourseDetailActivity.getCourseCommon()
             }
@@ -129,14 +134,14 @@ class CourseDetailActivity
                 return this@CourseDetailActivity.getTimeConfig()
             }
 
-        })
+        }
 
     }
 
     private fun loadData() {
         val paddingView = findViewById<CommonPaddingView>(R.id.common_padding_view)
         paddingView.setViewState(2)
-        presenter.requestReplay(UserSessionManager.instance.currentStudentId, classId)
+        presenter.requestReplay(UserSessionManager.currentStudentId, classId)
     }
 
 
@@ -163,7 +168,8 @@ class CourseDetailActivity
     private fun showReasonDialog(position: Int) {
         val lessonInfo = lessonItems[position] as LessonInfoEntity
         val dialog = ChooseReason4PlayBackDialog(this@CourseDetailActivity)
-        dialog.setSubmitListener(object : ChooseReason4PlayBackDialog.SubmitListener {
+        dialog.routeUrl = lessonInfo.replay_route
+        dialog.submitListener = object : ChooseReason4PlayBackDialog.SubmitListener {
             override fun onSubmit(selectedStatus: Int, reasonStr: String): String {
                 val submitPresenter: SubmitPresenter = SubmitPresenter(
                     SubmitInjector.getUseCaseExecutor(),
@@ -189,7 +195,7 @@ class CourseDetailActivity
                 })
                 return ""
             }
-        })
+        }
         dialog.show()
     }
 
@@ -218,13 +224,13 @@ class CourseDetailActivity
         courseDetailResult?.let {
             if (it.lesson_info != null && it.lesson_info.size > 0) {
                 findViewById<CommonPaddingView>(R.id.common_padding_view).setViewState(3)
-                teacherItems.addAll(it.class_introduce.teacher_info)
+                teacherItems.addAll(it.class_introduce.teacher_info ?: emptyList())
                 //添加助教老师
                 val assistantEntity = TeacherinfoEntity()
                 assistantEntity.teacher_name = it.class_introduce.assistant_name
                 assistantEntity.teacher_pic = it.class_introduce.assistant_pic
                 teacherItems.add(assistantEntity)
-                teacherAdapter?.items = teacherItems
+                teacherAdapter?.setItems(teacherItems)
 
                 findViewById<CardView>(R.id.cardview)
                     .findViewById<TextView>(R.id.tv_title).text = it.class_introduce.class_name
@@ -286,8 +292,8 @@ class CourseDetailActivity
             findViewById<CommonPaddingView>(R.id.common_padding_view).setViewState(1)
         }
 
-        if(!UserSessionManager.instance.isPassportLoggedIn){
-            UserSessionManager.instance.setPassportLoginState(true,5242882)
+        if(!UserSessionManager.isPassportLoggedIn){
+            UserSessionManager.setPassportLoginState(true,5242882)
             finish()
             return
         }

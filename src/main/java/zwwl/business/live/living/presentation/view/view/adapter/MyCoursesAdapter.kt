@@ -332,7 +332,7 @@ class MyCoursesAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     interface CourseInfoListener {
-        fun getCommonInfo(): Common
-        fun getTimeConfig(): TimeConfigEntity
+        fun getCommonInfo(): Common?
+        fun getTimeConfig(): TimeConfigEntity?
     }
 }

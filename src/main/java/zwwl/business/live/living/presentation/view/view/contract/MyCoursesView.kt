@@ -10,11 +10,11 @@ interface MyCoursesView {
     /**
      * Only myCoursesEntity may be null; both class lists are non-null.
      */
-    fun showMyCourses(myCoursesEntity: MyCoursesEntity?, simClasses: List<ClassInfoEntity>, greClasses: List<ClassInfoEntity>)
+    fun showMyCourses(myCoursesEntity: MyCoursesEntity?, simClasses: List<ClassInfoEntity>?, greClasses: List<ClassInfoEntity>?)
 
-    fun showCommon(common: Common)
+    fun showCommon(common: Common?)
 
-    fun showTimeConfig(timeConfigEntity: TimeConfigEntity)
+    fun showTimeConfig(timeConfigEntity: TimeConfigEntity?)
 
     /**
      * The error may be null, so its message cannot be relied on.
@@ -25,5 +25,5 @@ interface MyCoursesView {
 
     fun showStatus(classStatus: Int)
 
-    fun showClassInfos(classInfos: List<ClassInfoEntity>)
+    fun showClassInfos(classInfos: List<ClassInfoEntity?>?)
 }

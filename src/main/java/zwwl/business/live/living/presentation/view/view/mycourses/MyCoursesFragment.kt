@@ -130,7 +130,7 @@ class MyCoursesFragment : BaseFragment(), EventListener, CommonPaddingView.Empty
         mContainer.findViewById<CustomHeaderView>(R.id.courseHeader).tvCenter.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
 
 
-        mAdapter?.setCourseInfoListener(object : MyCoursesAdapter.CourseInfoListener {
+        mAdapter?.courseInfoListener = object : MyCoursesAdapter.CourseInfoListener {
             override fun getCommonInfo(): Common? {
                 return this@MyCoursesFragment.getCommonInfo()
             }
@@ -138,13 +138,13 @@ class MyCoursesFragment : BaseFragment(), EventListener, CommonPaddingView.Empty
             override fun getTimeConfig(): TimeConfigEntity? {
                 return this@MyCoursesFragment.getTimeConfig()
             }
-        })
+        }
         mContainer.findViewById<ObservableRecyclerView>(R.id.swipe_target).adapter = mAdapter
         mContainer.findViewById<MyCourseListHeaderView>(R.id.stick_header).setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_fcfcfc))
         mContainer.findViewById<MyCourseListHeaderView>(R.id.stick_header).showBigHeader()
 
         mContainer.findViewById<CommonPaddingView>(R.id.common_padding_view).setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
-        if (UserSessionManager.isPassportLoggedIn && UserSessionManager.isStudentStored) {
+        if (UserSessionManager.isPassportLoggedIn && UserSessionManager.isStudentStored()) {
             showLoggedInState()
         } else {
             showLoggedOutState()
@@ -197,7 +197,7 @@ class MyCoursesFragment : BaseFragment(), EventListener, CommonPaddingView.Empty
         mContainer.findViewById<Button>(R.id.bt_go_login).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (UserSessionManager.isPassportLoggedIn) {
-                    if (UserSessionManager.isStudentStored){
+                    if (UserSessionManager.isStudentStored()){
                         showLoggedInState()
                     } else {
                         UserSessionManager.fetchStudent("",-1)
@@ -283,7 +283,7 @@ class MyCoursesFragment : BaseFragment(), EventListener, CommonPaddingView.Empty
     override fun showEmpty() {
         mCommon?.current_timestamp = mCommon?.current_timestamp!! + 1
         var classInfoListSize = mClassInfoList.size
-        if (classInfoListSize > 1 && classInfoListSize < mShowItemList.size) {
+        if (classInfoListSize > 0 && classInfoListSize < mShowItemList.size) {
             if (mNotifyIndex <= classInfoListSize) {
                 for (i in mNotifyIndex..classInfoListSize) {
                     mAdapter?.notifyItemChanged(i, PAYLOAD_UPDATE)
@@ -343,7 +343,7 @@ class MyCoursesFragment : BaseFragment(), EventListener, CommonPaddingView.Empty
     }
 
     private fun requestCourses() {
-        if (UserSessionManager.isPassportLoggedIn && UserSessionManager.isStudentStored && mPresenter != null) {
+        if (UserSessionManager.isPassportLoggedIn && UserSessionManager.isStudentStored() && mPresenter != null) {
             scrollY = 0
             mContainer.findViewById<CustomHeaderView>(R.id.courseHeader).tvCenter.text = ""
             mPage = 1
@@ -386,7 +386,7 @@ class MyCoursesFragment : BaseFragment(), EventListener, CommonPaddingView.Empty
     }
 
     override fun onSwitchStudentClicked(view: View?) {
-        BusinessTransfer.`$`().iMineBUsiness.showSwitchStudentDialog(mContext)
+        BusinessTransfer.`$`().iMineBUsiness.showSwitchStudentDialog(requireActivity())
     }
 
     override fun onNewStyleBtnClicked(view: View?) {

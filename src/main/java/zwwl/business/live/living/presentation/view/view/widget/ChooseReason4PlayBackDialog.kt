@@ -36,7 +36,7 @@ class ChooseReason4PlayBackDialog(private val activity: Activity) : ReasonViewCa
     private var reasons: List<ReasonDetailsEntity> = mutableListOf()
     private val listPresenter: ReasonPresenter
     private var dialogWidth: Float
-    private var routeUrl: String = ""
+    var routeUrl: String = ""
     /**
      * 被点击的原因项目  默认不选择
      */
@@ -60,7 +60,7 @@ class ChooseReason4PlayBackDialog(private val activity: Activity) : ReasonViewCa
 
     fun setReasons(array: List<ReasonDetailsEntity>) {
         reasons = decorateReasons(array)
-        adapter?.let { it.setReasons(reasons) }
+        adapter?.let { it.setReasons(reasons.toMutableList()) }
     }
 
     init {
@@ -175,6 +175,7 @@ class ChooseReason4PlayBackDialog(private val activity: Activity) : ReasonViewCa
                 if (list == null || list.size == 0) {
                     val transfer = ServiceTransfer.`$`()
                     transfer.router.route(App.getInstance().app, routeUrl)
+                    close()
                 } else {
                     val reason = entity.list
                     setReasons(reason as MutableList<ReasonDetailsEntity>)

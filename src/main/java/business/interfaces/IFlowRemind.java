@@ -1,0 +1,10 @@
+package business.interfaces;
+
+import java.io.Serializable;
+
+/**
+ * BusinessTransfer creates this reflectively under key "flowRemind"; no implementation is registered and no
+ * caller uses a member yet.
+ */
+public interface IFlowRemind extends Serializable {
+}

@@ -1,0 +1,19 @@
+package component.imageselect.matisse.internal.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import component.toolkit.utils.CommonFunctionUtils;
+
+/**
+ * Saves a picture to the phone's album.
+ */
+public class BitmapUtils {
+
+    /**
+     * The saved file's path, or "" when it could not be written.
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap, String fileName) {
+        return CommonFunctionUtils.saveBitmap(context, bitmap, fileName);
+    }
+}

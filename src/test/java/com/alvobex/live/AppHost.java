@@ -1,0 +1,294 @@
+package com.alvobex.live;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.utils.Consts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.BackendServer;
+
+/**
+ * The host's part of running the app under Robolectric (the test class must carry
+ * {@code @LazyApplication(LazyLoad.ON)}): starts the backend stand-in, writes the settings the app
+ * reads at start (its hosts, and ARouter's route-table cache in place of the dex scan that finds
+ * nothing here) into the app's data folder, lets Robolectric create the manifest's Application,
+ * starts activities, follows each activity the app starts and reads the screens.
+ */
+public final class AppHost {
+
+    private static final String PACKAGE = "com.alvobex.live";
+    private static final String[] ROUTE_TABLES = {
+            "ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi",
+            "ARouter$$Root$$app", "ARouter$$Providers$$app", "ARouter$$Interceptors$$app"};
+
+    public final BackendServer backend = BackendServer.get();
+    public final Application app;
+    public final List<Activity> screens = new ArrayList<>();
+    /** How the system's permission dialog is answered: granted (the default) or denied. */
+    public boolean grantPermissions = true;
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    private AppHost(Map<String, String> settings) {
+        newProcess();
+        Map<String, String> hosts = new LinkedHashMap<>();
+        hosts.put("server_host_address", backend.apiUrl());
+        hosts.put("fe_host_address", backend.baseUrl() + "fe/");
+        hosts.put("city_host_address", backend.baseUrl() + "city/");
+        hosts.putAll(settings);
+        writePreferences("zgxt_sp_common_config", strings(hosts));
+        StringBuilder tables = new StringBuilder("<set name=\"" + Consts.AROUTER_SP_KEY_MAP + "\">");
+        for (String table : ROUTE_TABLES) {
+            String name = Consts.ROUTE_ROOT_PAKCAGE + "." + table;
+            if (exists(name)) {
+                tables.append("<string>").append(name).append("</string>");
+            }
+        }
+        tables.append("</set>\n<string name=\"" + Consts.LAST_VERSION_NAME + "\">1.0.0</string>\n<int name=\""
+                + Consts.LAST_VERSION_CODE + "\" value=\"1\" />\n");
+        writePreferences(Consts.AROUTER_SP_CACHE_KEY, tables.toString());
+        app = RuntimeEnvironment.getApplication();
+        idle(Duration.ofMillis(100));
+    }
+
+    /** Starts the app with its hosts pointed at the backend stand-in, plus any other string settings. */
+    public static AppHost start(Map<String, String> settings) {
+        return new AppHost(settings);
+    }
+
+    public static AppHost start() {
+        return new AppHost(new LinkedHashMap<>());
+    }
+
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
+        return open(intent);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    public Activity open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.add(controller.get());
+            idle(Duration.ofMillis(100));
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity the app asked to start, opened; null when the app started none. */
+    public Activity followNext() {
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : open(next);
+    }
+
+    /**
+     * Lets the app run for the given time of its clock: runs the main looper's due tasks, gives
+     * background work (network, pools) real time to hand its results back, and follows each
+     * activity started meanwhile. Returns the last activity opened, or null.
+     */
+    public Activity run(Duration time) {
+        Activity last = null;
+        long steps = Math.max(1, time.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            idle(Duration.ofMillis(100));
+            answerPermissionRequests();
+            Activity next;
+            while ((next = followNext()) != null) {
+                last = next;
+            }
+        }
+        return last;
+    }
+
+    /** Answers, as the system's permission dialog would, each permission request a screen made. */
+    public void answerPermissionRequests() {
+        for (Activity activity : new ArrayList<>(screens)) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                    Shadows.shadowOf(activity).getLastRequestedPermission();
+            if (request == null || !answered.add(request) || activity.isDestroyed()) {
+                continue;
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            if (grantPermissions) {
+                Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            idle(Duration.ofMillis(10));
+        }
+    }
+
+    public static void idle(Duration time) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(time);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees on the activity's window, top to bottom. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("[screen] " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : "") + "\n  texts: " + visibleTexts(activity));
+        for (android.app.Dialog dialog : openDialogs()) {
+            List<String> texts = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), texts);
+            out.append("\n  dialog ").append(dialog.getClass().getSimpleName()).append(": ").append(texts);
+        }
+        return out.toString();
+    }
+
+    /** The dialogs showing now, newest last. */
+    public static List<android.app.Dialog> openDialogs() {
+        List<android.app.Dialog> open = new ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                open.add(dialog);
+            }
+        }
+        return open;
+    }
+
+    /**
+     * Taps, as a person would, the visible view showing exactly this text: in the newest open dialog
+     * first, else on the newest screen. Returns false when no such view shows.
+     */
+    public boolean tap(String text) {
+        List<View> roots = new ArrayList<>();
+        List<android.app.Dialog> dialogs = openDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                roots.add(screens.get(i).getWindow().getDecorView());
+            }
+        }
+        for (View root : roots) {
+            View view = find(root, text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle(Duration.ofMillis(50));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Robolectric runs every test's app in one JVM; a real start is a new process. The app keeps its
+     * opened preference files in a static map, which would hand a new app the last one's values.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field files = component.toolkit.utils.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            files.setAccessible(true);
+            ((Map<?, ?>) files.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean exists(String className) {
+        try {
+            Class.forName(className, false, AppHost.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static String strings(Map<String, String> values) {
+        StringBuilder xml = new StringBuilder();
+        values.forEach((k, v) -> xml.append("true".equals(v) || "false".equals(v)
+                ? "<boolean name=\"" + k + "\" value=\"" + v + "\" />\n"
+                : "<string name=\"" + k + "\">" + v + "</string>\n"));
+        return xml.toString();
+    }
+
+    /** Writes a SharedPreferences file into the data folder the app will get (before the app exists). */
+    private static void writePreferences(String name, String entries) {
+        try {
+            File dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").toFile();
+            File dir = new File(dataDir, "shared_prefs");
+            dir.mkdirs();
+            Files.write(new File(dir, name + ".xml").toPath(),
+                    ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n" + entries + "</map>\n")
+                            .getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.alvobex.live;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alvobex.live.main.presentation.view.activity.MainActivity;
+import com.alvobex.live.splash.presentation.view.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import zwwl.business.mine.presentation.view.webview.activity.PrivacyAgreementActivity;
+
+/** The splash (A2): permission gate, then the privacy agreement before anything else. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SplashPrivacyTest {
+
+    @Test
+    public void splashAsksPermissionsThenOpensThePrivacyAgreementFirst() {
+        AppHost host = AppHost.start();
+        Activity splash = host.launch();
+        assertTrue(splash instanceof SplashActivity);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(splash), host.tap("我知道了"));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AppHost.describe(last(host)), last(host) instanceof PrivacyAgreementActivity);
+        assertTrue(splash.isFinishing());
+    }
+
+
+    private static Activity last(AppHost host) {
+        return host.screens.get(host.screens.size() - 1);
+    }
+}
