@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alvobex.live.main.presentation.view.activity.MainActivity;
-import com.alvobex.live.splash.presentation.view.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +13,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
-import zwwl.business.mine.presentation.view.webview.activity.PrivacyAgreementActivity;
 
 /** The splash once agreed (A2, A3): on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,15 +22,31 @@ import zwwl.business.mine.presentation.view.webview.activity.PrivacyAgreementAct
 public class SplashToMainTest {
 
     @Test
-    public void splashGoesToTheMainScreenOnceAgreed() {
+    public void agreedStartReachesTheMainScreenWithItsTabsAndStartupAnswers() {
         AppHost host = AppHost.start(Collections.singletonMap("is_agree_privacy_agreement", "true"));
         host.launch();
         host.run(Duration.ofSeconds(1));
         host.tap("我知道了");
         host.run(Duration.ofSeconds(8));
-        assertTrue(AppHost.describe(last(host)), last(host) instanceof MainActivity);
-    }
+        Activity main = last(host);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        // the course-centre tab shows because the course config says so
+        assertTrue(AppHost.visibleTexts(main).containsAll(java.util.Arrays.asList("选课", "我的课程", "我的")));
+        // the start-up popup from the backend, then marked as shown
+        assertTrue(AppHost.describe(main), host.tap("知道了"));
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("popup-showed") && l.contains("popup_id=p100")));
 
+        assertTrue(host.tap("我的课程"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.visibleTexts(main).contains("去登录"));
+
+        assertTrue(host.tap("我的"));
+        host.run(Duration.ofSeconds(1));
+        List<String> mine = AppHost.visibleTexts(main);
+        assertTrue(mine.toString(), mine.contains("登录/注册"));
+        // the operation message the backend holds for this config key
+        assertTrue(mine.toString(), mine.contains("续报季：下学期课程开放报名"));
+    }
 
     private static Activity last(AppHost host) {
         return host.screens.get(host.screens.size() - 1);
