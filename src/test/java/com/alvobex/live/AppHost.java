@@ -211,6 +211,38 @@ public final class AppHost {
         return false;
     }
 
+    /** Types text into the visible field whose hint is this, as a person would. */
+    public boolean enter(String hint, String text) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            android.widget.EditText field = findField(screens.get(i).getWindow().getDecorView(), hint);
+            if (field != null) {
+                field.requestFocus();
+                field.setText(text);
+                idle(Duration.ofMillis(50));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static android.widget.EditText findField(View view, String hint) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.EditText && hint.contentEquals(String.valueOf(((TextView) view).getHint()))) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = findField(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
