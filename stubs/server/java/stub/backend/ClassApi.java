@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the class API's start-up answers — the remote
-// config (which keys changed since start_time, and the zip of their files), the operation message of
-// the Mine tab and the start-up popups — computed from stubdata/backend.json and stubdata/xpage/.
+// config (which keys changed since start_time, and the zip of their files), the launch ad's picture,
+// the operation message of the Mine tab and the start-up popups — computed from stubdata/backend.json and stubdata/xpage/.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -55,6 +55,8 @@ final class ClassApi {
             }
             return BackendServer.ok(null);
         });
+        // the launch ad's picture that the launch-ad config names (a plain placeholder)
+        server.route("fe/ad/launch.png", r -> new BackendServer.Response(200, "image/png", BackendServer.resource("ad/launch.png")));
         server.route("v1/popup/popup/popup-showed", r -> {
             server.array("popup_shown").add(r.param("popup_id"));
             return BackendServer.ok(new JSONObject());

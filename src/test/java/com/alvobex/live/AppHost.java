@@ -48,8 +48,9 @@ public final class AppHost {
     public boolean grantPermissions = true;
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
-    private AppHost(Map<String, String> settings) {
+    private AppHost(Map<String, String> settings, Map<String, Map<String, String>> earlierRun) {
         newProcess();
+        earlierRun.forEach((file, values) -> writePreferences(file, strings(values)));
         Map<String, String> hosts = new LinkedHashMap<>();
         hosts.put("server_host_address", backend.apiUrl());
         hosts.put("fe_host_address", backend.baseUrl() + "fe/");
@@ -72,11 +73,16 @@ public final class AppHost {
 
     /** Starts the app with its hosts pointed at the backend stand-in, plus any other string settings. */
     public static AppHost start(Map<String, String> settings) {
-        return new AppHost(settings);
+        return new AppHost(settings, new LinkedHashMap<>());
     }
 
     public static AppHost start() {
-        return new AppHost(new LinkedHashMap<>());
+        return start(new LinkedHashMap<>());
+    }
+
+    /** A later launch: the app finds the preference files an earlier run left (file name -> values). */
+    public static AppHost startAgain(Map<String, String> settings, Map<String, Map<String, String>> earlierRun) {
+        return new AppHost(settings, earlierRun);
     }
 
     /** Starts the manifest's launcher activity, as the launcher does. */
