@@ -312,7 +312,8 @@ public final class AppHost {
         StringBuilder xml = new StringBuilder();
         values.forEach((k, v) -> xml.append("true".equals(v) || "false".equals(v)
                 ? "<boolean name=\"" + k + "\" value=\"" + v + "\" />\n"
-                : "<string name=\"" + k + "\">" + v + "</string>\n"));
+                : "<string name=\"" + k + "\">" + v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                        + "</string>\n"));
         return xml.toString();
     }
 
