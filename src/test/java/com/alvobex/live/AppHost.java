@@ -55,6 +55,8 @@ public final class AppHost {
         hosts.put("server_host_address", backend.apiUrl());
         hosts.put("fe_host_address", backend.baseUrl() + "fe/");
         hosts.put("city_host_address", backend.baseUrl() + "city/");
+        hosts.put("finance_host_address", backend.baseUrl() + "finance/");
+        hosts.put("upload_host_address", backend.baseUrl() + "upload/");
         hosts.putAll(settings);
         writePreferences("zgxt_sp_common_config", strings(hosts));
         StringBuilder tables = new StringBuilder("<set name=\"" + Consts.AROUTER_SP_KEY_MAP + "\">");
