@@ -1,44 +1,20 @@
 package com.alvobex.live.main.presentation.view.adapter;
 
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alvobex.live.main.data.model.GradesDetailEntity;
 
 import java.util.List;
 
-import uniform.custom.widget.baserecycleview.BaseQuickAdapter;
-import uniform.custom.widget.baserecycleview.BaseViewHolder;
-
 /**
- * Rows of the grade picker popup: one text line per grade, built in code.
+ * Rows of the grade picker popup: one text line per grade.
  */
-public class GradeAdapter extends BaseQuickAdapter<GradesDetailEntity, BaseViewHolder> {
+public class GradeAdapter extends TextRowAdapter<GradesDetailEntity> {
 
     public GradeAdapter(List<GradesDetailEntity> data) {
         super(data);
     }
 
     @Override
-    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        float density = parent.getResources().getDisplayMetrics().density;
-        TextView row = new TextView(parent.getContext());
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (40 * density)));
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        row.setTextColor(Color.parseColor("#333333"));
-        row.setSingleLine(true);
-        return new BaseViewHolder(row);
-    }
-
-    @Override
-    protected void convert(BaseViewHolder helper, GradesDetailEntity item) {
-        ((TextView) helper.itemView).setText(item == null ? "" : item.getGrade_name());
+    protected String textOf(GradesDetailEntity item) {
+        return item.getGrade_name();
     }
 }
