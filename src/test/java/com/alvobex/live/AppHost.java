@@ -219,6 +219,42 @@ public final class AppHost {
         return false;
     }
 
+    /**
+     * Plays the web page's part (no JavaScript runs here): hands the bridge message the page would
+     * send through prompt() to the newest screen's web view, and returns the bridge's answer.
+     */
+    public String pageCall(String message) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            android.webkit.WebView web = findWeb(screens.get(i).getWindow().getDecorView());
+            if (web != null && !screens.get(i).isFinishing()) {
+                String[] answer = new String[1];
+                android.webkit.JsPromptResult result = org.robolectric.util.ReflectionHelpers.callConstructor(
+                        android.webkit.JsPromptResult.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(
+                                android.webkit.JsResult.ResultReceiver.class, (android.webkit.JsResult.ResultReceiver) r ->
+                                        answer[0] = ((android.webkit.JsPromptResult) r).getStringResult()));
+                Shadows.shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), message, "", result);
+                idle(Duration.ofMillis(50));
+                return answer[0];
+            }
+        }
+        throw new IllegalStateException("no web page shows");
+    }
+
+    private static android.webkit.WebView findWeb(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWeb(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Types text into the visible field whose hint is this, as a person would. */
     public boolean enter(String hint, String text) {
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -296,6 +332,16 @@ public final class AppHost {
             java.lang.reflect.Field files = component.toolkit.utils.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             files.setAccessible(true);
             ((Map<?, ?>) files.get(null)).clear();
+            // ARouter keeps its table and the first app's context in statics: a new process starts without them
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            for (Class<?> router : new Class<?>[] {com.alibaba.android.arouter.launcher.ARouter.class,
+                    Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+                java.lang.reflect.Field init = router.getDeclaredField("hasInit");
+                init.setAccessible(true);
+                init.set(null, false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

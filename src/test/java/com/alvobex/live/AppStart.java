@@ -13,7 +13,8 @@ import java.time.Duration;
  * The app's start here: `mvn -q test -Dtest=AppStart` (not part of the suite). Starts the backend
  * stand-in and the app, opens the launcher activity, follows every activity the app starts for
  * -Dstart.seconds of the app's clock (default 10), and prints each screen with its visible texts.
- * -Dstart.taps="text|text|..." taps, one a second, the views showing those texts, as a person would.
+ * -Dstart.taps="text|text|..." taps, one a second, the views showing those texts, as a person would;
+ * "page:{json}" instead plays a web page's bridge call (AppHost.pageCall); "key:back" presses back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,7 +35,14 @@ public class AppStart {
             host.run(Duration.ofSeconds(1));
             if (!taps.isEmpty()) {
                 String text = taps.poll();
-                System.out.println("[tap] " + text + (host.tap(text) ? "" : " (not shown)"));
+                if (text.equals("key:back")) {
+                    host.screens.get(host.screens.size() - 1).onBackPressed();
+                    System.out.println("[key] back");
+                } else if (text.startsWith("page:")) {
+                    System.out.println("[page] " + text.substring(5) + " -> " + host.pageCall(text.substring(5)));
+                } else {
+                    System.out.println("[tap] " + text + (host.tap(text) ? "" : " (not shown)"));
+                }
                 System.out.println(AppHost.describe(host.screens.get(host.screens.size() - 1)));
             }
             while (printed < host.screens.size()) {

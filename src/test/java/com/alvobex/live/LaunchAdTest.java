@@ -20,17 +20,49 @@ import java.util.Map;
 import component.ad.presentation.view.activity.SplashAdActivity;
 import stub.backend.BackendServer;
 
-/** A later launch (A2): the launch ad the downloaded config names, its countdown, then the main screen. */
+/** A later launch (A2): the launch ad the downloaded config names, its countdown, skip and click. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LaunchAdTest {
 
     @Test
     public void launchAdCountsDownThenOpensTheMainScreen() throws Exception {
+        AppHost host = launchWithAd();
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("/fe/ad/launch.png")));
+        host.run(Duration.ofSeconds(5));
+        assertTrue(AppHost.describe(last(host)), last(host) instanceof MainActivity);
+    }
+
+    @Test
+    public void skipOpensTheMainScreenAtOnce() throws Exception {
+        AppHost host = launchWithAd();
+        String skip = AppHost.visibleTexts(last(host)).stream().filter(t -> t.endsWith("跳过")).findFirst().get();
+        assertTrue(host.tap(skip));
+        host.run(Duration.ofMillis(800));
+        assertTrue(AppHost.describe(last(host)), last(host) instanceof MainActivity);
+    }
+
+    @Test
+    public void clickOpensTheAdPageThroughTheRouter() throws Exception {
+        AppHost host = launchWithAd();
+        Activity ad = last(host);
+        android.view.ViewGroup adView = ad.findViewById(component.ad.R.id.ad_view);
+        for (int i = 0; i < adView.getChildCount(); i++) {
+            if (adView.getChildAt(i) instanceof android.widget.ImageView) {
+                adView.getChildAt(i).performClick();
+            }
+        }
+        host.run(Duration.ofSeconds(1));
+        assertTrue(ad.isFinishing());
+        assertTrue(AppHost.describe(last(host)), last(host) instanceof com.alvobex.live.base.webview.NormalWebActivity);
+        assertTrue(last(host).getIntent().toString(), String.valueOf(last(host).getIntent().getExtras()).contains("/fe/ad"));
+    }
+
+    /** A later launch: the first run left the downloaded config and the passed permission prompt. */
+    private static AppHost launchWithAd() throws Exception {
         String ad = new String(BackendServer.class.getClassLoader()
                 .getResourceAsStream("stubdata/xpage/dszbk_android_doushen_launchad_config_new.json").readAllBytes(),
                 StandardCharsets.UTF_8).replace("${host}", BackendServer.get().baseUrl());
-        // what the first run left: the downloaded config and the passed permission prompt
         Map<String, Map<String, String>> earlierRun = new HashMap<>();
         earlierRun.put("xpage_config", Collections.singletonMap("dszbk_android_doushen_launchad_config_new", ad));
         earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
@@ -44,9 +76,7 @@ public class LaunchAdTest {
             host.run(Duration.ofMillis(100));
         }
         assertTrue(AppHost.describe(shown), AppHost.visibleTexts(shown).stream().anyMatch(t -> t.endsWith("跳过")));
-        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("/fe/ad/launch.png")));
-        host.run(Duration.ofSeconds(5));
-        assertTrue(AppHost.describe(last(host)), last(host) instanceof MainActivity);
+        return host;
     }
 
     private static Activity last(AppHost host) {

@@ -32,6 +32,15 @@ public class SplashPrivacyTest {
         host.run(Duration.ofSeconds(2));
         assertTrue(AppHost.describe(last(host)), last(host) instanceof PrivacyAgreementActivity);
         assertTrue(splash.isFinishing());
+
+        // the page's agree button calls the agreePro bridge: the flag is kept and the main screen opens
+        Activity agreement = last(host);
+        host.pageCall("{\"handler\":\"agreePro\",\"action\":\"agree\"}");
+        host.run(Duration.ofSeconds(2));
+        assertTrue(agreement.isFinishing());
+        assertTrue(component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config")
+                .getBoolean("is_agree_privacy_agreement", false));
+        assertTrue(AppHost.describe(last(host)), host.screens.stream().anyMatch(a -> a instanceof MainActivity));
     }
 
 

@@ -36,6 +36,9 @@ public class SplashToMainTest {
         assertTrue(AppHost.describe(main), host.tap("知道了"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("popup-showed") && l.contains("popup_id=p100")));
 
+        // the red dot on the Mine tab for the operation message
+        assertTrue(main.findViewById(R.id.tv_message).isShown());
+
         assertTrue(host.tap("我的课程"));
         host.run(Duration.ofSeconds(1));
         assertTrue(AppHost.visibleTexts(main).contains("去登录"));
@@ -46,6 +49,12 @@ public class SplashToMainTest {
         assertTrue(mine.toString(), mine.contains("登录/注册"));
         // the operation message the backend holds for this config key
         assertTrue(mine.toString(), mine.contains("续报季：下学期课程开放报名"));
+
+        // back asks before leaving; cancel keeps the app open
+        main.onBackPressed();
+        assertTrue(AppHost.describe(main), host.tap("取消"));
+        assertTrue(AppHost.openDialogs().isEmpty());
+        assertTrue(!main.isFinishing());
     }
 
     private static Activity last(AppHost host) {
