@@ -291,7 +291,7 @@ public final class AppHost {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(String.valueOf(((TextView) view).getText()).trim())) {
+        if (view instanceof TextView && text.contentEquals(shown((TextView) view).trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -305,14 +305,20 @@ public final class AppHost {
         return null;
     }
 
+    /** A text view's text, or its hint while it is empty (what a person sees there). */
+    private static String shown(TextView view) {
+        CharSequence text = view.getText();
+        return String.valueOf(text == null || text.length() == 0 && view.getHint() != null ? view.getHint() : text);
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
+            String text = shown((TextView) view).trim();
+            if (text.length() > 0) {
+                texts.add(text);
             }
         }
         if (view instanceof ViewGroup) {

@@ -1,0 +1,29 @@
+package com.alvobex.live;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alvobex.passport.presentation.view.activity.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import stub.backend.PassportApi;
+
+/** P8 the agreement page from the login screen; P9 developer mode by its route. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PassportPagesTest {
+
+    @Test
+    public void agreementLinkAndDeveloperModeOpen() {
+        Passport p = Passport.openLogin().step("示例直播课用户协议");
+        assertTrue(p.screen() instanceof WebViewCommonActivity);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pass/develop/change_environment").navigation(p.screen());
+        p.host.run(java.time.Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).contains("当前Server地址：" + p.host.backend.apiUrl()));
+        p.step("请求列表");
+        assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).get(0).equals("请求列表"));
+    }
+}
