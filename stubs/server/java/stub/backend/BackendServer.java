@@ -56,7 +56,8 @@ public class BackendServer {
     private static BackendServer running;
 
     private final HttpServer server;
-    private final Map<String, Function<Request, Response>> routes = new LinkedHashMap<>();
+    // concurrent: routes are added while serving (each uploaded file gets its own)
+    private final Map<String, Function<Request, Response>> routes = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     final JSONObject data;
 
@@ -79,6 +80,8 @@ public class BackendServer {
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         ClassApi.register(this);
         PassportApi.register(this);
+        PayApi.register(this);
+        UploadApi.register(this);
         server.start();
     }
 

@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): reads multipart/form-data bodies, keeping text
-// fields as values and each file field as "<name>" = its file name (the bytes as "<name>#size").
+// fields as values and each file field as "<name>" = its file name (the bytes as "<name>#size");
+// files() hands over the file fields' bytes.
 package stub.backend;
 
 import java.nio.charset.StandardCharsets;
@@ -39,6 +40,30 @@ final class Multipart {
                 into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** The file fields of a multipart/form-data body, in order: field name -> the file's bytes. */
+    static Map<String, byte[]> files(byte[] body, String contentType) {
+        Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return files;
+        }
+        String boundary = "--" + contentType.substring(at + 9).replace("\"", "").trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            String name = headerEnd < 0 ? null : attribute(part.substring(0, headerEnd), "name");
+            if (name == null || attribute(part.substring(0, headerEnd), "filename") == null) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return files;
     }
 
     private static String attribute(String headers, String name) {

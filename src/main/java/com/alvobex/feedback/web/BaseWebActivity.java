@@ -368,7 +368,8 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
 
     @Override
     public String getStatusBarHeight(){
-        return null;
+        // The status bar's height in pixels, for a page drawn under it.
+        return String.valueOf(uniform.custom.utils.StatusBarUtil.getStatusBarHeight(this));
     }
 
     @Override

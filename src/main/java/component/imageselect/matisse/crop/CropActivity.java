@@ -154,6 +154,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public Uri createOutputUri() {
+        // Scoped storage (Android 10 on) refuses both the external root and MediaStore's _data
+        // column: the crop goes to the app's own pictures folder there.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "simplecropview");
+            dir.mkdirs();
+            return Uri.fromFile(new File(dir, "scv" + System.currentTimeMillis() + "." + getMimeType(compressFormat)));
+        }
         return insertImage(this, compressFormat);
     }
 

@@ -2,7 +2,6 @@ package com.alvobex.live.base.webview;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -230,7 +229,8 @@ public class HybridWebActivity extends BaseWebActivity
                         ThreadManager.getInstance().submit(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
+                                // ToastUtils shows on the main thread: no Looper here (Looper.loop()
+                                // never returned and kept the worker).
                                 String fileName = System.currentTimeMillis() + ".jpg";
                                 String path = ImageUtils.saveImage(App.getInstance().app, bitmap, fileName);
                                 if (!TextUtils.isEmpty(path)) {
@@ -238,7 +238,6 @@ public class HybridWebActivity extends BaseWebActivity
                                 } else {
                                     ToastUtils.showToast(App.getInstance().app, "保存失败");
                                 }
-                                Looper.loop();
                             }
                         }).onIO().execute();
                         hideLoadingDialog();

@@ -163,18 +163,31 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
 
     @Override
     public void onPayCancel() {
-        // The screen stays open after cancel, so the user can pick a channel and pay again.
+        // The screen stays open after cancel, so the user can pick a channel and pay again; the
+        // host callback hears of it like of a success.
         ToastUtils.showToast(PayActivity.this, getString(R.string.str_pay_cancel));
+        PayCallBack payCallBack = PayManager.getPayCallBack();
+        if (payCallBack != null) {
+            payCallBack.onPayCancel();
+        }
     }
 
     @Override
     public void onPayError() {
         ToastUtils.showToast(PayActivity.this, getString(R.string.str_pay_fail));
+        PayCallBack payCallBack = PayManager.getPayCallBack();
+        if (payCallBack != null) {
+            payCallBack.onPayError(getString(R.string.str_pay_fail));
+        }
     }
 
     @Override
     public void onPayException(String msg) {
         // A null or empty message falls back to the generic load-error text.
         ToastUtils.t(TextUtils.isEmpty(msg) ? getString(R.string.str_data_load_error) : msg);
+        PayCallBack payCallBack = PayManager.getPayCallBack();
+        if (payCallBack != null) {
+            payCallBack.onPayError(msg);
+        }
     }
 }

@@ -1,0 +1,84 @@
+package com.alvobex.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alvobex.feedback.FeedBackServiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+import service.interfaces.ServiceTransfer;
+
+/** Feedback (F3): the Mine tab's 意见反馈 opens the feedback page, which the page drives by its bridges. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FeedbackTest {
+
+    @Test
+    public void feedbackPageFromMineAnswersItsBridges() {
+        AppHost host = Pages.signedInOnMine();
+        assertTrue(host.tap("意见反馈"));
+        host.run(Duration.ofSeconds(2));
+        Activity feedback = Pages.last(host);
+        assertTrue(AppHost.describe(feedback), feedback instanceof FeedBackServiceActivity);
+        WebView page = Pages.webView(feedback);
+        assertEquals("https://kefu.app.example/h5/serve?product_line=10004", Shadows.shadowOf(page).getLastLoadedUrl());
+        Pages.prompt(page, Pages.call("Core", "eventBridgeInit", "{\"eventDispatchFunction\":\"onPageEvent\"}", ""));
+
+        // feedBack.getUserInfo and UserInfo.getUserToken: the signed-in token
+        String token = ServiceTransfer.$().getPassport().getToken();
+        Pages.prompt(page, Pages.call("feedBack", "getUserInfo", "{}", "c1"));
+        assertEquals("javascript:pageCallback('c1','{\\\"token\\\":\\\"" + token + "\\\"}');", Pages.lastScript(page));
+        Pages.prompt(page, Pages.call("UserInfo", "getUserToken", "{}", "c2"));
+        assertEquals("javascript:pageCallback('c2','" + token + "');", Pages.lastScript(page));
+
+        // zgxt: status bar height (sync) and the loading dialog
+        String height = Pages.prompt(page, "{\"handler\":\"zgxt\",\"action\":\"getStatusBarHeight\",\"msgType\":\"sync\",\"params\":{}}");
+        assertTrue(height, Integer.parseInt(height) > 0);
+        Pages.prompt(page, Pages.call("zgxt", "showLoadingDialog", "{\"tips\":\"提交中\"}", ""));
+        assertTrue(AppHost.describe(feedback), AppHost.describe(feedback).contains("[提交中]"));
+        Pages.prompt(page, Pages.call("zgxt", "hideLoadingDialog", "{}", ""));
+        assertTrue(AppHost.openDialogs().isEmpty());
+
+        // page events: pull to refresh (once the page allows it), disappear, appear
+        Pages.prompt(page, Pages.call("CommonUI", "enableRefresh", "{}", ""));
+        ((com.alvobex.feedback.custom.widget.swiperefresh.SwipeRefreshContainer) feedback.findViewById(com.alvobex.feedback.R.id.swipe_container)).setRefreshing(true);
+        AppHost.idle(Duration.ofMillis(200));
+        assertEquals("javascript:onPageEvent('trigerPullRefresh');", Pages.lastScript(page));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(feedback);
+        AppHost.idle(Duration.ofMillis(200));
+        assertEquals("javascript:onPageEvent('webviewDisappear');", Pages.lastScript(page));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(feedback);
+        host.run(Duration.ofSeconds(1));
+        assertEquals("javascript:onPageEvent('webviewAppear');", Pages.lastScript(page));
+
+        // feedBack.cellphone: the phone permission is explained, asked, then the number is called
+        Pages.prompt(page, Pages.call("feedBack", "cellphone", "{\"phone\":\"4001234567\"}", ""));
+        assertTrue(host.tap("我知道了"));
+        host.answerPermissionRequests();
+        Intent call = Shadows.shadowOf(host.app).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4001234567", call.getDataString());
+
+        // feedBack.pushWebView: another feedback page
+        Pages.prompt(page, Pages.call("feedBack", "pushWebView", "{\"url\":\"https://kefu.app.example/h5/history\"}", ""));
+        host.run(Duration.ofSeconds(1));
+        Activity next = Pages.last(host);
+        assertTrue(next instanceof FeedBackServiceActivity && next != feedback);
+        assertEquals("https://kefu.app.example/h5/history", Shadows.shadowOf(Pages.webView(next)).getLastLoadedUrl());
+    }
+}
