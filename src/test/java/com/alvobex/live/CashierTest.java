@@ -68,10 +68,16 @@ public class CashierTest {
         return page;
     }
 
-    /** Taps the pay bar (its texts repeat the channel and price shown above it). */
+    /**
+     * Taps the pay bar (its texts repeat the channel and price shown above it), waits while the
+     * cashier's loading dialog shows (the order call), then lets the pay SDK answer.
+     */
     static void pay(AppHost host, Activity cashier) {
         cashier.findViewById(R.id.ll_pay).performClick();
-        host.run(Duration.ofSeconds(2));
+        for (int i = 0; i < 40 && (i < 2 || !AppHost.openDialogs().isEmpty()); i++) {
+            host.run(Duration.ofMillis(500));
+        }
+        host.run(Duration.ofSeconds(1));
     }
 
     private static long orderCalls(AppHost host, String channel) {

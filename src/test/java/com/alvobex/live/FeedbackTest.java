@@ -73,6 +73,8 @@ public class FeedbackTest {
         assertNotNull(call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
+        Pages.prompt(page, Pages.call("zgxt", "cellphone", "{\"phone\":\"4007654321\"}", ""));
+        assertEquals("tel:4007654321", Shadows.shadowOf(host.app).getNextStartedActivity().getDataString());
 
         // feedBack.pushWebView: another feedback page
         Pages.prompt(page, Pages.call("feedBack", "pushWebView", "{\"url\":\"https://kefu.app.example/h5/history\"}", ""));
@@ -80,5 +82,8 @@ public class FeedbackTest {
         Activity next = Pages.last(host);
         assertTrue(next instanceof FeedBackServiceActivity && next != feedback);
         assertEquals("https://kefu.app.example/h5/history", Shadows.shadowOf(Pages.webView(next)).getLastLoadedUrl());
+        // its header's back arrow closes it
+        next.findViewById(com.alvobex.feedback.R.id.iv_left).performClick();
+        assertTrue(next.isFinishing());
     }
 }

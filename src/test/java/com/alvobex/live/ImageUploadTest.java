@@ -55,13 +55,22 @@ public class ImageUploadTest {
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(picker, "b.jpg", 320, 240))));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(picker, "c.jpg", 200, 200))));
         Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        host.run(Duration.ofSeconds(3));
+        Activity chooser = picker;
+        Pages.until(host, chooser::isFinishing);
         assertTrue(ShadowToast.showedToast("最多只能选择2张图片"));
         String script = Pages.lastScript(page);
         assertTrue(script, script.matches("javascript:pageCallback\\('c1','http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg,http://\\S+/upload/files/img\\d+\\.jpg'\\);"));
         String first = script.substring(script.indexOf("http"), script.indexOf(',', script.indexOf("http")));
         assertArrayEquals(Files.readAllBytes(a.toPath()), fetch(first));
         assertTrue(picker.isFinishing());
+        // custom_poster.savePicture keeps an uploaded picture in the phone's album
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        album.mkdirs();
+        Pages.prompt(page, Pages.call("custom_poster", "savePicture", "{\"imgUrl\":\"" + first + "\"}", ""));
+        Pages.until(host, () -> album.listFiles().length == 1);
+        host.run(Duration.ofMillis(500));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, album.listFiles().length);
 
         // the cart page asks for one picture cropped to 300:200
         feedback.finish();
@@ -75,14 +84,15 @@ public class ImageUploadTest {
         picker = Pages.last(host);
         Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture(picker, "square.jpg", 600, 600))));
-        host.run(Duration.ofSeconds(2));
+        host.run(Duration.ofSeconds(1));
         Activity crop = Pages.last(host);
         assertTrue(AppHost.describe(crop), crop instanceof CropActivity);
         assertTrue(host.tap("确定"));
-        host.run(Duration.ofSeconds(2));
+        Pages.until(host, crop::isFinishing);
         assertTrue(crop.isFinishing());
         Pages.returnResult(crop, picker);
-        host.run(Duration.ofSeconds(3));
+        Activity cropPicker = picker;
+        Pages.until(host, cropPicker::isFinishing);
         script = Pages.lastScript(page);
         assertTrue(script, script.startsWith("javascript:pageCallback('c2','http://127.0.0.1:"));
         String cropped = script.substring(script.indexOf("http"), script.lastIndexOf('\''));
@@ -90,13 +100,10 @@ public class ImageUploadTest {
         assertEquals(600, image.getWidth());
         assertEquals(400, image.getHeight());
 
-        // custom_poster.savePicture keeps the uploaded picture in the phone's album
-        File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        album.mkdirs();
+        // and so does the cart page
         Pages.prompt(page, Pages.call("custom_poster", "savePicture", "{\"imgUrl\":\"" + cropped + "\"}", ""));
-        host.run(Duration.ofSeconds(3));
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, album.listFiles().length);
+        Pages.until(host, () -> album.listFiles().length == 2);
+        assertEquals(2, album.listFiles().length);
     }
 
     /** A picture on the phone (a plain JPEG of the given size). */

@@ -54,6 +54,13 @@ final class Pages {
         return host;
     }
 
+    /** Lets the app run until done holds (network answers take real time), at most 20 s of its clock. */
+    static void until(AppHost host, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            host.run(Duration.ofMillis(500));
+        }
+    }
+
     static Activity last(AppHost host) {
         return host.screens.get(host.screens.size() - 1);
     }

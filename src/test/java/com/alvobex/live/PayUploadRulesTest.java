@@ -71,7 +71,7 @@ public class PayUploadRulesTest {
             }
             int before = heard.size();
             PayManager.pay(activity, "1", "app_id=1&biz_content={}", callBack);
-            for (int i = 0; i < 50 && heard.size() == before; i++) {
+            for (int i = 0; i < 150 && heard.size() == before; i++) {
                 AppHost.idle(Duration.ofMillis(100));
             }
         }
@@ -156,7 +156,7 @@ public class PayUploadRulesTest {
         };
         upload(view, photo);
         upload(view, text);
-        for (int i = 0; i < 50 && answers.size() < 2; i++) {
+        for (int i = 0; i < 150 && answers.size() < 2; i++) {
             AppHost.idle(Duration.ofMillis(100));
         }
         BatchUploadEntity entity = (BatchUploadEntity) answers.stream().filter(a -> a instanceof BatchUploadEntity).findFirst().get();

@@ -163,8 +163,8 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
 
     @Override
     public void onPayCancel() {
-        // The screen stays open after cancel, so the user can pick a channel and pay again; the
-        // host callback hears of it like of a success.
+        // The screen stays open after cancel, so the user can pick a channel and pay again. The
+        // host callback is told of every outcome, not only of a success.
         ToastUtils.showToast(PayActivity.this, getString(R.string.str_pay_cancel));
         PayCallBack payCallBack = PayManager.getPayCallBack();
         if (payCallBack != null) {
