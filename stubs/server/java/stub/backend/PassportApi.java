@@ -568,6 +568,16 @@ public final class PassportApi {
         return header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : "";
     }
 
+    /** The account a bearer token (with or without its "Bearer " prefix) signs in, or null; for the other parts of the stand-in. */
+    static JSONObject accountOf(String token) {
+        PassportApi api = current;
+        String bare = token == null ? "" : token.replace("Bearer", "").trim();
+        synchronized (api) {
+            Long uid = api.tokens.get(bare);
+            return uid == null ? null : api.byUid(uid);
+        }
+    }
+
     private JSONObject signedIn(BackendServer.Request r) {
         Long uid = tokens.get(bearer(r));
         return uid == null ? null : byUid(uid);

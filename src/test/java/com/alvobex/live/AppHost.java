@@ -240,6 +240,58 @@ public final class AppHost {
         throw new IllegalStateException("no web page shows");
     }
 
+    /**
+     * Plays the web engine's part of loading the newest screen's page (no engine runs here): fetches
+     * its URL over HTTP and tells the page's clients what a WebView tells them: started, progress,
+     * an HTTP error for the main frame, finished. Nothing answering (status 0) reports only the
+     * start, as a hanging load does. Returns the HTTP status.
+     */
+    public int pageLoad() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            android.webkit.WebView web = findWeb(screens.get(i).getWindow().getDecorView());
+            if (web != null && !screens.get(i).isFinishing()) {
+                String url = web.getUrl();
+                int status = 0;
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    connection.setConnectTimeout(2000);
+                    connection.setReadTimeout(5000);
+                    status = connection.getResponseCode();
+                    connection.disconnect();
+                } catch (IOException e) {
+                    status = 0;
+                }
+                android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+                android.webkit.WebChromeClient chrome = Shadows.shadowOf(web).getWebChromeClient();
+                client.onPageStarted(web, url, null);
+                if (status != 0) {
+                    if (chrome != null) {
+                        chrome.onProgressChanged(web, 100);
+                    }
+                    if (status >= 400) {
+                        client.onReceivedHttpError(web, mainFrame(url), new android.webkit.WebResourceResponse(
+                                "text/plain", "utf-8", status, "error", new java.util.HashMap<>(), null));
+                    }
+                    client.onPageFinished(web, url);
+                }
+                idle(Duration.ofMillis(50));
+                return status;
+            }
+        }
+        throw new IllegalStateException("no web page shows");
+    }
+
+    private static android.webkit.WebResourceRequest mainFrame(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new LinkedHashMap<>(); }
+        };
+    }
+
     private static android.webkit.WebView findWeb(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
