@@ -42,7 +42,8 @@ public class ImageLoader {
     }
 
     /**
-     * Builds and starts the request on a ThreadManager task rather than the caller's thread. The
+     * Builds and starts the request on a ThreadManager task posted to the main thread (Glide's
+     * into() must run there; Glide itself loads in the background) rather than at once. The
      * placeholder is resolved first, on the caller's thread, so context is read only there. Any
      * Throwable from building the request is printed and dropped, and the view is left as it was.
      */
@@ -67,7 +68,7 @@ public class ImageLoader {
                     throwable.printStackTrace();
                 }
             }
-        }).build().execute();
+        }).onMainThread().build().execute();
     }
 
     /**
@@ -108,7 +109,7 @@ public class ImageLoader {
 
     /**
      * radius is in dp; RoundedCornersTransform scales it by the system display density. Like
-     * displayImageInBackground, this runs on a ThreadManager task and prints and drops errors.
+     * displayImageInBackground, this runs on a main-thread ThreadManager task and prints and drops errors.
      */
     public void displayRoundedImage(final Context context,
                                     final String url,
@@ -134,7 +135,7 @@ public class ImageLoader {
                     throwable.printStackTrace();
                 }
             }
-        }).build().execute();
+        }).onMainThread().build().execute();
     }
 
     private RequestBuilder<Bitmap> buildRequest(String url, Drawable placeholder, boolean corners) {

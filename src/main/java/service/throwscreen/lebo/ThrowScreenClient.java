@@ -256,7 +256,7 @@ public class ThrowScreenClient {
 
         @Override
         public void onPositionUpdate(long duration, long position) {
-            update(IUIUpdateListener.STATE_POSITION_UPDATE, position + "/" + duration, new long[]{duration, position});
+            update(IUIUpdateListener.STATE_POSITION_UPDATE, position + "/" + duration, new long[]{position, duration});
         }
     };
 }

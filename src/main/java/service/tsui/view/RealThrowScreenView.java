@@ -191,7 +191,7 @@ public class RealThrowScreenView extends FrameLayout implements View.OnClickList
             }
 
             @Override
-            public void onPlayPositionUpdate(long countTime, long completedTime) {
+            public void onPlayPositionUpdate(long completedTime, long countTime) {
                 // Updates for a video other than the one this view shows are ignored, so its
                 // progress bar only follows its own video.
                 ThrowScreenEntity screenVideoEntity = ZwwlServiceTransfer.$().getThrowScreenService().getThrowScreenVideoEntity();

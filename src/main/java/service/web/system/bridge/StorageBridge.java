@@ -440,7 +440,8 @@ public class StorageBridge {
         try {
             // Canonical paths resolve "..", "." and symlinks. Path "/../" with name "x" resolves
             // to <filesDir>/x, lacks the prefix, and yields null.
-            String basePrefix = filesDir.getCanonicalPath() + File.separator + "JSBridge";
+            // The prefix ends in a separator, so a sibling such as JSBridge2/ is outside too.
+            String basePrefix = filesDir.getCanonicalPath() + File.separator + "JSBridge" + File.separator;
             if (new File(filePath).getCanonicalPath().startsWith(basePrefix)) {
                 // The joined, non-canonical path is returned, not the canonical one.
                 return filePath;

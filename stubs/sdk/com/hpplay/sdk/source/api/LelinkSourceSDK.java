@@ -1,11 +1,12 @@
 /*
  * Stand-in for the Lebo (hpplay) Lelink source SDK, the screen-cast SDK that no Maven registry serves.
  * The real SDK searches the local network for receiver devices (Lelink and DLNA) and pushes media
- * to them. This stand-in has no network search: a search finds no device and ends, reporting so
- * through the browse listener; a connection can't be made (connect listener: failed), and media
- * can't be pushed without a connected device (player listener: error). Callbacks arrive on the
- * main thread. Only the members the app's wrapper (service.throwscreen.lebo.ThrowScreenClient)
- * calls.
+ * to them. This stand-in's search finds one receiver: this machine (its host name, its loopback
+ * address). Connecting to a found receiver succeeds; pushed media "plays" there on the main
+ * looper's clock: loading, start, a position update (seconds) each second, pause/resume, seek,
+ * volume, stop, and completion at the end (a receiver here can't probe the media, so a video or
+ * audio item lasts MEDIA_SECONDS). Callbacks arrive on the main thread. Only the members the app's
+ * wrapper (service.throwscreen.lebo.ThrowScreenClient) calls.
  */
 package com.hpplay.sdk.source.api;
 
@@ -68,13 +69,17 @@ public class LelinkSourceSDK {
     }
 
     /**
-     * Searches for devices; here the search ends at once with none found (BROWSE_TIMEOUT), or
+     * Searches for devices; here the search finds this machine's receiver (BROWSE_SUCCESS), or
      * BROWSE_ERROR_AUTH when the SDK is not bound.
      */
     public void startBrowse(boolean useLelink, boolean useDlna) {
         browsing = true;
         browsed.clear();
-        final int code = bound ? IBrowseListener.BROWSE_TIMEOUT : IBrowseListener.BROWSE_ERROR_AUTH;
+        if (bound && (useLelink || useDlna)) {
+            browsed.add(thisMachine());
+        }
+        final int code = !bound ? IBrowseListener.BROWSE_ERROR_AUTH
+                : browsed.isEmpty() ? IBrowseListener.BROWSE_TIMEOUT : IBrowseListener.BROWSE_SUCCESS;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -109,16 +114,26 @@ public class LelinkSourceSDK {
     }
 
     /**
-     * No device can be reached here: reports a failed connection.
+     * Connects to a receiver the search found (matched by uid); any other reports a failed connection.
      */
     public void connect(final LelinkServiceInfo info) {
         if (info == null) {
             return;
         }
+        final boolean found = thisMachine().getUid().equals(info.getUid());
+        if (found && !connected.contains(info)) {
+            connected.add(info);
+            info.setConnect(true);
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (connectListener != null) {
+                if (connectListener == null) {
+                    return;
+                }
+                if (found) {
+                    connectListener.onConnect(info, 0);
+                } else {
                     connectListener.onDisconnect(info, IConnectListener.CONNECT_ERROR_FAILED, IConnectListener.CONNECT_ERROR_IO);
                 }
             }
@@ -143,41 +158,126 @@ public class LelinkSourceSDK {
 
     /**
      * Pushes media to the device in playerInfo (or the connected one); with none connected
-     * reports PUSH_ERROR_INIT.
+     * reports PUSH_ERROR_INIT. The receiver then plays from the start position.
      */
     public void startPlayMedia(LelinkPlayerInfo playerInfo) {
         LelinkServiceInfo target = playerInfo == null ? null : playerInfo.getLelinkServiceInfo();
         final boolean reachable = target != null && connected.contains(target);
+        mainHandler.removeCallbacks(tick);
+        playing = false;
+        if (reachable) {
+            position = Math.max(0, playerInfo.getStartPosition());
+            duration = playerInfo.getType() == LelinkPlayerInfo.TYPE_IMAGE ? 0 : MEDIA_SECONDS;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (playerListener == null) {
+                if (!reachable) {
+                    if (playerListener != null) {
+                        playerListener.onError(ILelinkPlayerListener.PUSH_ERROR_INIT, ILelinkPlayerListener.PUSH_ERROR_NOT_CONNECTED);
+                    }
                     return;
                 }
-                if (!reachable) {
-                    playerListener.onError(ILelinkPlayerListener.PUSH_ERROR_INIT, ILelinkPlayerListener.PUSH_ERROR_NOT_CONNECTED);
+                if (playerListener != null) {
+                    playerListener.onLoading();
                 }
+                play();
             }
         });
     }
 
     public void pause() {
-        // nothing plays without a connected device
+        if (!playing) {
+            return;
+        }
+        playing = false;
+        mainHandler.removeCallbacks(tick);
+        if (playerListener != null) {
+            playerListener.onPause();
+        }
     }
 
     public void resume() {
-        // nothing plays without a connected device
+        if (!playing && duration > 0 && position < duration) {
+            play();
+        }
     }
 
-    public void seekTo(int position) {
-        // nothing plays without a connected device
+    public void seekTo(int seconds) {
+        if (duration <= 0) {
+            return;
+        }
+        position = Math.max(0, Math.min(seconds, duration));
+        if (playerListener != null) {
+            playerListener.onSeekComplete(position);
+            playerListener.onPositionUpdate(duration, position);
+        }
     }
 
     public void setVolume(int percent) {
-        // nothing plays without a connected device
+        if (playerListener != null && !connected.isEmpty()) {
+            playerListener.onVolumeChanged(percent / 100f);
+        }
     }
 
     public void stopPlay() {
-        // nothing plays without a connected device
+        mainHandler.removeCallbacks(tick);
+        boolean was = duration > 0;
+        playing = false;
+        duration = 0;
+        position = 0;
+        if (was && playerListener != null) {
+            playerListener.onStop();
+        }
+    }
+
+    /** Seconds a pushed video or audio item lasts on this machine's receiver. */
+    public static final int MEDIA_SECONDS = 1800;
+
+    private int position;
+    private int duration;
+    private boolean playing;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing) {
+                return;
+            }
+            position = Math.min(position + 1, duration);
+            if (playerListener != null) {
+                playerListener.onPositionUpdate(duration, position);
+            }
+            if (position >= duration) {
+                playing = false;
+                if (playerListener != null) {
+                    playerListener.onCompletion();
+                }
+                return;
+            }
+            mainHandler.postDelayed(this, 1000);
+        }
+    };
+
+    private void play() {
+        playing = duration > 0;
+        if (playerListener != null) {
+            playerListener.onStart();
+        }
+        if (playing) {
+            mainHandler.postDelayed(tick, 1000);
+        }
+    }
+
+    /** The receiver on this machine: its host name and loopback address. */
+    private static LelinkServiceInfo thisMachine() {
+        String name;
+        try {
+            name = java.net.InetAddress.getLocalHost().getHostName();
+        } catch (java.io.IOException e) {
+            name = "localhost";
+        }
+        String ip = java.net.InetAddress.getLoopbackAddress().getHostAddress();
+        return new LelinkServiceInfo(name, ip, "lelink-" + name);
     }
 }

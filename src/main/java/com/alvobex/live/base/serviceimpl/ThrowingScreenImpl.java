@@ -188,10 +188,10 @@ public class ThrowingScreenImpl implements IThrowScreenService {
             }
 
             @Override
-            public void onPlayPositionUpdate(long totalPos, long currentPos) {
+            public void onPlayPositionUpdate(long currentPos, long totalPos) {
                 for (int that = 0;that<throwingScreenListeners.size();that++){
                     LogUtils.e("zby onPlayPositionUpdate : totalPos = "+totalPos+"--- currentPos :"+currentPos);
-                    throwingScreenListeners.get(that).onPlayPositionUpdate(totalPos,currentPos);
+                    throwingScreenListeners.get(that).onPlayPositionUpdate(currentPos,totalPos);
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvobex.live.R;
@@ -225,7 +226,9 @@ public class HorizontalNormalWebActivity extends BaseAppCompatActivity implement
         webView.loadUrl(url);
     }
 
+    @Autowired
     protected String title;
+    @Autowired
     protected String url;
     protected long timeoutMillis = 15000L;
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
@@ -42,12 +43,19 @@ public class HybridWebActivity extends BaseWebActivity
 
     private String TAG = "HybridWebActivity";
 
+    @Autowired
     protected String title;
+    @Autowired
     protected String url;
+    @Autowired(name = "refresh")
     protected boolean needRefresh;
+    @Autowired(name = "login")
     protected boolean needLogin;
+    @Autowired(name = "share")
     protected boolean needShare;
+    @Autowired(name = "hideheader")
     protected boolean hideHeader = false;
+    @Autowired
     protected String head_color;
 
     private int permissionType = 0;

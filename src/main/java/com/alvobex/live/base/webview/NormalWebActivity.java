@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvobex.live.R;
@@ -28,7 +29,9 @@ import uniform.custom.widget.CustomHeaderView;
 @Route(path = "/webview/normal")
 public class NormalWebActivity extends BaseAppCompatActivity implements CommonPaddingView.PaddingViewListener {
 
+    @Autowired
     protected String title;
+    @Autowired
     protected String url;
 
     public CustomHeaderView headerView;
