@@ -14,7 +14,8 @@ import java.time.Duration;
  * stand-in and the app, opens the launcher activity, follows every activity the app starts for
  * -Dstart.seconds of the app's clock (default 10), and prints each screen with its visible texts.
  * -Dstart.taps="text|text|..." taps, one a second, the views showing those texts, as a person would;
- * "page:{json}" instead plays a web page's bridge call (AppHost.pageCall); "key:back" presses back.
+ * "page:{json}" instead plays a web page's bridge call (AppHost.pageCall), "page:load" the web engine's
+ * load of the page (AppHost.pageLoad); "key:back" presses back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,6 +39,8 @@ public class AppStart {
                 if (text.equals("key:back")) {
                     host.screens.get(host.screens.size() - 1).onBackPressed();
                     System.out.println("[key] back");
+                } else if (text.equals("page:load")) {
+                    System.out.println("[page] load -> HTTP " + host.pageLoad());
                 } else if (text.startsWith("page:")) {
                     System.out.println("[page] " + text.substring(5) + " -> " + host.pageCall(text.substring(5)));
                 } else {
