@@ -129,6 +129,20 @@ public class WebBridgeRulesTest {
         assertEquals("javascript:onEvt('webviewPayResult','-1');", js());
     }
 
+    @Test
+    public void posterBridgeSavesThePicture() throws Exception {
+        open("fe/magicCoin");
+        File photos = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        photos.mkdirs(); // the device's photo folder
+        host.pageCall("{\"handler\":\"custom_poster\",\"action\":\"savePicture\",\"params\":{\"imgUrl\":\""
+                + host.backend.baseUrl() + "fe/ad/launch.png\"}}");
+        for (int i = 0; i < 30 && !"保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            host.run(Duration.ofMillis(200));
+        }
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(photos.list().length > 0 && photos.list()[0].endsWith(".jpg"));
+    }
+
     private static String file(String action, String path, String name, String value, String id) {
         return "{\"handler\":\"Storage\",\"action\":\"" + action + "\",\"callbackId\":\"" + id + "\",\"callbackFunction\":\"cb\","
                 + "\"params\":{\"path\":\"" + path + "\",\"name\":\"" + name + "\"" + (value == null ? "" : ",\"value\":\"" + value + "\"") + "}}";
