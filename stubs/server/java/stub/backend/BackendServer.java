@@ -82,6 +82,7 @@ public class BackendServer {
         PassportApi.register(this);
         PayApi.register(this);
         UploadApi.register(this);
+        WebApi.register(this);
         server.start();
     }
 
