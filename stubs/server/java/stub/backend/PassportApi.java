@@ -563,6 +563,20 @@ public final class PassportApi {
 
     // ---- tokens ----
 
+    /** For the stand-in's other services: the account the request's bearer token signs in, or null. */
+    static JSONObject account(BackendServer.Request r) {
+        synchronized (current) {
+            return current.signedIn(r);
+        }
+    }
+
+    /** Whether the student id is one of the account's students. */
+    static boolean ownsStudent(JSONObject account, String studentId) {
+        synchronized (current) {
+            return current.studentOf(account, studentId) != null;
+        }
+    }
+
     private static String bearer(BackendServer.Request r) {
         String header = r.headers.get("authorization");
         return header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : "";

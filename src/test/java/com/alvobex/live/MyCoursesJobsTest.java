@@ -1,0 +1,254 @@
+package com.alvobex.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvobex.live.main.presentation.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.backend.BackendServer;
+import stub.backend.PassportApi;
+import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
+import zwwl.business.live.living.presentation.view.view.activity.CourseDetailActivity;
+
+/** My courses (C1), course detail (C2) and the replay reason (C3), signed in as 13800000001 (student 王小明). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyCoursesJobsTest {
+
+    @Test
+    public void myCoursesListsTheClassesWithTheirStatePagesFinishedOnesAndEntersTheRoom() throws Exception {
+        AppHost host = signedIn();
+        Activity main = main(host);
+        assertTrue(host.tap("我的课程"));
+        host.run(Duration.ofSeconds(2));
+        String texts = AppHost.visibleTexts(main).toString();
+        assertTrue(texts, texts.contains("三年级语文·春季班") && texts.contains("三年级数学·思维拓展"));
+        assertTrue(texts, texts.matches(".*即将开始直播 \\d\\d:\\d\\d - \\d\\d:\\d\\d.*"));
+        assertTrue(texts, texts.matches(".*直播中 \\d\\d:\\d\\d - \\d\\d:\\d\\d.*"));
+        // current classes unpaged, then the first page of the 12 finished ones
+        RecyclerView list = courseList(main);
+        assertEquals(2 + 3 + 10, list.getAdapter().getItemCount());
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("getcurriculum ") && l.contains("status=1")
+                && l.contains("page=1") && l.contains("page_size=10")));
+
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
+        swipe.setLoadingMore(true);
+        host.run(Duration.ofSeconds(2));
+        assertEquals(2 + 3 + 12, list.getAdapter().getItemCount());
+        swipe.setLoadingMore(true);
+        host.run(Duration.ofSeconds(1));
+        assertEquals("暂无更多课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.backend.log().stream().filter(l -> l.contains("page=2")).count());
+
+        Thread.sleep(1100);
+        assertTrue(tapIn(host, "三年级数学·思维拓展", "进教室"));
+        Intent room = routed(host);
+        assertEquals("business.video.view.LiveActivity", room.getComponent().getClassName());
+        assertEquals(10201L, room.getLongExtra("lesson_id", 0));
+    }
+
+    @Test
+    public void courseDetailShowsTeachersAndLessonsAndItsOverdueNotice() throws Exception {
+        AppHost host = signedIn();
+        host.tap("我的课程");
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.tap("三年级语文·春季班"));
+        host.run(Duration.ofSeconds(2));
+        Activity detail = last(host);
+        assertTrue(AppHost.describe(detail), detail instanceof CourseDetailActivity);
+        String texts = AppHost.visibleTexts(detail).toString();
+        assertTrue(texts, texts.contains("陈静老师") && texts.contains("复习补课") && texts.contains("进教室")
+                && texts.contains("等待开课"));
+        // a lesson past the replay days: the overdue notice
+        Thread.sleep(1100);
+        assertTrue(tapIn(host, "第1讲 识字方法", "复习补课"));
+        assertTrue(AppHost.describe(detail), host.tap("我知道了"));
+        assertTrue(AppHost.openDialogs().isEmpty());
+        detail.finish();
+        host.run(Duration.ofMillis(500));
+
+        courseList(main(host)).scrollToPosition(3);
+        host.run(Duration.ofMillis(500));
+        Thread.sleep(1100);
+        assertTrue(host.tap("三年级英语·自然拼读"));
+        host.run(Duration.ofSeconds(2));
+        texts = AppHost.visibleTexts(last(host)).toString();
+        // teacher, assistant, the change-class marker, the mounted lesson, then the class's lessons
+        assertTrue(texts, texts.contains("Lucy Wang") && texts.contains("刘辅导"));
+        assertTrue(texts, texts.indexOf("插班课 字母组合复习") < texts.indexOf("Unit 1 Hello"));
+        assertTrue(texts, texts.matches(".*\\d+分\\d+秒后可进教室.*"));
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("getcurriculumlist") && l.contains("class_id=103")));
+        // an attended lesson's replay routes straight to the player
+        Thread.sleep(1100);
+        assertTrue(tapIn(host, "插班课 字母组合复习", "复习补课"));
+        Intent replay = routed(host);
+        assertEquals("business.video.replay.presentation.view.activity.RePlayActivity", replay.getComponent().getClassName());
+        assertEquals("10400", replay.getStringExtra("lesson_id"));
+    }
+
+    @Test
+    public void replayReasonIsAskedForAMissedLessonAndItsApplyOpensTheReplay() throws Exception {
+        AppHost host = signedIn();
+        host.tap("我的课程");
+        host.run(Duration.ofSeconds(2));
+        host.tap("三年级语文·春季班");
+        host.run(Duration.ofSeconds(2));
+        Thread.sleep(1100);
+        assertTrue(tapIn(host, "第3讲 看图写话", "复习补课"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(last(host)), host.tap("B.网络不好，没听清"));
+        assertTrue(host.tap("提交"));
+        Intent replay = routed(host);
+        assertNotNull(replay);
+        assertEquals("10103", replay.getStringExtra("lesson_id"));
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("course/replay/apply") && l.contains("reason_type=2")
+                && l.contains("reason_content=网络不好，没听清") && l.contains("lesson_id=10103")));
+        assertTrue(AppHost.openDialogs().isEmpty());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        newRouter();
+    }
+
+    // ---- shared with the other job tests ----
+
+    /**
+     * ARouter keeps the first app of the JVM (it starts context-less navigations from it) and its
+     * tables in statics: each test's app must init it anew, as a new process would.
+     */
+    static void newRouter() throws Exception {
+        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        for (Class<?> type : new Class<?>[] {com.alibaba.android.arouter.launcher.ARouter.class,
+                Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            java.lang.reflect.Field hasInit = type.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+    }
+
+    /** A later launch (privacy agreed, base config kept), signed in by SMS from the Mine tab as in LoginBySmsTest. */
+    static AppHost signedIn() throws Exception {
+        String base = new String(BackendServer.class.getClassLoader()
+                .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
+                .replace("${host}", BackendServer.get().baseUrl());
+        Map<String, Map<String, String>> earlierRun = new HashMap<>();
+        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
+        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
+        AppHost host = AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
+        host.launch();
+        host.run(Duration.ofSeconds(6));
+        host.tap("知道了");
+        host.tap("我的");
+        host.run(Duration.ofSeconds(1));
+        host.tap("登录/注册");
+        host.run(Duration.ofSeconds(2));
+        host.enter("请输入手机号", "13800000001");
+        host.tap("获取验证码");
+        host.run(Duration.ofSeconds(2));
+        host.enter("请输入验证码", PassportApi.lastCode("13800000001"));
+        host.tap("登录");
+        host.run(Duration.ofSeconds(4));
+        assertTrue(AppHost.visibleTexts(main(host)).contains("王小明"));
+        return host;
+    }
+
+    static RecyclerView courseList(Activity main) {
+        return (RecyclerView) findView(main.getWindow().getDecorView(),
+                v -> v instanceof zwwl.business.live.living.presentation.view.view.widget.ObservableRecyclerView);
+    }
+
+    static Activity main(AppHost host) {
+        return host.screens.stream().filter(a -> a instanceof MainActivity).reduce((a, b) -> b).get();
+    }
+
+    /** The newest screen still showing. */
+    static Activity last(AppHost host) {
+        for (int i = host.screens.size() - 1; i > 0; i--) {
+            if (!host.screens.get(i).isFinishing()) {
+                return host.screens.get(i);
+            }
+        }
+        return host.screens.get(0);
+    }
+
+    /** The activity the app asked to start next (taken, so it is not opened), waiting up to 3 s. */
+    static Intent routed(AppHost host) {
+        for (int i = 0; i < 60; i++) {
+            Intent next = Shadows.shadowOf(host.app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            AppHost.idle(Duration.ofMillis(50));
+        }
+        return null;
+    }
+
+    /** Taps the view showing button in the nearest row (ancestor) around the view showing text. */
+    static boolean tapIn(AppHost host, String text, String button) {
+        for (int i = host.screens.size() - 1; i >= 0; i--) {
+            View v = find(host.screens.get(i).getWindow().getDecorView(), text);
+            while (v != null && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+                View b = find(v, button);
+                if (b != null) {
+                    while (!b.isClickable() && b.getParent() instanceof View) {
+                        b = (View) b.getParent();
+                    }
+                    b.performClick();
+                    AppHost.idle(Duration.ofMillis(50));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        return findView(view, v -> v instanceof TextView && text.contentEquals(String.valueOf(((TextView) v).getText()).trim()));
+    }
+
+    /** The first shown view, depth first, that passes the check. */
+    static View findView(View view, java.util.function.Predicate<View> check) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (check.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findView(((ViewGroup) view).getChildAt(i), check);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
