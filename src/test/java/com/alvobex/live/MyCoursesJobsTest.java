@@ -154,16 +154,7 @@ public class MyCoursesJobsTest {
 
     /** A later launch (privacy agreed, base config kept), signed in by SMS from the Mine tab as in LoginBySmsTest. */
     static AppHost signedIn() throws Exception {
-        String base = new String(BackendServer.class.getClassLoader()
-                .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
-                .replace("${host}", BackendServer.get().baseUrl());
-        Map<String, Map<String, String>> earlierRun = new HashMap<>();
-        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
-        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
-        AppHost host = AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
-        host.launch();
-        host.run(Duration.ofSeconds(6));
-        host.tap("知道了");
+        AppHost host = laterLaunch();
         host.tap("我的");
         host.run(Duration.ofSeconds(1));
         host.tap("登录/注册");
@@ -175,6 +166,21 @@ public class MyCoursesJobsTest {
         host.tap("登录");
         host.run(Duration.ofSeconds(4));
         assertTrue(AppHost.visibleTexts(main(host)).contains("王小明"));
+        return host;
+    }
+
+    /** A later launch, signed out, on the main screen with the start-up popup closed. */
+    static AppHost laterLaunch() throws Exception {
+        String base = new String(BackendServer.class.getClassLoader()
+                .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
+                .replace("${host}", BackendServer.get().baseUrl());
+        Map<String, Map<String, String>> earlierRun = new HashMap<>();
+        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
+        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
+        AppHost host = AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
+        host.launch();
+        host.run(Duration.ofSeconds(6));
+        host.tap("知道了");
         return host;
     }
 

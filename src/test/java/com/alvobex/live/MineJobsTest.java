@@ -1,0 +1,163 @@
+package com.alvobex.live;
+
+import static com.alvobex.live.MyCoursesJobsTest.courseList;
+import static com.alvobex.live.MyCoursesJobsTest.findView;
+import static com.alvobex.live.MyCoursesJobsTest.last;
+import static com.alvobex.live.MyCoursesJobsTest.main;
+import static com.alvobex.live.MyCoursesJobsTest.routed;
+import static com.alvobex.live.MyCoursesJobsTest.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import zwwl.business.mine.presentation.view.activity.AboutActivity;
+import zwwl.business.mine.presentation.view.activity.SettingActivity;
+
+/** The Mine tab (C4), switching students (C5), settings (C6), about (C7), the agreement page (C10), orphan screens (C11). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MineJobsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        MyCoursesJobsTest.newRouter();
+    }
+
+    @Test
+    public void mineTabShowsTheStudentAndCountersAndOpensItsPages() throws Exception {
+        AppHost host = signedIn();
+        List<String> texts = AppHost.visibleTexts(main(host));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("北京市 | 三年级", "128.5", "6", "2", "护眼模式", "日志上报", "我的订单")));
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("v1/magic/spaceinfo") && l.contains("student_id=30001")));
+
+        assertTrue(tap(host, "我的魔币"));
+        Intent coin = routed(host);
+        assertEquals("com.alvobex.live.base.webview.HybridWebActivity", coin.getComponent().getClassName());
+        assertTrue(coin.getStringExtra("url"), coin.getStringExtra("url").contains("magicCoin"));
+        assertTrue(tap(host, "我的魔卡"));
+        assertEquals("com.alvobex.live.base.webview.NormalWebActivity", routed(host).getComponent().getClassName());
+        assertTrue(tap(host, "魔法空间 ›"));
+        assertEquals("com.alvobex.live.base.webview.HorizontalNormalWebActivity", routed(host).getComponent().getClassName());
+
+        // eye protection: the switch keeps its state in sp_setting_config
+        View row = findView(main(host).getWindow().getDecorView(), v -> v instanceof TextView && "护眼模式".contentEquals(((TextView) v).getText()));
+        while (findView(row, v -> v instanceof uniform.custom.widget.switchbutton.SwitchButton) == null) {
+            row = (View) row.getParent();
+        }
+        findView(row, v -> v instanceof uniform.custom.widget.switchbutton.SwitchButton).performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(host.app.getSharedPreferences("sp_setting_config", 0).getBoolean("key_keep_eye", false));
+
+        assertTrue(tap(host, "设置"));
+        assertEquals(SettingActivity.class.getName(), routed(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingStudentFromMineAndFromTheEmptyCoursesShowsTheOther() throws Exception {
+        AppHost host = signedIn();
+        assertTrue(tap(host, "切换学员"));
+        assertTrue(AppHost.describe(main(host)), tap(host, "王小红"));
+        host.run(Duration.ofSeconds(2));
+        assertEquals("切换学员成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("userinfo") && l.contains("user_id=30002")));
+
+        // no classes for 王小红, and the account has two students: the empty state offers the switch
+        assertTrue(host.tap("我的课程"));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AppHost.describe(main(host)), tap(host, "切换学员"));
+        assertTrue(tap(host, "王小明"));
+        host.run(Duration.ofSeconds(3));
+        assertTrue(AppHost.describe(main(host)), AppHost.visibleTexts(main(host)).contains("三年级语文·春季班"));
+        assertTrue(courseList(main(host)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void settingsRateCancelClearAndLogOut() throws Exception {
+        AppHost host = signedIn();
+        tap(host, "设置");
+        host.run(Duration.ofSeconds(1));
+        Activity settings = last(host);
+        assertTrue(AppHost.visibleTexts(settings).contains("13800000001"));
+        assertTrue(tap(host, "给我们评分"));
+        assertEquals("当前应用还没有上传应用市场", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(host, "清除缓存"));
+        assertEquals("缓存清理完毕", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(host, "注销账号"));
+        Intent cancel = routed(host);
+        assertTrue(cancel.getStringExtra("url"), cancel.getStringExtra("url").contains("cancellation"));
+
+        assertTrue(tap(host, "退出登录"));
+        assertTrue(AppHost.describe(settings), host.tap("确认"));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(settings.isFinishing());
+        assertTrue(AppHost.visibleTexts(main(host)).contains("登录/注册"));
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("submitResult")));
+    }
+
+    @Test
+    public void aboutShowsTheVersionChecksUpdateOpensTheAgreementAndHidesTheDebugDialog() throws Exception {
+        AppHost host = MyCoursesJobsTest.laterLaunch();
+        tap(host, "我的");
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(last(host)), tap(host, "设置"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(last(host)), tap(host, "关于我们"));
+        host.run(Duration.ofSeconds(1));
+        Activity about = last(host);
+        assertTrue(AppHost.describe(about), about instanceof AboutActivity);
+        assertTrue(AppHost.visibleTexts(about).contains("V1.0.0"));
+
+        // the update config names 1.1.0
+        assertTrue(tap(host, "检查更新"));
+        assertEquals("zwwl.business.update.force.presentation.view.activity.ForceUpdateActivity",
+                routed(host).getComponent().getClassName());
+
+        TextView agreement = about.findViewById(zwwl.business.mine.R.id.enter_sign);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(agreement);
+        Intent page = routed(host);
+        assertEquals("zwwl.business.mine.presentation.view.webview.activity.PrivacyAgreementActivity", page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("agreementContent"));
+
+        for (int i = 0; i < 4; i++) {
+            about.findViewById(zwwl.business.mine.R.id.tv_version).performClick();
+        }
+        assertTrue(AppHost.describe(about), AppHost.describe(about).contains("请您输入pass密码"));
+    }
+
+    /** Taps as a person would, a second after the last tap (the app drops faster taps). */
+    static boolean tap(AppHost host, String text) throws InterruptedException {
+        Thread.sleep(1100);
+        return host.tap(text);
+    }
+
+    @Test
+    public void messageCenterAndFeedbackScreensStart() {
+        AppHost host = AppHost.start();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(
+                zwwl.business.message.messagecenter.presentation.view.activity.MessageCenterActivity.class,
+                zwwl.business.mine.presentation.view.activity.FeedBackActivity.class)) {
+            Activity shown = host.open(new Intent(host.app, screen));
+            assertFalse(AppHost.describe(shown), shown.isFinishing());
+        }
+    }
+}
