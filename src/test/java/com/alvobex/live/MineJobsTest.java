@@ -27,7 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import com.alibaba.fastjson.JSONObject;
+
 import zwwl.business.mine.presentation.view.activity.AboutActivity;
+import zwwl.business.mine.presentation.view.webview.activity.PrivacyAgreementActivity;
+import zwwl.business.mine.student.presentation.view.activity.EditStudentInfoActivity;
 import zwwl.business.mine.presentation.view.activity.SettingActivity;
 
 /** The Mine tab (C4), switching students (C5), settings (C6), about (C7), the agreement page (C10), orphan screens (C11). */
@@ -135,13 +139,48 @@ public class MineJobsTest {
         assertEquals(2, links.length);
         links[0].onClick(agreement);
         Intent page = routed(host);
-        assertEquals("zwwl.business.mine.presentation.view.webview.activity.PrivacyAgreementActivity", page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("agreementContent"));
+        // agreeing again from About only closes the page
+        Activity shown = host.open(page);
+        ((PrivacyAgreementActivity) shown).onExtraBridge("agreePro", "agree", false, "", "", new JSONObject());
+        assertTrue(shown.isFinishing());
+        assertEquals(null, routed(host));
 
         for (int i = 0; i < 4; i++) {
             about.findViewById(zwwl.business.mine.R.id.tv_version).performClick();
         }
         assertTrue(AppHost.describe(about), AppHost.describe(about).contains("请您输入pass密码"));
+    }
+
+    @Test
+    public void privacyAgreementFromTheFirstStartIsAgreedThroughItsBridge() {
+        AppHost host = AppHost.start();
+        host.launch();
+        host.run(Duration.ofSeconds(1));
+        host.tap("我知道了");
+        host.run(Duration.ofSeconds(3));
+        PrivacyAgreementActivity page = (PrivacyAgreementActivity) last(host);
+        page.onExtraBridge("agreePro", "agree", false, "", "", new JSONObject());
+        assertTrue(host.app.getSharedPreferences("zgxt_sp_common_config", 0).getBoolean("is_agree_privacy_agreement", false));
+        assertEquals("com.alvobex.live.main.presentation.view.activity.MainActivity", routed(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void editStudentInfoPageSavesThroughItsBridgeAndMineReloads() throws Exception {
+        AppHost host = signedIn();
+        main(host).findViewById(zwwl.business.mine.R.id.my_avatar_layout).performClick();
+        host.run(Duration.ofSeconds(1));
+        EditStudentInfoActivity edit = (EditStudentInfoActivity) last(host);
+        assertTrue(edit.getIntent().getStringExtra("url").contains("editStudentInfo"));
+        JSONObject tips = new JSONObject();
+        tips.put("tips", "保存成功");
+        edit.onExtraBridge("edit_student_info", "nativeTips", false, "", "", tips);
+        host.run(Duration.ofMillis(200));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        long fetched = host.backend.log().stream().filter(l -> l.contains("userinfo")).count();
+        edit.onExtraBridge("edit_student_info", "saveStudentInfo", false, "", "", new JSONObject());
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.backend.log().stream().filter(l -> l.contains("userinfo")).count() > fetched);
     }
 
     /** Taps as a person would, a second after the last tap (the app drops faster taps). */

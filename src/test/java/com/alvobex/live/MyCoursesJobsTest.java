@@ -129,6 +129,28 @@ public class MyCoursesJobsTest {
         assertTrue(AppHost.openDialogs().isEmpty());
     }
 
+    @Test
+    public void replayApplyRefusedByTheServerShowsItsMessage() throws Exception {
+        AppHost host = signedIn();
+        host.tap("我的课程");
+        host.run(Duration.ofSeconds(2));
+        host.tap("三年级语文·春季班");
+        host.run(Duration.ofSeconds(2));
+        Thread.sleep(1100);
+        tapIn(host, "第3讲 看图写话", "复习补课");
+        host.run(Duration.ofSeconds(1));
+        // meanwhile the session ends elsewhere (the sign-out of another device)
+        java.net.HttpURLConnection out = (java.net.HttpURLConnection) new java.net.URL(host.backend.apiUrl() + "submitResult").openConnection();
+        out.setRequestMethod("POST");
+        out.setRequestProperty("Authorization", com.alvobex.passportservicecontainer.UserSessionManager.INSTANCE.getToken());
+        assertEquals(200, out.getResponseCode());
+        host.tap("A.时间冲突，错过直播");
+        host.tap("提交");
+        host.run(Duration.ofSeconds(2));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, routed(host));
+    }
+
     @After
     public void tearDown() throws Exception {
         newRouter();

@@ -25,6 +25,7 @@ public class ReasonRepository implements ReasonDataSource {
             NetHelper.getInstance().doPost().params(commMap).url(url)
                     .addHeader("Authorization", token)
                     .buildEvent()
+                    .backOnMain(true)
                     .enqueue(new ModelCallback<ReasonEntity>() {
                         @Override
                         public void onError(Exception e) {

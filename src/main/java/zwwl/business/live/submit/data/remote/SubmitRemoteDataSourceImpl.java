@@ -43,6 +43,7 @@ public class SubmitRemoteDataSourceImpl implements SubmitRemoteDataSource {
                         .addHeader("Authorization", UserSessionManager.INSTANCE.getToken())
 
                         .buildEvent()
+                        .backOnMain(true)
                         .enqueue(new ModelCallback<SubmitEntity>() {
                             @Override
                             public void onError(Exception e) {
