@@ -59,6 +59,9 @@ public class MineJobsTest {
         assertEquals("com.alvobex.live.base.webview.NormalWebActivity", routed(host).getComponent().getClassName());
         assertTrue(tap(host, "魔法空间 ›"));
         assertEquals("com.alvobex.live.base.webview.HorizontalNormalWebActivity", routed(host).getComponent().getClassName());
+        // the course block's pages come from the course config
+        assertTrue(tap(host, "我的课次"));
+        assertTrue(routed(host).getStringExtra("url").endsWith("fe/class-times"));
 
         // eye protection: the switch keeps its state in sp_setting_config
         View row = findView(main(host).getWindow().getDecorView(), v -> v instanceof TextView && "护眼模式".contentEquals(((TextView) v).getText()));
