@@ -103,7 +103,7 @@ final class CourseApi {
         return BackendServer.ok(body);
     }
 
-    private BackendServer.Response courseDetail(BackendServer.Request r) {
+    private synchronized BackendServer.Response courseDetail(BackendServer.Request r) {
         String refused = refuse(r);
         if (refused != null) {
             return BackendServer.fail(401, refused);
