@@ -83,6 +83,7 @@ public class BackendServer {
         PayApi.register(this);
         UploadApi.register(this);
         WebApi.register(this);
+        CourseApi.register(this);
         server.start();
     }
 
