@@ -17,7 +17,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +38,6 @@ import zwwl.business.mine.presentation.view.activity.SettingActivity;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MineJobsTest {
 
-    @After
-    public void tearDown() throws Exception {
-        MyCoursesJobsTest.newRouter();
-    }
 
     @Test
     public void mineTabShowsTheStudentAndCountersAndOpensItsPages() throws Exception {

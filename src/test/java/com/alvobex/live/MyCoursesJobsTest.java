@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvobex.live.main.presentation.view.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -151,28 +150,8 @@ public class MyCoursesJobsTest {
         assertEquals(null, routed(host));
     }
 
-    @After
-    public void tearDown() throws Exception {
-        newRouter();
-    }
 
     // ---- shared with the other job tests ----
-
-    /**
-     * ARouter keeps the first app of the JVM (it starts context-less navigations from it) and its
-     * tables in statics: each test's app must init it anew, as a new process would.
-     */
-    static void newRouter() throws Exception {
-        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
-        for (Class<?> type : new Class<?>[] {com.alibaba.android.arouter.launcher.ARouter.class,
-                Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            java.lang.reflect.Field hasInit = type.getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
-        }
-    }
 
     /** A later launch (privacy agreed, base config kept), signed in by SMS from the Mine tab as in LoginBySmsTest. */
     static AppHost signedIn() throws Exception {

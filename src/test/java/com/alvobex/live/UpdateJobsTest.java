@@ -13,7 +13,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +36,6 @@ public class UpdateJobsTest {
 
     static final String KEY = "dszbk_android_doushen_update_config";
 
-    @After
-    public void tearDown() throws Exception {
-        MyCoursesJobsTest.newRouter();
-    }
 
     @Test
     public void forcedUpdateDownloadsTheApkChecksItsMd5AndOffersTheInstall() throws Exception {

@@ -10,7 +10,6 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +30,6 @@ import zwwl.business.update.force.presentation.view.callback.DownloadListener;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class UpdateRulesTest {
 
-    @After
-    public void tearDown() throws Exception {
-        MyCoursesJobsTest.newRouter();
-    }
 
     private static XPageUpdateEntity config(Consumer<XPageUpdateEntity> change) throws Exception {
         XPageUpdateEntity entity = JSON.parseObject(UpdateJobsTest.config(), XPageUpdateEntity.class);
