@@ -107,6 +107,16 @@ public final class AppHost {
         }
     }
 
+    /** The screen on top: the newest that is not finishing. */
+    public Activity top() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return screens.get(0);
+    }
+
     /** The next activity the app asked to start, opened; null when the app started none. */
     public Activity followNext() {
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();

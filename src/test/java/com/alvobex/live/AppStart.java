@@ -15,19 +15,39 @@ import java.time.Duration;
  * -Dstart.seconds of the app's clock (default 10), and prints each screen with its visible texts.
  * -Dstart.taps="text|text|..." taps, one a second, the views showing those texts, as a person would;
  * "page:{json}" instead plays a web page's bridge call (AppHost.pageCall), "page:load" the web engine's
- * load of the page (AppHost.pageLoad); "key:back" presses back.
+ * load of the page (AppHost.pageLoad); "key:back" presses back; "type:hint=text" types into the field
+ * with that hint ("{code:phone}" types the last code the sign-in stand-in sent there, as the person
+ * would read it). -Dstart.later=true starts as a later launch (see laterLaunch).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
 
+    /**
+     * A later launch: the app finds what a first run left (the privacy terms agreed, the permission
+     * prompt passed, the remote config that the stand-in serves already downloaded).
+     */
+    private static AppHost laterLaunch() throws Exception {
+        java.util.Map<String, String> config = new java.util.HashMap<>();
+        java.io.File dir = new java.io.File(AppStart.class.getClassLoader().getResource("stubdata/xpage").toURI());
+        for (java.io.File file : dir.listFiles()) {
+            config.put(file.getName().replace(".json", ""), new String(java.nio.file.Files.readAllBytes(file.toPath()),
+                    java.nio.charset.StandardCharsets.UTF_8).replace("${host}", stub.backend.BackendServer.get().baseUrl()));
+        }
+        java.util.Map<String, java.util.Map<String, String>> earlierRun = new java.util.HashMap<>();
+        earlierRun.put("xpage_config", config);
+        earlierRun.put("zgxt_sp_permission_config", java.util.Collections.singletonMap("key_permission_start", "true"));
+        return AppHost.startAgain(java.util.Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
+    }
+
     @Test
-    public void start() {
-        AppHost host = AppHost.start();
+    public void start() throws Exception {
+        AppHost host = Boolean.getBoolean("start.later") ? laterLaunch() : AppHost.start();
         System.out.println("[backend] " + host.backend.apiUrl());
         Activity launcher = host.launch();
         System.out.println(AppHost.describe(launcher));
         int printed = 1;
+        long lastTap = 0;
         long seconds = Long.getLong("start.seconds", 10);
         java.util.Deque<String> taps = new java.util.ArrayDeque<>(java.util.Arrays.asList(
                 System.getProperty("start.taps", "").split("\\|")));
@@ -36,8 +56,23 @@ public class AppStart {
             host.run(Duration.ofSeconds(1));
             if (!taps.isEmpty()) {
                 String text = taps.poll();
-                if (text.equals("key:back")) {
-                    host.screens.get(host.screens.size() - 1).onBackPressed();
+                // a person's taps are a second apart on the wall clock too (the screens drop faster ones)
+                long wait = lastTap + 1100 - System.currentTimeMillis();
+                if (wait > 0) {
+                    try {
+                        Thread.sleep(wait);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                lastTap = System.currentTimeMillis();
+                if (text.startsWith("type:")) {
+                    String[] field = text.substring(5).split("=", 2);
+                    java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\{code:(.+)}").matcher(field[1]);
+                    String typed = code.matches() ? stub.backend.PassportApi.lastCode(code.group(1)) : field[1];
+                    System.out.println("[type] " + field[0] + " = " + typed + (host.enter(field[0], typed) ? "" : " (not shown)"));
+                } else if (text.equals("key:back")) {
+                    host.top().onBackPressed();
                     System.out.println("[key] back");
                 } else if (text.equals("page:load")) {
                     System.out.println("[page] load -> HTTP " + host.pageLoad());
@@ -46,14 +81,13 @@ public class AppStart {
                 } else {
                     System.out.println("[tap] " + text + (host.tap(text) ? "" : " (not shown)"));
                 }
-                System.out.println(AppHost.describe(host.screens.get(host.screens.size() - 1)));
+                System.out.println(AppHost.describe(host.top()));
             }
             while (printed < host.screens.size()) {
                 System.out.println(AppHost.describe(host.screens.get(printed++)));
             }
         }
-        Activity last = host.screens.get(host.screens.size() - 1);
-        System.out.println("[last] " + AppHost.describe(last));
+        System.out.println("[last] " + AppHost.describe(host.top()));
         for (String line : host.backend.log()) {
             System.out.println("[backend] " + line);
         }

@@ -38,7 +38,10 @@ public class LaunchAdTest {
         AppHost host = launchWithAd();
         String skip = AppHost.visibleTexts(last(host)).stream().filter(t -> t.endsWith("跳过")).findFirst().get();
         assertTrue(host.tap(skip));
-        host.run(Duration.ofMillis(800));
+        // well before the countdown's end
+        for (int i = 0; i < 20 && !(last(host) instanceof MainActivity); i++) {
+            host.run(Duration.ofMillis(100));
+        }
         assertTrue(AppHost.describe(last(host)), last(host) instanceof MainActivity);
     }
 
@@ -52,7 +55,10 @@ public class LaunchAdTest {
                 adView.getChildAt(i).performClick();
             }
         }
-        host.run(Duration.ofSeconds(1));
+        // the router's interceptors run on its pool: wait for the page as a person would
+        for (int i = 0; i < 50 && !(last(host) instanceof com.alvobex.live.base.webview.NormalWebActivity); i++) {
+            host.run(Duration.ofMillis(100));
+        }
         assertTrue(ad.isFinishing());
         assertTrue(AppHost.describe(last(host)), last(host) instanceof com.alvobex.live.base.webview.NormalWebActivity);
         assertTrue(last(host).getIntent().toString(), String.valueOf(last(host).getIntent().getExtras()).contains("/fe/ad"));

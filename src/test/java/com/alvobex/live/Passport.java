@@ -87,14 +87,8 @@ final class Passport {
         return this;
     }
 
-    /** The screen on top: the newest that is not finishing. */
     Activity screen() {
-        for (int i = host.screens.size() - 1; i > 0; i--) {
-            if (!host.screens.get(i).isFinishing()) {
-                return host.screens.get(i);
-            }
-        }
-        return host.screens.get(0);
+        return host.top();
     }
 
     List<String> mainTexts() {
