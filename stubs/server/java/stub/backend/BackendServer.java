@@ -79,6 +79,7 @@ public class BackendServer {
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         ClassApi.register(this);
         PassportApi.register(this);
+        VideoApi.register(this);
         server.start();
     }
 

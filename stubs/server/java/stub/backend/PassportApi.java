@@ -568,6 +568,15 @@ public final class PassportApi {
         return header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : "";
     }
 
+    /** For the other APIs: the current student of the account the request's bearer token signs in, or null. */
+    static JSONObject signedInStudent(BackendServer.Request r) {
+        PassportApi api = current;
+        synchronized (api) {
+            JSONObject account = api.signedIn(r);
+            return account == null ? null : api.currentStudent(account);
+        }
+    }
+
     private JSONObject signedIn(BackendServer.Request r) {
         Long uid = tokens.get(bearer(r));
         return uid == null ? null : byUid(uid);

@@ -44,6 +44,7 @@ public final class AppHost {
     public final BackendServer backend = BackendServer.get();
     public final Application app;
     public final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.IdentityHashMap<>();
     /** How the system's permission dialog is answered: granted (the default) or denied. */
     public boolean grantPermissions = true;
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -100,6 +101,7 @@ public final class AppHost {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller.get());
+            controllers.put(controller.get(), controller);
             idle(Duration.ofMillis(100));
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -124,12 +126,23 @@ public final class AppHost {
         for (long i = 0; i < steps; i++) {
             idle(Duration.ofMillis(100));
             answerPermissionRequests();
+            destroyFinished();
             Activity next;
             while ((next = followNext()) != null) {
                 last = next;
             }
         }
         return last;
+    }
+
+    /** As the system does with a finished activity: pauses, stops and destroys it. */
+    private void destroyFinished() {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(controllers.entrySet())) {
+            if (e.getKey().isFinishing() && !e.getKey().isDestroyed()) {
+                controllers.remove(e.getKey());
+                e.getValue().pause().stop().destroy();
+            }
+        }
     }
 
     /** Answers, as the system's permission dialog would, each permission request a screen made. */

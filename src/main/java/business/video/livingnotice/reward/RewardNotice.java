@@ -2,6 +2,7 @@ package business.video.livingnotice.reward;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import business.video.livingdetails.data.model.AnswerQuestionEntity;
 import business.video.livingdetails.data.model.AnswerRewardEntity;
@@ -100,7 +101,9 @@ public class RewardNotice extends SignInNotice implements EventListener {
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setForceNew(false);
         socketConfig.setQuery(buildQueryParams());
-        socketConfig.setUrl("https://socket.example/client");
+        // A socket host saved in the common config (like HostConfig's server_host_address) replaces the fixed one.
+        String socketHost = SPUtils.getInstance("zgxt_sp_common_config").getString("socket_host_address", "");
+        socketConfig.setUrl(TextUtils.isEmpty(socketHost) ? "https://socket.example/client" : socketHost);
         SocketManager.getInstance().init(socketConfig);
 
         // 打赏

@@ -620,11 +620,12 @@ public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
         // again with a later "out".
         recordExitTime(lessonId, classId, courseId);
         PlayCallBackManager.INSTANCE.removeListener(this);
+        // Read before release, which resets the current index to -1.
+        int replayEntry = PlayListManager.INSTANCE.getCurrentIndex();
         PlayerManager.INSTANCE.stop();
         PlayerManager.INSTANCE.release();
         if (reportPresenter != null) {
             // -1 means no playlist entry is current, and then no watch report is sent.
-            int replayEntry = PlayListManager.INSTANCE.getCurrentIndex();
             if (replayEntry != -1) {
                 ReportReqEntity reportReqEntity = new ReportReqEntity();
                 reportReqEntity.setClass_id(classId);

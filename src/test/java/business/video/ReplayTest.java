@@ -1,0 +1,168 @@
+package business.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import business.video.replay.presentation.view.activity.RePlayActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alvobex.live.AppHost;
+import com.alvobex.live.main.presentation.view.activity.MainActivity;
+import com.component.videoplayer.manager.PlayListManager;
+import com.component.videoplayer.manager.PlayerManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import service.interfaces.ServiceTransfer;
+import stub.backend.BackendServer;
+import stub.backend.PassportApi;
+import stub.backend.VideoApi;
+
+/** The replay (V3) from its route, as a course row's "replay" opens it, with a signed-in student. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ReplayTest {
+
+    static final String REPLAY = "zwwl://com.alvobex.live/view/video/replay?course_id=101&lesson_id=2001&class_id=501"
+            + "&class_name=%E4%B8%89%E7%8F%AD&lesson_name=%E7%AC%AC1%E8%AE%B2";
+
+    /** A later launch of the app, signed in by SMS code from the Mine tab as 13800000001 (student 王小明 30001). */
+    static AppHost signedIn() throws Exception {
+        String base = new String(BackendServer.class.getClassLoader()
+                .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
+                .replace("${host}", BackendServer.get().baseUrl());
+        Map<String, Map<String, String>> earlierRun = new HashMap<>();
+        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
+        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
+        AppHost host = AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
+        host.launch();
+        for (int i = 0; i < 20 && !(last(host) instanceof MainActivity); i++) {
+            host.run(Duration.ofSeconds(1));
+        }
+        host.run(Duration.ofSeconds(1));
+        host.tap("知道了");
+        assertTrue(AppHost.describe(last(host)), host.tap("我的"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(host.tap("登录/注册"));
+        host.run(Duration.ofSeconds(2));
+        host.enter("请输入手机号", "13800000001");
+        host.tap("获取验证码");
+        host.run(Duration.ofSeconds(2));
+        host.enter("请输入验证码", PassportApi.lastCode("13800000001"));
+        host.tap("登录");
+        host.run(Duration.ofSeconds(4));
+        return host;
+    }
+
+    static Activity last(AppHost host) {
+        return host.screens.get(host.screens.size() - 1);
+    }
+
+    static boolean shows(Activity screen, String text) {
+        return AppHost.visibleTexts(screen).contains(text);
+    }
+
+    @Test
+    public void replayPlaysSegmentsAndResumesWhereTheStudentStopped() throws Exception {
+        AppHost host = signedIn();
+        ServiceTransfer.$().getRouter().route(host.app, REPLAY);
+        host.run(Duration.ofSeconds(1));
+        Activity replay = last(host);
+        assertTrue(AppHost.describe(replay), replay instanceof RePlayActivity);
+        assertTrue(host.tap("确定"));           // the role
+        host.run(Duration.ofSeconds(3));        // the door opens, the replay info loads
+        assertTrue(host.tap("确认入座"));        // the (local) seat: sign in
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AppHost.describe(replay), shows(replay, "签到成功!"));
+        assertEquals("2", VideoApi.posted("sign").get(0).getString("attendance_type"));
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2001-1.wav")));
+
+        // play / pause
+        View play = replay.findViewById(com.alvobex.videoliveui.R.id.bottom_replay_play_iv);
+        for (int i = 0; i < 30 && !Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()); i++) {
+            host.run(Duration.ofSeconds(1));
+        }
+        assertTrue(PlayerManager.INSTANCE.isPlaying());
+        play.performClick();
+        host.run(Duration.ofSeconds(1));
+        assertFalse(PlayerManager.INSTANCE.isPlaying());
+        String paused = position(replay);
+        host.run(Duration.ofSeconds(2));
+        assertEquals(paused, position(replay));
+        play.performClick();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(PlayerManager.INSTANCE.isPlaying());
+
+        assertTrue(host.tap("倍速"));
+        assertTrue(shows(replay, "1.25x"));
+
+        // the segment list: the second segment
+        assertTrue(host.tap("列表"));
+        assertTrue(host.tap("复习补课 片段2"));
+        host.run(Duration.ofSeconds(2));
+        assertEquals(1, PlayListManager.INSTANCE.getCurrentIndex());
+
+        // drag the progress thumb to 60% of the 240 s segment
+        View bar = replay.findViewById(com.alvobex.videoliveui.R.id.bottom_replay_progress);
+        float x = field(bar, "thumbX");
+        float y = field(bar, "thumbY");
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, field(bar, "trackStart") + field(bar, "trackLength") * 0.6f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, field(bar, "trackStart") + field(bar, "trackLength") * 0.6f, y, 0));
+        host.run(Duration.ofSeconds(2));
+        int seconds = seconds(position(replay));
+        assertTrue(position(replay), seconds >= 140 && seconds < 240);
+
+        // back -> exit dialog -> out: the watch report and the time report
+        replay.onBackPressed();
+        assertTrue(host.tap("退出"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(replay.isDestroyed());
+        List<JSONObject> watches = VideoApi.posted("watch");
+        assertEquals(1, watches.get(watches.size() - 1).getIntValue("replay_entry"));
+        int saved = watches.get(watches.size() - 1).getIntValue("replay_watch_time");
+        assertTrue(saved >= 140);
+        assertEquals("2", VideoApi.posted("time").get(0).getString("type"));
+
+        // opened again: the second segment from where the student stopped
+        ServiceTransfer.$().getRouter().route(host.app, REPLAY);
+        host.run(Duration.ofSeconds(1));
+        replay = last(host);
+        host.tap("确定");
+        host.run(Duration.ofSeconds(3));
+        assertEquals(1, PlayListManager.INSTANCE.getCurrentIndex());
+        assertTrue(position(replay), seconds(position(replay)) >= saved);
+    }
+
+    private static String position(Activity replay) {
+        return String.valueOf(((android.widget.TextView) replay.findViewById(com.alvobex.videoliveui.R.id.bottom_replay_position_tv)).getText());
+    }
+
+    private static int seconds(String position) {
+        String[] mmss = position.split("/")[0].trim().split(":");
+        return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
+    }
+
+    private static float field(View view, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = view.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return ((Number) f.get(view)).floatValue();
+    }
+}
