@@ -57,7 +57,7 @@ public class ReplayTest {
         }
         host.run(Duration.ofSeconds(1));
         host.tap("知道了");
-        assertTrue(AppHost.describe(last(host)), host.tap("我的"));
+        assertTrue(host.screens.toString(), host.tap("我的"));
         host.run(Duration.ofSeconds(1));
         assertTrue(host.tap("登录/注册"));
         host.run(Duration.ofSeconds(2));
@@ -70,8 +70,14 @@ public class ReplayTest {
         return host;
     }
 
+    /** The newest screen not finishing (the one a person sees). */
     static Activity last(AppHost host) {
-        return host.screens.get(host.screens.size() - 1);
+        for (int i = host.screens.size() - 1; i > 0; i--) {
+            if (!host.screens.get(i).isFinishing()) {
+                return host.screens.get(i);
+            }
+        }
+        return host.screens.get(0);
     }
 
     static boolean shows(Activity screen, String text) {

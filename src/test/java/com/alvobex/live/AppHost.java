@@ -309,6 +309,25 @@ public final class AppHost {
             java.lang.reflect.Field files = component.toolkit.utils.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             files.setAccessible(true);
             ((Map<?, ?>) files.get(null)).clear();
+            // the launch-ad hook the last app set (a new app sets its own when it has an ad config)
+            java.lang.reflect.Field adHook = component.ad.manager.AdManager.class.getDeclaredField("callbackListener");
+            adHook.setAccessible(true);
+            adHook.set(component.ad.manager.AdManager.INSTANCE, null);
+            // ARouter's init (its context, tables and interceptors), so the new app's init runs again
+            for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+                java.lang.reflect.Field hasInit = Class.forName(type).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.set(null, false);
+            }
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            // and the last app's activities, which the launch-ad flow takes for the top screen
+            java.lang.reflect.Field stack = uniform.custom.stack.ActivityStack.class.getDeclaredField("activities");
+            stack.setAccessible(true);
+            if (stack.get(null) != null) {
+                ((java.util.Stack<?>) stack.get(null)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
