@@ -157,6 +157,49 @@ public class ReplayTest {
         assertTrue(position(replay), seconds(position(replay)) >= saved);
     }
 
+    /** Time reporting (V7): a stay reported while the service is down is kept, and the next start's main screen sends it. */
+    @Test
+    public void checkInTimesKeptWhileTheServiceIsDownGoOutInABatchFromTheMainScreen() throws Exception {
+        AppHost host = signedIn();
+        ServiceTransfer.$().getRouter().route(host.app, REPLAY);
+        host.run(Duration.ofSeconds(1));
+        Activity replay = last(host);
+        assertTrue(host.tap("确定"));
+        host.run(Duration.ofSeconds(3));
+        VideoApi.setReportsDown(true);
+        String pending;
+        try {
+            replay.onBackPressed();
+            assertTrue(host.tap("退出"));
+            host.run(Duration.ofSeconds(2));
+            pending = component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config").getString("report_time", "");
+        } finally {
+            VideoApi.setReportsDown(false);
+        }
+        List<Map<String, String>> kept = component.toolkit.utils.JsonUtils.parseJsonArray2ListMap(pending);
+        assertEquals(pending, 1, kept.size());
+        assertEquals("2", kept.get(0).get("type"));
+        assertEquals("2001", kept.get(0).get("lesson_id"));
+        int sent = VideoApi.posted("time").size();
+
+        // the next start: the main screen sends what was kept, in one batch, and forgets it
+        Map<String, String> settings = new HashMap<>();
+        settings.put("is_agree_privacy_agreement", "true");
+        settings.put("report_time", pending);
+        AppHost later = AppHost.startAgain(settings, Collections.singletonMap("zgxt_sp_permission_config",
+                Collections.singletonMap("key_permission_start", "true")));
+        later.launch();
+        for (int i = 0; i < 20 && !(last(later) instanceof MainActivity); i++) {
+            later.run(Duration.ofSeconds(1));
+        }
+        later.run(Duration.ofSeconds(1));
+        List<JSONObject> times = VideoApi.posted("time");
+        assertEquals(sent + 1, times.size());
+        assertTrue(times.get(sent).getBooleanValue("batch"));
+        assertEquals(kept.get(0).get("in_out_time"), times.get(sent).getString("in_out_time"));
+        assertEquals("", component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config").getString("report_time", ""));
+    }
+
     private static String position(Activity replay) {
         return String.valueOf(((android.widget.TextView) replay.findViewById(com.alvobex.videoliveui.R.id.bottom_replay_position_tv)).getText());
     }

@@ -309,6 +309,9 @@ public final class AppHost {
             java.lang.reflect.Field files = component.toolkit.utils.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             files.setAccessible(true);
             ((Map<?, ?>) files.get(null)).clear();
+            if (RuntimeEnvironment.application != null) {
+                return; // a later start within one test: the same app (process) goes on
+            }
             // the launch-ad hook the last app set (a new app sets its own when it has an ad config)
             java.lang.reflect.Field adHook = component.ad.manager.AdManager.class.getDeclaredField("callbackListener");
             adHook.setAccessible(true);
