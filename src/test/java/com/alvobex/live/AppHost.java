@@ -58,6 +58,7 @@ public final class AppHost {
         hosts.put("city_host_address", backend.baseUrl() + "city/");
         hosts.put("finance_host_address", backend.baseUrl() + "finance/");
         hosts.put("upload_host_address", backend.baseUrl() + "upload/");
+        hosts.put("socket_host_address", stub.backend.SocketServer.get().url());
         hosts.putAll(settings);
         writePreferences("zgxt_sp_common_config", strings(hosts));
         StringBuilder tables = new StringBuilder("<set name=\"" + Consts.AROUTER_SP_KEY_MAP + "\">");
