@@ -200,6 +200,25 @@ public class ReplayTest {
         assertEquals("", component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config").getString("report_time", ""));
     }
 
+    /** Sharing a lesson (V6): offered where the share config names the lesson; with WeChat present, a share token, then WeChat. */
+    @Test
+    public void shareOfferedLessonToWeChat() throws Exception {
+        AppHost host = signedIn();
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
+        org.robolectric.Shadows.shadowOf(host.app.getPackageManager()).installPackage(wechat);
+        ServiceTransfer.$().getRouter().route(host.app, REPLAY.replace("2001", "2002"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(last(host)), host.tap("分享到微信小程序"));
+        VideoRulesTest.waitFor(host, () -> host.backend.log().stream().anyMatch(l -> l.contains("/flow/audition/share")
+                && l.contains("lesson_id=2002") && l.contains("video_type=2")));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(!AppHost.describe(last(host)).contains("分享到微信小程序"));
+    }
+
     private static String position(Activity replay) {
         return String.valueOf(((android.widget.TextView) replay.findViewById(com.alvobex.videoliveui.R.id.bottom_replay_position_tv)).getText());
     }
