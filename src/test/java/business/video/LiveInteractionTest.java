@@ -44,10 +44,16 @@ public class LiveInteractionTest {
         assertTrue(socket.received().toString(), socket.received().stream().anyMatch(m -> m.startsWith("submit_role")));
         assertTrue(socket.received().stream().anyMatch(m -> m.startsWith("request_seat_list")));
 
-        // rob the top seat: the room's seat list comes back with it
+        // the top seat is taken meanwhile: robbing it fails; the next one is free
+        socket.seatOther("2001", "1", "30101", "陈一鸣");
         android.app.Dialog seatDialog = AppHost.openDialogs().get(AppHost.openDialogs().size() - 1);
         seatDialog.findViewById(uniform.custom.R.id.iv_sit_top).performClick();
-        VideoRulesTest.waitFor(host, () -> "1".equals(SPUtils.getInstance("zgxt_sp_common_config").getString("live_seat_id", "")));
+        VideoRulesTest.waitFor(host, () -> "座位已被占".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SPUtils.getInstance("zgxt_sp_common_config").getString("live_seat_id", ""));
+        Thread.sleep(400);   // the dialog ignores a second tap within 300 ms (of the real clock)
+        seatDialog.findViewById(uniform.custom.R.id.iv_right_top).performClick();
+        VideoRulesTest.waitFor(host, () -> "2".equals(SPUtils.getInstance("zgxt_sp_common_config").getString("live_seat_id", "")));
+        assertTrue(AppHost.describe(room), AppHost.describe(room).contains("陈一鸣"));
         Thread.sleep(400);   // the dialog ignores a second tap within 300 ms (of the real clock)
         assertTrue(host.tap("确认入座"));
         VideoRulesTest.waitFor(host, () -> socket.received().stream().anyMatch(m -> m.startsWith("sign_in")));

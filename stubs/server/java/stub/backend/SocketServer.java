@@ -103,6 +103,16 @@ public final class SocketServer {
         broadcast(lessonId, event, wrap(payload));
     }
 
+    /** Another student of the class takes a seat of the lesson's room (as their app's rob_seat would). */
+    public synchronized void seatOther(String lessonId, String seat, String userId, String userName) {
+        JSONObject other = new JSONObject(new LinkedHashMap<>());
+        other.put("seat_id", seat);
+        other.put("user_id", userId);
+        other.put("user_name", userName);
+        other.put("role_id", "1");
+        seats.computeIfAbsent(lessonId, k -> new LinkedHashMap<>()).put(seat, other);
+    }
+
     // ---- room ----
 
     private synchronized void onSend(Session session, JSONObject message, String ackId) {
