@@ -44,6 +44,7 @@ public final class AppHost {
     public final BackendServer backend = BackendServer.get();
     public final Application app;
     public final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.IdentityHashMap<>();
     /** How the system's permission dialog is answered: granted (the default) or denied. */
     public boolean grantPermissions = true;
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -57,6 +58,7 @@ public final class AppHost {
         hosts.put("city_host_address", backend.baseUrl() + "city/");
         hosts.put("finance_host_address", backend.baseUrl() + "finance/");
         hosts.put("upload_host_address", backend.baseUrl() + "upload/");
+        hosts.put("socket_host_address", stub.backend.SocketServer.get().url());
         hosts.putAll(settings);
         writePreferences("zgxt_sp_common_config", strings(hosts));
         StringBuilder tables = new StringBuilder("<set name=\"" + Consts.AROUTER_SP_KEY_MAP + "\">");
@@ -100,6 +102,7 @@ public final class AppHost {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller.get());
+            controllers.put(controller.get(), controller);
             idle(Duration.ofMillis(100));
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -134,12 +137,23 @@ public final class AppHost {
         for (long i = 0; i < steps; i++) {
             idle(Duration.ofMillis(100));
             answerPermissionRequests();
+            destroyFinished();
             Activity next;
             while ((next = followNext()) != null) {
                 last = next;
             }
         }
         return last;
+    }
+
+    /** As the system does with a finished activity: pauses, stops and destroys it. */
+    private void destroyFinished() {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(controllers.entrySet())) {
+            if (e.getKey().isFinishing() && !e.getKey().isDestroyed()) {
+                controllers.remove(e.getKey());
+                e.getValue().pause().stop().destroy();
+            }
+        }
     }
 
     /** Answers, as the system's permission dialog would, each permission request a screen made. */
@@ -400,15 +414,27 @@ public final class AppHost {
             java.lang.reflect.Field files = component.toolkit.utils.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             files.setAccessible(true);
             ((Map<?, ?>) files.get(null)).clear();
-            // ARouter keeps its table and the first app's context in statics: a new process starts without them
+            if (RuntimeEnvironment.application != null) {
+                return; // a later start within one test: the same app (process) goes on
+            }
+            // the launch-ad hook the last app set (a new app sets its own when it has an ad config)
+            java.lang.reflect.Field adHook = component.ad.manager.AdManager.class.getDeclaredField("callbackListener");
+            adHook.setAccessible(true);
+            adHook.set(component.ad.manager.AdManager.INSTANCE, null);
+            // ARouter's init (its context, tables and interceptors), so the new app's init runs again
+            for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+                java.lang.reflect.Field hasInit = Class.forName(type).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.set(null, false);
+            }
             java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
-            for (Class<?> router : new Class<?>[] {com.alibaba.android.arouter.launcher.ARouter.class,
-                    Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-                java.lang.reflect.Field init = router.getDeclaredField("hasInit");
-                init.setAccessible(true);
-                init.set(null, false);
+            // and the last app's activities, which the launch-ad flow takes for the top screen
+            java.lang.reflect.Field stack = uniform.custom.stack.ActivityStack.class.getDeclaredField("activities");
+            stack.setAccessible(true);
+            if (stack.get(null) != null) {
+                ((java.util.Stack<?>) stack.get(null)).clear();
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
