@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the course service of the My-courses and Mine
 // tabs — a student's current and finished classes (paged), a class's teachers and lessons, the
-// replay reasons and replay applications, the magic-space counters — and the APK that the update
+// replay reasons and replay applications — and the APK that the update
 // config names. Computed from stubdata/course.json for the signed-in account's students; lesson times
 // there are minutes from the stand-in's start, so the lessons' states move with the clock.
 // Replay applications are kept for the run.
@@ -43,11 +43,6 @@ final class CourseApi {
             return BackendServer.ok(list);
         });
         server.route("course/replay/apply", api::applyReplay);
-        server.route("v1/magic/spaceinfo", r -> {
-            String refused = api.refuse(r);
-            return refused != null ? BackendServer.fail(401, refused)
-                    : BackendServer.ok(api.data.getJSONObject("magic").getJSONObject(r.param("student_id")));
-        });
         // the APK of the update config (a small placeholder archive; its MD5 is the config's android_md5)
         server.route("fe/update/zwwl.apk", r -> new BackendServer.Response(200, "application/vnd.android.package-archive",
                 BackendServer.resource("update/zwwl.apk")));

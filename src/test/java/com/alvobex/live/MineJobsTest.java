@@ -43,7 +43,7 @@ public class MineJobsTest {
     public void mineTabShowsTheStudentAndCountersAndOpensItsPages() throws Exception {
         AppHost host = signedIn();
         List<String> texts = AppHost.visibleTexts(main(host));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("北京市 | 三年级", "128.5", "6", "2", "护眼模式", "日志上报", "我的订单")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("北京市 | 三年级", "36", "2", "1", "护眼模式", "日志上报", "我的订单")));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("v1/magic/spaceinfo") && l.contains("student_id=30001")));
 
         assertTrue(tap(host, "我的魔币"));
