@@ -219,7 +219,7 @@ final class CourseApi {
         l.put("lesson_end_timestamp", String.valueOf(end(lesson)));
         l.put("lesson_over_timestamp", String.valueOf(over(lesson)));
         l.put("assistant_name", teacher(c.getString("assistant")).getString("teacher_name"));
-        l.put("room_id", "r" + id);
+        l.put("room_id", roomId(lesson, id));
         l.put("rtc_route", rtcRoute(c, lesson));
         l.put("replay_route", ROUTE + "/video/replay?course_id=" + c.getString("course_id") + "&class_id=" + c.getString("class_id")
                 + "&lesson_id=" + id + "&student_id=" + studentId + "&class_name=" + enc(c.getString("class_name"))
@@ -268,13 +268,18 @@ final class CourseApi {
 
     private String rtcRoute(JSONObject c, JSONObject lesson) {
         String id = lessonId(c, lesson);
-        return ROUTE + "/video/live?room_id=r" + id + "&lesson_id=" + id + "&class_id=" + c.getString("class_id")
+        return ROUTE + "/video/live?room_id=" + roomId(lesson, id) + "&lesson_id=" + id + "&class_id=" + c.getString("class_id")
                 + "&course_id=" + c.getString("course_id") + "&class_name=" + enc(c.getString("class_name"))
                 + "&lesson_name=" + enc(lesson.getString("name"));
     }
 
+    private static String roomId(JSONObject lesson, String id) {
+        return lesson.containsKey("room_id") ? lesson.getString("room_id") : "r" + id;
+    }
+
+    /** The lesson's own id when the data gives one (a lesson the video service holds), else one made from its class and place. */
     private static String lessonId(JSONObject c, JSONObject lesson) {
-        return String.valueOf(c.getLongValue("class_id") * 100 + c.getJSONArray("lessons").indexOf(lesson) + 1);
+        return lesson.containsKey("lesson_id") ? lesson.getString("lesson_id") : String.valueOf(c.getLongValue("class_id") * 100 + c.getJSONArray("lessons").indexOf(lesson) + 1);
     }
 
     private long start(JSONObject lesson) {
