@@ -84,6 +84,7 @@ public class BackendServer {
         UploadApi.register(this);
         WebApi.register(this);
         CourseApi.register(this);
+        LogHotfixApi.register(this);
         server.start();
     }
 

@@ -4,11 +4,13 @@ import android.widget.Button
 import android.widget.EditText
 import business.video.R
 import business.video.view.dialog.share.ShareDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alvobex.passportservicecontainer.UserSessionManager
 import uniform.custom.activity.BaseAppCompatActivity
 import uniform.custom.utils.AppStateStore
 import uniform.custom.utils.ToastUtils2
 
+@Route(path = "/share/houmen")
 class ShareHoumenActivity: BaseAppCompatActivity<AppStateStore.BasePermissionHandler>() {
 
     override fun getLayout(): Any {

@@ -12,14 +12,17 @@ import java.security.MessageDigest
 object FileHelper {
 
     /**
-     * Absolute paths of the plain files directly inside dir that the filter accepts (all of them
-     * when the filter is null). A missing or unreadable folder gives an empty list.
+     * Absolute paths of the plain files inside dir and its sub-folders (xlog writes into files/xlog)
+     * that the filter accepts (all of them when the filter is null). A missing or unreadable folder
+     * gives an empty list.
      */
     fun listFiles(dir: String, filter: FilenameFilter?): MutableList<String> {
         val result: MutableList<String> = ArrayList()
         val files = File(dir).listFiles() ?: return result
         for (file in files) {
-            if (file.isFile && (filter == null || filter.accept(file.parentFile, file.name))) {
+            if (file.isDirectory) {
+                result.addAll(listFiles(file.absolutePath, filter))
+            } else if (file.isFile && (filter == null || filter.accept(file.parentFile, file.name))) {
                 result.add(file.absolutePath)
             }
         }

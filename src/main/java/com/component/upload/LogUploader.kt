@@ -1,12 +1,14 @@
 package com.component.upload
 
 import android.content.Context
+import android.os.Environment
 import com.component.XlogManager
 import component.net.NetHelper
 import component.net.callback.NetWorkCallback
 import component.net.request.Mapper
 import component.struct.usecase.UseCaseRunner
 import component.toolkit.utils.FileUtils
+import component.toolkit.utils.SPUtils
 import component.toolkit.utils.ZipUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +20,12 @@ import kotlinx.coroutines.withContext
 class LogUploader(context: Context, logUploadView: LogUploadView, private val useTestServer: Boolean) {
 
     private val qaUploadUrl = "http://common_log.qa.upload.example/v1/uploadChunk"
-    private val uploadUrl = "https://sapi.upload.example/log/v1/uploadChunk"
+    // The log host comes from the log_host_address setting, like the app's other hosts.
+    private val uploadUrl = SPUtils.getInstance("zgxt_sp_common_config")
+        .getString("log_host_address", "https://sapi.upload.example/log/") + "v1/uploadChunk"
 
-    //日志存储路径，zip压缩包存放路径
-    private val logDir = "/storage/emulated/0/Android/data/" + context.packageName + "/files/"
+    //日志存储路径，zip压缩包存放路径 (/storage/emulated/0/... on a phone; the storage root as XlogManager finds it)
+    private val logDir = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + context.packageName + "/files/"
     private val zipFileName = "logzip.zip"
     private val zipFilePath = logDir + zipFileName
     private val logFileName = "app_log.txt"

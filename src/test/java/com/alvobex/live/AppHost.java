@@ -44,6 +44,8 @@ public final class AppHost {
     public final BackendServer backend = BackendServer.get();
     public final Application app;
     public final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.IdentityHashMap<>();
+    private final List<Activity> stopped = new ArrayList<>();
     /** How the system's permission dialog is answered: granted (the default) or denied. */
     public boolean grantPermissions = true;
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -57,6 +59,7 @@ public final class AppHost {
         hosts.put("city_host_address", backend.baseUrl() + "city/");
         hosts.put("finance_host_address", backend.baseUrl() + "finance/");
         hosts.put("upload_host_address", backend.baseUrl() + "upload/");
+        hosts.put("log_host_address", backend.baseUrl() + "log/");
         hosts.putAll(settings);
         writePreferences("zgxt_sp_common_config", strings(hosts));
         StringBuilder tables = new StringBuilder("<set name=\"" + Consts.AROUTER_SP_KEY_MAP + "\">");
@@ -100,11 +103,41 @@ public final class AppHost {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller.get());
+            controllers.put(controller.get(), controller);
             idle(Duration.ofMillis(100));
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The user leaves the app (home key): screens that finished are ended, as the system would have
+     * done, and the others are paused and stopped.
+     */
+    public void toBackground() {
+        for (Activity activity : screens) {
+            ActivityController<? extends Activity> controller = controllers.get(activity);
+            if (activity.isDestroyed() || stopped.contains(activity)) {
+                continue;
+            }
+            controller.pause().stop();
+            if (activity.isFinishing()) {
+                controller.destroy();
+            } else {
+                stopped.add(activity);
+            }
+        }
+        idle(Duration.ofMillis(100));
+    }
+
+    /** The user comes back to the app: the stopped screens restart, the newest last. */
+    public void toForeground() {
+        for (Activity activity : stopped) {
+            controllers.get(activity).restart().resume();
+        }
+        stopped.clear();
+        idle(Duration.ofMillis(100));
     }
 
     /** The next activity the app asked to start, opened; null when the app started none. */
@@ -400,9 +433,21 @@ public final class AppHost {
                 init.setAccessible(true);
                 init.set(null, false);
             }
+            // Tinker and the app's hot-fix classes keep the installed instance and a download in statics
+            setStatic(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
+            setStatic(com.tencent.tinker.lib.tinker.Tinker.class, "sInstalled", false);
+            setStatic(com.tencent.tinker.lib.util.UpgradePatchRetry.class, "sInstance", null);
+            setStatic(zwwl.business.hotfix.tinker.TinkerManager.class, "installed", false);
+            setStatic(zwwl.business.hotfix.tinker.PatchDownloader.class, "downloading", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static boolean exists(String className) {

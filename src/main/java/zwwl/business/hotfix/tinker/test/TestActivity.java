@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
@@ -37,6 +38,7 @@ import zwwl.business.hotfix.tinker.PatchDownloader;
 import zwwl.business.hotfix.tinker.TinkerManager;
 import zwwl.business.hotfix.tinker.util.ForegroundTracker;
 
+@Route(path = "/hotfix/test")
 public class TestActivity extends AppCompatActivity {
     private static final String TAG = "Tinker.TestActivity";
     private EditText md5Input;
@@ -99,7 +101,8 @@ public class TestActivity extends AppCompatActivity {
 
         messageView = (TextView) findViewById(R.id.tv_message);
         requestStoragePermission();
-        patchDir = getExternalCacheDir().getAbsolutePath() + "/tpatch/";
+        // the folder PatchDownloader downloads into
+        patchDir = getCacheDir().getAbsolutePath() + "/tpatch/";
         //补丁操作
         ((Button) findViewById(R.id.loadPatch)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +154,7 @@ public class TestActivity extends AppCompatActivity {
             return;
         }
         if (!hasStoragePermission()) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 

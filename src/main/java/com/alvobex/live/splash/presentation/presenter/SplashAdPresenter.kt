@@ -1,8 +1,12 @@
 package com.alvobex.live.splash.presentation.presenter
 
 import com.alvobex.live.splash.presentation.contract.AdContract
-import com.alvobex.live.splash.presentation.view.ad.SplashAdManager
 import com.alvobex.live.splash.presentation.view.activity.SplashActivity
+import component.ad.utils.getValidDetail
+import component.ad.utils.isDetailApplicable
+import component.ad.utils.isInValidPeriod
+import component.ad.utils.loadAdEntity
+import component.ad.utils.pickImageByRatio
 import component.toolkit.utils.SPUtils
 import uniform.custom.utils.CountDown
 
@@ -11,12 +15,13 @@ class SplashAdPresenter(private val activity: SplashActivity, contract: AdContra
     private var timer: CountDown? = null
 
     fun shouldShowAd(): Boolean {
-        val detail = SplashAdManager.activeDetail
+        // The launch ad's config and rules are component.ad's, the stack that shows the ad.
+        val detail = getValidDetail(loadAdEntity())
         if (detail == null) return false
-        if (!SplashAdManager.isAdApplicable(detail)) return false
-        if (!SplashAdManager.isWithinValidTime(detail)) return false
+        if (!isDetailApplicable(detail)) return false
+        if (!isInValidPeriod(detail)) return false
         val currentImageUrl =
-            SplashAdManager.pickImageUrl(detail.img!!)
+            pickImageByRatio(detail.img!!)
         val historicalImageUrl =
             SPUtils.getInstance("zgxt_sp_common_config").getString(cachedAdUrlKey, "")
         return currentImageUrl == historicalImageUrl
