@@ -45,7 +45,7 @@ public class AppStartTest {
         String course = XpageConfig.INSTANCE.getString2("dszbk_android_doushen_course_config");
         assertTrue(course, course.contains(host.backend.baseUrl() + "fe/course"));
         // a key whose file did not change is not sent
-        assertEquals("", XpageConfig.INSTANCE.getString2("dszbk_android_hotfix"));
+        assertEquals("", XpageConfig.INSTANCE.getString2("dszbk_android_deflector_config"));
     }
 
 }
