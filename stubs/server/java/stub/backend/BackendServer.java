@@ -85,6 +85,7 @@ public class BackendServer {
         WebApi.register(this);
         CourseApi.register(this);
         VideoApi.register(this);
+        LogHotfixApi.register(this);
         server.start();
     }
 
