@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +41,6 @@ import stub.backend.LogHotfixApi;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HotfixLogAdJobsTest {
 
-    @After
-    public void tearDown() throws Exception {
-        MyCoursesJobsTest.newRouter();
-    }
 
     /** A later launch, signed out, whose earlier run downloaded the base config and these. */
     static AppHost launchWithConfigs(String... keys) throws Exception {

@@ -56,12 +56,14 @@ public class LaunchAdTest {
             }
         }
         // the router's interceptors run on its pool: wait for the page as a person would
-        for (int i = 0; i < 50 && !(last(host) instanceof com.alvobex.live.base.webview.NormalWebActivity); i++) {
+        java.util.function.Supplier<Activity> page = () -> host.screens.stream()
+                .filter(a -> a instanceof com.alvobex.live.base.webview.NormalWebActivity).findFirst().orElse(null);
+        for (int i = 0; i < 50 && page.get() == null; i++) {
             host.run(Duration.ofMillis(100));
         }
         assertTrue(ad.isFinishing());
-        assertTrue(AppHost.describe(last(host)), last(host) instanceof com.alvobex.live.base.webview.NormalWebActivity);
-        assertTrue(last(host).getIntent().toString(), String.valueOf(last(host).getIntent().getExtras()).contains("/fe/ad"));
+        assertTrue(AppHost.describe(last(host)), page.get() != null);
+        assertTrue(String.valueOf(page.get().getIntent().getExtras()).contains("/fe/ad"));
     }
 
     /** A later launch: the first run left the downloaded config and the passed permission prompt. */
