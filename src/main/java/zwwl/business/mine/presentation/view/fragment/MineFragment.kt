@@ -305,6 +305,11 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
 
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        logHandler?.onPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     override fun onResume() {
         super.onResume()
         refreshMessageCard()

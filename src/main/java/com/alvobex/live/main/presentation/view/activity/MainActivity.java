@@ -382,6 +382,15 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The tabs ask through this activity (the Mine tab's log report): each hears the answer.
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Recreated if missing; the texts and the unchecked keep-eye box are reset every time the
         // dialog is shown.
