@@ -282,17 +282,23 @@ public final class AppHost {
         for (int i = screens.size() - 1; i >= 0; i--) {
             android.webkit.WebView web = findWeb(screens.get(i).getWindow().getDecorView());
             if (web != null && !screens.get(i).isFinishing()) {
-                String[] answer = new String[1];
-                android.webkit.JsPromptResult result = org.robolectric.util.ReflectionHelpers.callConstructor(
-                        android.webkit.JsPromptResult.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(
-                                android.webkit.JsResult.ResultReceiver.class, (android.webkit.JsResult.ResultReceiver) r ->
-                                        answer[0] = ((android.webkit.JsPromptResult) r).getStringResult()));
-                Shadows.shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), message, "", result);
+                String answer = prompt(web, message);
                 idle(Duration.ofMillis(50));
-                return answer[0];
+                return answer;
             }
         }
         throw new IllegalStateException("no web page shows");
+    }
+
+    /** Hands the web view's chrome client the message the page sends through prompt(); returns its answer. */
+    static String prompt(android.webkit.WebView web, String message) {
+        String[] answer = new String[1];
+        android.webkit.JsPromptResult result = org.robolectric.util.ReflectionHelpers.callConstructor(
+                android.webkit.JsPromptResult.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(
+                        android.webkit.JsResult.ResultReceiver.class, (android.webkit.JsResult.ResultReceiver) r ->
+                                answer[0] = ((android.webkit.JsPromptResult) r).getStringResult()));
+        Shadows.shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), message, "", result);
+        return answer[0];
     }
 
     /**
@@ -347,7 +353,7 @@ public final class AppHost {
         };
     }
 
-    private static android.webkit.WebView findWeb(View view) {
+    static android.webkit.WebView findWeb(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
         }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import org.robolectric.Shadows;
@@ -66,15 +63,14 @@ final class Pages {
     }
 
     static WebView webView(Activity page) {
-        return find(page.getWindow().getDecorView());
+        return AppHost.findWeb(page.getWindow().getDecorView());
     }
 
     /** The page calls prompt(json) as its bridge script does; returns the synchronous answer. */
     static String prompt(WebView web, String json) {
-        JsPromptResult result = new JsPromptResult(r -> { });
-        Shadows.shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), json, "", result);
+        String answer = AppHost.prompt(web, json);
         AppHost.idle(Duration.ofMillis(300));
-        return result.getStringResult();
+        return answer;
     }
 
     static String call(String handler, String action, String params, String callbackId) {
@@ -91,21 +87,6 @@ final class Pages {
     static void returnResult(Activity from, Activity to) {
         Intent asked = Shadows.shadowOf(to).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(to).receiveResult(asked, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static byte[] resource(String name) {
