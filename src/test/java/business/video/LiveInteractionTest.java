@@ -39,10 +39,9 @@ public class LiveInteractionTest {
         VideoRulesTest.waitFor(host, () -> socket.inRoom("2001", "30001"));
         Activity room = ReplayTest.last(host);
         assertTrue(host.tap("确定"));
-        host.run(Duration.ofSeconds(4));
         // the role went out; the seat dialog asked for the seats
-        assertTrue(socket.received().toString(), socket.received().stream().anyMatch(m -> m.startsWith("submit_role")));
-        assertTrue(socket.received().stream().anyMatch(m -> m.startsWith("request_seat_list")));
+        VideoRulesTest.waitFor(host, () -> socket.received().stream().anyMatch(m -> m.startsWith("submit_role")));
+        VideoRulesTest.waitFor(host, () -> socket.received().stream().anyMatch(m -> m.startsWith("request_seat_list")));
 
         // the top seat is taken meanwhile: robbing it fails; the next one is free
         socket.seatOther("2001", "1", "30101", "陈一鸣");
@@ -66,7 +65,7 @@ public class LiveInteractionTest {
             socket.teacher("2001", "sunshine_reward", reward);
             host.run(Duration.ofSeconds(1));
         }
-        assertEquals(2, SPUtils.getInstance("zgxt_sp_common_config").getInt("reward_combo_count", 0));
+        VideoRulesTest.waitFor(host, () -> SPUtils.getInstance("zgxt_sp_common_config").getInt("reward_combo_count", 0) == 2);
         ViewGroup notices = room.findViewById(R.id.layout_interaction);
         VideoRulesTest.waitFor(host, () -> find(notices, ComboView.class) != null);
 

@@ -71,9 +71,8 @@ public class LiveRoomTest {
 
         // the class ends: the end view, the time report of the stay
         VideoApi.setClassState("2001", 5);
-        host.run(Duration.ofSeconds(6));
-        assertTrue(AppHost.describe(room), ReplayTest.shows(room, "本节课已结束，期待下一次见面"));
-        assertTrue(VideoApi.posted("time").stream().anyMatch(t -> "1".equals(t.getString("type"))));
+        VideoRulesTest.waitFor(host, () -> ReplayTest.shows(room, "本节课已结束，期待下一次见面"));
+        VideoRulesTest.waitFor(host, () -> VideoApi.posted("time").stream().anyMatch(t -> "1".equals(t.getString("type"))));
 
         leave(host);
     }

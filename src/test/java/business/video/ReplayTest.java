@@ -192,6 +192,7 @@ public class ReplayTest {
         for (int i = 0; i < 20 && !(last(later) instanceof MainActivity); i++) {
             later.run(Duration.ofSeconds(1));
         }
+        VideoRulesTest.waitFor(later, () -> VideoApi.posted("time").size() > sent);
         later.run(Duration.ofSeconds(1));
         List<JSONObject> times = VideoApi.posted("time");
         assertEquals(sent + 1, times.size());

@@ -151,10 +151,22 @@ public final class AppHost {
         idle(Duration.ofMillis(100));
     }
 
-    /** The next activity the app asked to start, opened; null when the app started none. */
+    /**
+     * Opens the activities the app asked to start since the last call, in the order it started them
+     * (Robolectric hands them back newest first); returns the newest, or null when it started none.
+     */
     public Activity followNext() {
-        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? null : open(next);
+        java.util.Deque<Intent> started = new java.util.ArrayDeque<>();
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.push(next);
+        }
+        Activity last = null;
+        for (Intent next : started) {
+            if (next.getComponent() != null) {
+                last = open(next);
+            }
+        }
+        return last;
     }
 
     /**
@@ -169,8 +181,8 @@ public final class AppHost {
             idle(Duration.ofMillis(100));
             answerPermissionRequests();
             destroyFinished();
-            Activity next;
-            while ((next = followNext()) != null) {
+            Activity next = followNext();
+            if (next != null) {
                 last = next;
             }
         }

@@ -51,11 +51,10 @@ public class AppStart {
         long seconds = Long.getLong("start.seconds", 10);
         java.util.Deque<String> taps = new java.util.ArrayDeque<>(java.util.Arrays.asList(
                 System.getProperty("start.taps", "").split("\\|")));
-        taps.remove("");
         for (long s = 0; s < seconds; s++) {
             host.run(Duration.ofSeconds(1));
-            if (!taps.isEmpty()) {
-                String text = taps.poll();
+            String text = taps.isEmpty() ? "" : taps.poll();
+            if (!text.isEmpty()) { // an empty tap only waits its second
                 // a person's taps are a second apart on the wall clock too (the screens drop faster ones)
                 long wait = lastTap + 1100 - System.currentTimeMillis();
                 if (wait > 0) {

@@ -74,12 +74,13 @@ public class HotfixLogAdJobsTest {
     @Test
     public void hotfixConfigDownloadsThePatchAndTinkerTakesIt() throws Exception {
         AppHost host = launchWithConfigs("dszbk_android_hotfix");
-        host.run(Duration.ofSeconds(2));
+        Intent[] started = new Intent[1];
+        Pages.until(host, () -> (started[0] = patchService(host.app)) != null);
         assertTrue(host.backend.log().toString(), host.backend.log().stream().anyMatch(l -> l.startsWith("GET /hotfix/patch.apk")));
         File patch = new File(host.app.getCacheDir(), "tpatch/tpatch.apk");
         assertEquals("29477896b21da991831a4b0ecbdd9904", com.component.upload.FileHelper.INSTANCE.hash(patch));
         // the patch passed the md5 check: Tinker's patch service is asked to merge it
-        Intent service = patchService(host.app);
+        Intent service = started[0];
         assertNotNull(service);
         assertEquals(patch.getAbsolutePath(), com.tencent.tinker.lib.service.TinkerPatchService.getPatchPathExtra(service));
         // Tinker merges it in its service and hands the result to the app's result service
@@ -151,19 +152,17 @@ public class HotfixLogAdJobsTest {
         int before = LogHotfixApi.uploads().size();
         tap(host, "我的");
         host.run(Duration.ofSeconds(1));
-        for (int attempt = 0; attempt < 2 && LogHotfixApi.uploads().size() == before; attempt++) {
-            tap(host, "日志上报");
-            host.run(Duration.ofSeconds(1));
-            tap(host, "上传");
-            host.run(Duration.ofSeconds(3));
-            for (Dialog dialog : AppHost.openDialogs()) {
-                View sure = dialog.findViewById(uniform.custom.R.id.dialog_permission_tv_sure);
-                if (sure != null) {
-                    sure.performClick();
-                    host.run(Duration.ofSeconds(1));
-                }
+        tap(host, "日志上报");
+        host.run(Duration.ofSeconds(1));
+        tap(host, "上传");
+        host.run(Duration.ofSeconds(3));
+        for (Dialog dialog : AppHost.openDialogs()) {
+            View sure = dialog.findViewById(uniform.custom.R.id.dialog_permission_tv_sure);
+            if (sure != null) {
+                sure.performClick();   // the storage permission is explained, then granted
             }
         }
+        Pages.until(host, () -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, LogHotfixApi.uploads().size());
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
         List<String> names = new ArrayList<>();

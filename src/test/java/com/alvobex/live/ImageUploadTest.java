@@ -67,8 +67,7 @@ public class ImageUploadTest {
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
         album.mkdirs();
         Pages.prompt(page, Pages.call("custom_poster", "savePicture", "{\"imgUrl\":\"" + first + "\"}", ""));
-        Pages.until(host, () -> album.listFiles().length == 1);
-        host.run(Duration.ofMillis(500));
+        Pages.until(host, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, album.listFiles().length);
 

@@ -58,9 +58,7 @@ public class LaunchAdTest {
         // the router's interceptors run on its pool: wait for the page as a person would
         java.util.function.Supplier<Activity> page = () -> host.screens.stream()
                 .filter(a -> a instanceof com.alvobex.live.base.webview.NormalWebActivity).findFirst().orElse(null);
-        for (int i = 0; i < 50 && page.get() == null; i++) {
-            host.run(Duration.ofMillis(100));
-        }
+        Pages.until(host, () -> page.get() != null);
         assertTrue(ad.isFinishing());
         assertTrue(AppHost.describe(last(host)), page.get() != null);
         assertTrue(String.valueOf(page.get().getIntent().getExtras()).contains("/fe/ad"));
@@ -80,9 +78,7 @@ public class LaunchAdTest {
         Activity shown = last(host);
         assertTrue(AppHost.describe(shown), shown instanceof SplashAdActivity);
         // the countdown shows once the picture has loaded
-        for (int i = 0; i < 20 && AppHost.visibleTexts(shown).stream().noneMatch(t -> t.endsWith("跳过")); i++) {
-            host.run(Duration.ofMillis(100));
-        }
+        Pages.until(host, () -> AppHost.visibleTexts(shown).stream().anyMatch(t -> t.endsWith("跳过")));
         assertTrue(AppHost.describe(shown), AppHost.visibleTexts(shown).stream().anyMatch(t -> t.endsWith("跳过")));
         return host;
     }

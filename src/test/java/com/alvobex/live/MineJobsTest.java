@@ -76,7 +76,7 @@ public class MineJobsTest {
         AppHost host = signedIn();
         assertTrue(tap(host, "切换学员"));
         assertTrue(AppHost.describe(main(host)), tap(host, "王小红"));
-        host.run(Duration.ofSeconds(2));
+        Pages.until(host, () -> AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
         assertEquals("切换学员成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("userinfo") && l.contains("user_id=30002")));

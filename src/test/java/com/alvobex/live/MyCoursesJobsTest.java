@@ -55,10 +55,10 @@ public class MyCoursesJobsTest {
 
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
         swipe.setLoadingMore(true);
-        host.run(Duration.ofSeconds(2));
+        Pages.until(host, () -> list.getAdapter().getItemCount() > 2 + 3 + 10);
         assertEquals(2 + 3 + 12, list.getAdapter().getItemCount());
         swipe.setLoadingMore(true);
-        host.run(Duration.ofSeconds(1));
+        Pages.until(host, () -> "暂无更多课程".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("暂无更多课程", ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.backend.log().stream().filter(l -> l.contains("page=2")).count());
 
@@ -145,7 +145,7 @@ public class MyCoursesJobsTest {
         assertEquals(200, out.getResponseCode());
         host.tap("A.时间冲突，错过直播");
         host.tap("提交");
-        host.run(Duration.ofSeconds(2));
+        Pages.until(host, () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(null, routed(host));
     }

@@ -50,7 +50,7 @@ public class UpdateJobsTest {
         String dialog = AppHost.describe(update);
         assertTrue(dialog, dialog.contains("发现新版本") && dialog.contains("v1.1.0") && !dialog.contains("以后再说"));
         assertTrue(host.tap("立即更新"));
-        host.run(Duration.ofSeconds(3));
+        Pages.until(host, () -> AppHost.describe(update).contains("立即安装"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("fe/update/zwwl.apk")));
         File apk = new File(StorageUtils.getDownloadDir(host.app), "zwwl.apk");
         assertEquals(JSON.parseObject(forced, XPageUpdateEntity.class).md5, StorageUtils.getFileMd5(apk));
@@ -71,10 +71,11 @@ public class UpdateJobsTest {
         Activity update = last(host);
         assertTrue(AppHost.describe(update).contains("以后再说"));
         assertTrue(host.tap("立即更新"));
-        host.run(Duration.ofSeconds(3));
+        NotificationManager notifications = (NotificationManager) host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Pages.until(host, () -> Shadows.shadowOf(notifications).getNotification(1001) != null
+                && "安装包校验失败".equals(String.valueOf(Shadows.shadowOf(Shadows.shadowOf(notifications).getNotification(1001)).getContentTitle())));
         assertTrue(update.isFinishing());
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("fe/update/zwwl.apk")));
-        NotificationManager notifications = (NotificationManager) host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         android.app.Notification last = Shadows.shadowOf(notifications).getNotification(1001);
         // the stand-in's APK is not signed with the app's key: the download ends as a bad package
         assertEquals("安装包校验失败", Shadows.shadowOf(last).getContentTitle().toString());

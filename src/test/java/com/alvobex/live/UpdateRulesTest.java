@@ -95,9 +95,10 @@ public class UpdateRulesTest {
         long before = host.backend.log().stream().filter(l -> l.contains("fe/update/")).count();
         host.open(new Intent(host.app, ForceUpdateActivity.class));
         assertTrue(host.tap("立即更新"));
-        host.run(Duration.ofSeconds(2));
+        Pages.until(host, () -> AppHost.describe(MyCoursesJobsTest.last(host)).contains("重试"));
         assertTrue(AppHost.describe(MyCoursesJobsTest.last(host)), host.tap("重试"));
-        host.run(Duration.ofSeconds(2));
+        Pages.until(host, () -> host.backend.log().stream().filter(l -> l.contains("fe/update/")).count() == before + 2
+                && AppHost.describe(MyCoursesJobsTest.last(host)).contains("重试"));
         assertEquals(before + 2, host.backend.log().stream().filter(l -> l.contains("fe/update/")).count());
         assertTrue(AppHost.describe(MyCoursesJobsTest.last(host)).contains("apk校验失败，是否重新下载"));
     }
