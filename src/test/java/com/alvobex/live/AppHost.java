@@ -250,17 +250,7 @@ public final class AppHost {
      * first, else on the newest screen. Returns false when no such view shows.
      */
     public boolean tap(String text) {
-        List<View> roots = new ArrayList<>();
-        List<android.app.Dialog> dialogs = openDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            roots.add(dialogs.get(i).getWindow().getDecorView());
-        }
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).isFinishing()) {
-                roots.add(screens.get(i).getWindow().getDecorView());
-            }
-        }
-        for (View root : roots) {
+        for (View root : roots()) {
             View view = find(root, text);
             if (view != null) {
                 while (!view.isClickable() && view.getParent() instanceof View) {
@@ -272,6 +262,55 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** The windows a person sees, the top first: the open dialogs, newest first, then the screens not finishing. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<android.app.Dialog> dialogs = openDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                roots.add(screens.get(i).getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /**
+     * Plays the page's script calling the object the app added to the top web view under this name
+     * (addJavascriptInterface), e.g. the captcha page's answer: the web engine makes that call on a
+     * thread of its own, and so does this. Returns once the call has returned.
+     */
+    public void pageScript(String name, String method, String argument) {
+        for (View root : roots()) {
+            android.webkit.WebView web = findWeb(root);
+            Object bridge = web == null ? null : Shadows.shadowOf(web).getJavascriptInterface(name);
+            if (bridge != null) {
+                Exception[] failure = new Exception[1];
+                Thread engine = new Thread(() -> {
+                    try {
+                        bridge.getClass().getMethod(method, String.class).invoke(bridge, argument);
+                    } catch (ReflectiveOperationException e) {
+                        failure[0] = e;
+                    }
+                }, "JavaBridge");
+                engine.start();
+                try {
+                    engine.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                if (failure[0] != null) {
+                    throw new IllegalStateException(failure[0]);
+                }
+                idle(Duration.ofMillis(50));
+                return;
+            }
+        }
+        throw new IllegalStateException("no web page has " + name);
     }
 
     /**

@@ -15,7 +15,8 @@ import java.time.Duration;
  * -Dstart.seconds of the app's clock (default 10), and prints each screen with its visible texts.
  * -Dstart.taps="text|text|..." taps, one a second, the views showing those texts, as a person would;
  * "page:{json}" instead plays a web page's bridge call (AppHost.pageCall), "page:load" the web engine's
- * load of the page (AppHost.pageLoad); "key:back" presses back; "type:hint=text" types into the field
+ * load of the page (AppHost.pageLoad); "script:name.method=text" the page's script calling the object
+ * the app added to the web view under that name (AppHost.pageScript); "key:back" presses back; "type:hint=text" types into the field
  * with that hint ("{code:phone}" types the last code the sign-in stand-in sent there, as the person
  * would read it). -Dstart.later=true starts as a later launch (see laterLaunch).
  */
@@ -76,6 +77,10 @@ public class AppStart {
                     System.out.println("[key] back");
                 } else if (text.equals("page:load")) {
                     System.out.println("[page] load -> HTTP " + host.pageLoad());
+                } else if (text.startsWith("script:")) {
+                    String[] call = text.substring(7).split("=", 2);
+                    host.pageScript(call[0].substring(0, call[0].indexOf('.')), call[0].substring(call[0].indexOf('.') + 1), call[1]);
+                    System.out.println("[script] " + text.substring(7));
                 } else if (text.startsWith("page:")) {
                     System.out.println("[page] " + text.substring(5) + " -> " + host.pageCall(text.substring(5)));
                 } else {

@@ -37,6 +37,11 @@ final class Passport {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        return openLogin(earlierRun);
+    }
+
+    /** The same after an earlier run that left these preference files (file name -> values), and the permission prompt passed. */
+    static Passport openLogin(Map<String, Map<String, String>> earlierRun) {
         earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
         Passport p = new Passport(AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun));
         p.host.launch();

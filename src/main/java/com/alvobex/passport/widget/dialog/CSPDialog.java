@@ -63,8 +63,8 @@ public class CSPDialog extends BaseDialog {
         webView.setOnCSPClick(new CSPWebView.OnCSPClickListener() {
             @Override
             public void onCspResult(final String params) {
-                // Parsing and dismissing move off the JavaScript bridge thread through
-                // ThreadManager.
+                // Parsing, the listener and dismissing move off the JavaScript bridge thread onto
+                // the main thread through ThreadManager, as the listener and dismiss touch views.
                 ThreadManager.getInstance().submit(new Runnable() {
                     @Override
                     public void run() {
@@ -76,7 +76,7 @@ public class CSPDialog extends BaseDialog {
                         }
                         dismiss();
                     }
-                }).build().execute();
+                }).onMainThread().build().execute();
             }
         });
     }
