@@ -7,12 +7,12 @@ import component.net.util.RequestUtil;
 
 /**
  * Logcat wrapper. A message is logged only when its priority (Log.DEBUG, Log.INFO, Log.ERROR) is
- * at least LEVEL; with FILEABLE it is also appended to log_utils.log beside the request log (the
- * log uploader collects *.log files from there).
+ * at least LEVEL; with FILEABLE it is also appended to log.txt beside the request log, the file
+ * developer mode's log search (PassCheckLogActivity) reads.
  */
 public class LogUtils {
     private static final String DEFAULT_TAG = "LogUtils";
-    private static final String LOG_FILE_NAME = "log_utils.log";
+    private static final String LOG_FILE_NAME = "log.txt";
 
     /**
      * Also write logged messages to the log file.

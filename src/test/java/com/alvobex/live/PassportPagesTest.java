@@ -11,7 +11,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import stub.backend.PassportApi;
 
-/** P8 the agreement page from the login screen; P9 developer mode by its route. */
+/** P8 the agreement page from the login screen; P9 developer mode by its route, its request list and log search. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PassportPagesTest {
@@ -25,5 +25,10 @@ public class PassportPagesTest {
         assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).contains("当前Server地址：" + p.host.backend.apiUrl()));
         p.step("请求列表");
         assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).get(0).equals("请求列表"));
+        // the log search finds the lines the app logged (the operation message's request at start)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pass/develop3/check_log").navigation(p.screen());
+        p.host.run(java.time.Duration.ofSeconds(1));
+        p.enter("搜索", "requestOperationMessage");
+        assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).stream().anyMatch(t -> t.endsWith("gbs: requestOperationMessage")));
     }
 }
