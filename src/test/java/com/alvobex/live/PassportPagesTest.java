@@ -1,5 +1,6 @@
 package com.alvobex.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvobex.passport.presentation.view.activity.*;
@@ -20,6 +21,7 @@ public class PassportPagesTest {
     public void agreementLinkAndDeveloperModeOpen() {
         Passport p = Passport.openLogin().step("示例直播课用户协议");
         assertTrue(p.screen() instanceof WebViewCommonActivity);
+        assertEquals(200, p.host.pageLoad());
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pass/develop/change_environment").navigation(p.screen());
         p.host.run(java.time.Duration.ofSeconds(1));
         assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).contains("当前Server地址：" + p.host.backend.apiUrl()));

@@ -1,5 +1,6 @@
 package com.alvobex.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ public class SplashPrivacyTest {
 
         // the page's agree button calls the agreePro bridge: the flag is kept and the main screen opens
         Activity agreement = last(host);
+        assertEquals(200, host.pageLoad());
         host.pageCall("{\"handler\":\"agreePro\",\"action\":\"agree\"}");
         host.run(Duration.ofSeconds(2));
         assertTrue(agreement.isFinishing());
