@@ -1,5 +1,6 @@
 package com.alvobex.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvobex.passport.presentation.view.activity.*;
@@ -11,7 +12,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import stub.backend.PassportApi;
 
-/** P8 the agreement page from the login screen; P9 developer mode by its route. */
+/** P8 the agreement page from the login screen; P9 developer mode by its route, its request list and log search. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PassportPagesTest {
@@ -20,10 +21,16 @@ public class PassportPagesTest {
     public void agreementLinkAndDeveloperModeOpen() {
         Passport p = Passport.openLogin().step("示例直播课用户协议");
         assertTrue(p.screen() instanceof WebViewCommonActivity);
+        assertEquals(200, p.host.pageLoad());
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pass/develop/change_environment").navigation(p.screen());
         p.host.run(java.time.Duration.ofSeconds(1));
         assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).contains("当前Server地址：" + p.host.backend.apiUrl()));
         p.step("请求列表");
         assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).get(0).equals("请求列表"));
+        // the log search finds the lines the app logged (the operation message's request at start)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pass/develop3/check_log").navigation(p.screen());
+        p.host.run(java.time.Duration.ofSeconds(1));
+        p.enter("搜索", "requestOperationMessage");
+        assertTrue(AppHost.describe(p.screen()), AppHost.visibleTexts(p.screen()).stream().anyMatch(t -> t.endsWith("gbs: requestOperationMessage")));
     }
 }
