@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import stub.backend.PassportApi;
@@ -29,11 +28,11 @@ public class LoginByCaptchaTest {
 
         // the captcha page answers through its bridge, on the web engine's thread
         p.host.pageScript("jsBridge", "getData", "{\"ticket\":\"t-captcha\",\"randstr\":\"r-captcha\"}");
-        p.host.run(Duration.ofSeconds(2));
+        Pages.until(p.host, () -> p.host.backend.log().stream().anyMatch(l -> l.contains("resetPassword")));
         assertFalse(captchaShows());
         assertTrue(p.host.backend.log().stream().anyMatch(l -> l.contains("resetPassword") && l.contains("t-captcha") && l.endsWith("200")));
         p.enter("请输入验证码", PassportApi.lastCode("13800000001")).step("登录");
-        p.host.run(Duration.ofSeconds(2));
+        Pages.until(p.host, login::isFinishing);
         assertTrue(AppHost.describe(login), login.isFinishing());
     }
 
