@@ -60,6 +60,7 @@ public class BackendServer {
     private final Map<String, Function<Request, Response>> routes = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     final JSONObject data;
+    private volatile boolean offline;
 
     /** The server of this JVM, started on first use (the app reads its hosts once per process). */
     public static synchronized BackendServer get() {
@@ -97,6 +98,11 @@ public class BackendServer {
     /** The API host the app reads from server_host_address. */
     public String apiUrl() {
         return baseUrl() + "app/";
+    }
+
+    /** For tries: while offline, each request's connection is dropped unanswered, as with no network. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public synchronized List<String> log() {
@@ -159,6 +165,10 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         Request request = new Request();
         request.method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();

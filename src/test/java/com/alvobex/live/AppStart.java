@@ -15,9 +15,12 @@ import java.time.Duration;
  * -Dstart.seconds of the app's clock (default 10), and prints each screen with its visible texts.
  * -Dstart.taps="text|text|..." taps, one a second, the views showing those texts, as a person would;
  * "page:{json}" instead plays a web page's bridge call (AppHost.pageCall), "page:load" the web engine's
- * load of the page (AppHost.pageLoad); "key:back" presses back; "type:hint=text" types into the field
- * with that hint ("{code:phone}" types the last code the sign-in stand-in sent there, as the person
- * would read it). -Dstart.later=true starts as a later launch (see laterLaunch).
+ * load of the page (AppHost.pageLoad); "net:off"/"net:on" drops/restores the backend's answers (no
+ * network); "pick" chooses a new photo in the system's picture chooser that the top screen opened;
+ * "scroll" swipes the top screen's first list that can go further down by its height; "key:back"
+ * presses back; "type:hint=text" types into the field with that hint ("{code:phone}" types the last
+ * code the sign-in stand-in sent there, as the person would read it). -Dstart.later=true starts as a
+ * later launch (see laterLaunch).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -74,6 +77,22 @@ public class AppStart {
                 } else if (text.equals("key:back")) {
                     host.top().onBackPressed();
                     System.out.println("[key] back");
+                } else if (text.equals("pick")) {
+                    Activity picker = host.top();
+                    android.net.Uri photo = android.net.Uri.fromFile(ImageUploadTest.picture(picker, "photo.jpg", 300, 300));
+                    org.robolectric.Shadows.shadowOf(picker).receiveResult(org.robolectric.Shadows.shadowOf(picker)
+                            .getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(photo));
+                    Pages.until(host, picker::isFinishing);
+                    System.out.println("[pick] " + photo + " -> page: " + Pages.lastScript(Pages.webView(host.top())));
+                } else if (text.equals("scroll")) {
+                    android.view.View list = MyCoursesJobsTest.findView(host.top().getWindow().getDecorView(), v -> v.canScrollVertically(1));
+                    if (list != null) {
+                        list.scrollBy(0, list.getHeight());
+                    }
+                    System.out.println("[scroll]" + (list == null ? " (nothing to scroll)" : ""));
+                } else if (text.startsWith("net:")) {
+                    host.backend.setOffline(text.equals("net:off"));
+                    System.out.println("[net] " + text.substring(4));
                 } else if (text.equals("page:load")) {
                     System.out.println("[page] load -> HTTP " + host.pageLoad());
                 } else if (text.startsWith("page:")) {
