@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvobex.live.main.presentation.view.activity.MainActivity;
+import com.alvobex.passport.presentation.view.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,46 @@ public class MyCoursesJobsTest {
     }
 
     @Test
+    public void signedOutPanelIsUncoveredAndItsButtonTakesAFingerToTheLogin() throws Exception {
+        AppHost host = laterLaunch();
+        assertTrue(host.tap("我的课程"));
+        host.run(Duration.ofSeconds(1));
+        java.util.List<String> texts = AppHost.visibleTexts(main(host));
+        assertTrue(texts.toString(), texts.contains("去登录") && !texts.contains("加载中..."));
+        // a finger on the button: the touch goes through the window to whatever lies on top there
+        View button = find(main(host).getWindow().getDecorView(), "去登录");
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        View decor = main(host).getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AppHost.describe(last(host)), last(host) instanceof LoginActivity);
+    }
+
+    @Test
+    public void networkErrorStateReloadsFromItsButton() throws Exception {
+        AppHost host = signedIn();
+        host.tap("我的课程");
+        host.run(Duration.ofSeconds(2));
+        host.backend.setOffline(true);
+        try {
+            host.tap("我的");
+            host.tap("我的课程");
+            host.run(Duration.ofSeconds(3));
+            assertTrue(AppHost.describe(main(host)), AppHost.visibleTexts(main(host)).contains("网络不给力，点击屏幕重试"));
+        } finally {
+            host.backend.setOffline(false);
+        }
+        assertTrue(host.tap("重新加载"));
+        host.run(Duration.ofSeconds(3));
+        java.util.List<String> texts = AppHost.visibleTexts(main(host));
+        assertTrue(texts.toString(), texts.contains("三年级语文·春季班") && !texts.contains("网络不给力，点击屏幕重试"));
+    }
+
+    @Test
     public void courseDetailShowsTeachersAndLessonsAndItsOverdueNotice() throws Exception {
         AppHost host = signedIn();
         host.tap("我的课程");
@@ -97,7 +139,8 @@ public class MyCoursesJobsTest {
         texts = AppHost.visibleTexts(last(host)).toString();
         // teacher, assistant, the change-class marker, the mounted lesson, then the class's lessons
         assertTrue(texts, texts.contains("Lucy Wang") && texts.contains("刘辅导"));
-        assertTrue(texts, texts.indexOf("插班课 字母组合复习") < texts.indexOf("Unit 1 Hello"));
+        assertTrue(texts, texts.contains("转班成功") && texts.indexOf("转班成功") < texts.indexOf("插班课 字母组合复习")
+                && texts.indexOf("插班课 字母组合复习") < texts.indexOf("Unit 1 Hello"));
         assertTrue(texts, texts.matches(".*\\d+分\\d+秒后可进教室.*"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("getcurriculumlist") && l.contains("class_id=103")));
         // an attended lesson's replay routes straight to the player

@@ -390,7 +390,7 @@ class MyCoursesFragment : BaseFragment(), EventListener, CommonPaddingView.Empty
     }
 
     override fun onNewStyleBtnClicked(view: View?) {
-
+        onDisableNetViewClicked(view)
     }
 
 
