@@ -57,6 +57,15 @@ public class MineJobsTest {
         // the course block's pages come from the course config
         assertTrue(tap(host, "我的课次"));
         assertTrue(routed(host).getStringExtra("url").endsWith("fe/class-times"));
+        // a config row and the operation message card open their served pages through the app's router
+        for (String link : new String[]{"收货地址", "去看看"}) {
+            assertTrue(tap(host, link));
+            Intent page = routed(host);
+            assertEquals("com.alvobex.live.base.webview.HybridWebActivity", page.getComponent().getClassName());
+            host.open(page);
+            assertEquals(200, host.pageLoad());
+            last(host).finish();
+        }
 
         // eye protection: the switch keeps its state in sp_setting_config
         View row = findView(main(host).getWindow().getDecorView(), v -> v instanceof TextView && "护眼模式".contentEquals(((TextView) v).getText()));
