@@ -188,6 +188,20 @@ public class MineJobsTest {
         edit.onExtraBridge("edit_student_info", "saveStudentInfo", false, "", "", new JSONObject());
         host.run(Duration.ofSeconds(2));
         assertTrue(host.backend.log().stream().filter(l -> l.contains("userinfo")).count() > fetched);
+
+        // the page's photo choice: the camera permission, the picker, the upload, the URL to its callback
+        android.webkit.WebView page = Pages.webView(edit);
+        Pages.prompt(page, Pages.call("edit_student_info", "selectPictures", "{}", "c1"));
+        assertTrue(host.tap("我知道了"));
+        host.run(Duration.ofSeconds(1));
+        Activity picker = last(host);
+        assertTrue(AppHost.describe(picker), picker instanceof component.imageselect.matisse.ui.MatisseActivity);
+        android.net.Uri photo = android.net.Uri.fromFile(ImageUploadTest.picture(picker, "me.jpg", 300, 300));
+        org.robolectric.Shadows.shadowOf(picker).receiveResult(org.robolectric.Shadows.shadowOf(picker)
+                .getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Pages.until(host, picker::isFinishing);
+        String script = Pages.lastScript(page);
+        assertTrue(script, script.matches("javascript:pageCallback\\('c1','http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg'\\);"));
     }
 
     /** Taps as a person would, a second after the last tap (the app drops faster taps). */

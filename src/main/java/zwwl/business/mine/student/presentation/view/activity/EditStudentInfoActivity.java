@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import component.event.Event;
 import component.event.EventDispatcher;
+import component.imageselect.matisse.Matisse;
+import component.imageselect.upload.callback.UploadCallback;
 import component.net.request.Mapper;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import zwwl.business.mine.student.presentation.view.callback.StudentInfoView;
  * save through StudentInfoActions.
  */
 @Route(path = "/mine/editStudent")
-public class EditStudentInfoActivity extends BaseWebActivity implements PermissionNextListener, StudentInfoView, StudentInfoActions {
+public class EditStudentInfoActivity extends BaseWebActivity implements PermissionNextListener, StudentInfoView, StudentInfoActions, UploadCallback {
     private String tag = "EditStudentInfoActivity";
     protected String title;
     protected boolean needRefresh;
@@ -121,7 +123,16 @@ public class EditStudentInfoActivity extends BaseWebActivity implements Permissi
 
     @Override
     public void agreeHandlerNext() {
+        Matisse.from(this)
+                .setDirectory("zwwl.business.update.fileprovider")
+                .setMaxSelectable(1)
+                .setRequestCode(2)
+                .start(this);
+    }
 
+    @Override
+    public void uploadSuccess(String url) {
+        onJsCallback(selectedPath, selectedExtra, url);
     }
 
     @Override
