@@ -1,6 +1,7 @@
 package com.alvobex.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,12 +77,15 @@ public class FeedbackTest {
         Pages.prompt(page, Pages.call("zgxt", "cellphone", "{\"phone\":\"4007654321\"}", ""));
         assertEquals("tel:4007654321", Shadows.shadowOf(host.app).getNextStartedActivity().getDataString());
 
-        // feedBack.pushWebView: another feedback page
-        Pages.prompt(page, Pages.call("feedBack", "pushWebView", "{\"url\":\"https://kefu.app.example/h5/history\"}", ""));
+        // feedBack.pushWebView: another feedback page, shown once loaded
+        String help = host.backend.baseUrl() + "fe/help";
+        Pages.prompt(page, Pages.call("feedBack", "pushWebView", "{\"url\":\"" + help + "\"}", ""));
         host.run(Duration.ofSeconds(1));
         Activity next = Pages.last(host);
         assertTrue(next instanceof FeedBackServiceActivity && next != feedback);
-        assertEquals("https://kefu.app.example/h5/history", Shadows.shadowOf(Pages.webView(next)).getLastLoadedUrl());
+        assertEquals(help, Shadows.shadowOf(Pages.webView(next)).getLastLoadedUrl());
+        assertEquals(200, host.pageLoad());
+        assertFalse(AppHost.describe(next), AppHost.visibleTexts(next).contains("加载中..."));
         // its header's back arrow closes it
         next.findViewById(com.alvobex.feedback.R.id.iv_left).performClick();
         assertTrue(next.isFinishing());

@@ -197,20 +197,20 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
     }
 
     /**
-     * Without a network, or on success, the padding view goes to state 1. A failure with the
-     * network up only cancels the timeout and leaves the current state.
+     * Without a network, or on an error, the padding view goes to state 1. A good load cancels the
+     * timeout and hides it.
      */
     @Override
-    public void onLoadFinish(boolean success, String url) {
-        LogUtils.e("==========webactivity=========onLoadFinish========" + success + " , " + url);
+    public void onLoadFinish(boolean isError, String url) {
+        LogUtils.e("==========webactivity=========onLoadFinish========" + isError + " , " + url);
         if (!NetworkUtils.isNetworkAvailable()) {
             mPaddingView.setViewState(1);
         } else {
-            if (success) {
+            if (isError) {
                 mPaddingView.setViewState(1);
             } else {
                 mAgentWeb.removeTimeoutHandler();
-
+                mPaddingView.setViewState(3);
             }
         }
     }
