@@ -57,6 +57,15 @@ public class MineJobsTest {
         // the course block's pages come from the course config
         assertTrue(tap(host, "我的课次"));
         assertTrue(routed(host).getStringExtra("url").endsWith("fe/class-times"));
+        // a config row and the operation message card open their served pages through the app's router
+        for (String link : new String[]{"收货地址", "去看看"}) {
+            assertTrue(tap(host, link));
+            Intent page = routed(host);
+            assertEquals("com.alvobex.live.base.webview.HybridWebActivity", page.getComponent().getClassName());
+            host.open(page);
+            assertEquals(200, host.pageLoad());
+            last(host).finish();
+        }
 
         // eye protection: the switch keeps its state in sp_setting_config
         View row = findView(main(host).getWindow().getDecorView(), v -> v instanceof TextView && "护眼模式".contentEquals(((TextView) v).getText()));
@@ -179,6 +188,20 @@ public class MineJobsTest {
         edit.onExtraBridge("edit_student_info", "saveStudentInfo", false, "", "", new JSONObject());
         host.run(Duration.ofSeconds(2));
         assertTrue(host.backend.log().stream().filter(l -> l.contains("userinfo")).count() > fetched);
+
+        // the page's photo choice: the camera permission, the picker, the upload, the URL to its callback
+        android.webkit.WebView page = Pages.webView(edit);
+        Pages.prompt(page, Pages.call("edit_student_info", "selectPictures", "{}", "c1"));
+        assertTrue(host.tap("我知道了"));
+        host.run(Duration.ofSeconds(1));
+        Activity picker = last(host);
+        assertTrue(AppHost.describe(picker), picker instanceof component.imageselect.matisse.ui.MatisseActivity);
+        android.net.Uri photo = android.net.Uri.fromFile(ImageUploadTest.picture(picker, "me.jpg", 300, 300));
+        org.robolectric.Shadows.shadowOf(picker).receiveResult(org.robolectric.Shadows.shadowOf(picker)
+                .getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Pages.until(host, picker::isFinishing);
+        String script = Pages.lastScript(page);
+        assertTrue(script, script.matches("javascript:pageCallback\\('c1','http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg'\\);"));
     }
 
     /** Taps as a person would, a second after the last tap (the app drops faster taps). */
