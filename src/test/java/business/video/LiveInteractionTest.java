@@ -1,15 +1,18 @@
 package business.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import business.video.view.custom.AnswerRewardView;
 import business.video.view.custom.AnswerView;
 import business.video.view.custom.ComboView;
+import business.video.view.custom.SignInRewardView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvobex.live.AppHost;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -25,17 +29,18 @@ import component.toolkit.utils.SPUtils;
 import stub.backend.SocketServer;
 import stub.backend.VideoApi;
 
-/** The class's interaction over the socket (V2): seats, roles, rewards and their combo, a question. */
+/** The class's interaction over the socket (V2), entered from My courses: seats, sign-in, rewards and their combo, questions. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LiveInteractionTest {
 
     @Test
-    public void seatRewardsAndAQuestion() throws Exception {
+    public void seatSignInAndRewards() throws Exception {
         VideoApi.setClassState("2001", 1);
         AppHost host = ReplayTest.signedIn();
         SocketServer socket = SocketServer.get();
-        service.interfaces.ServiceTransfer.$().getRouter().route(host.app, LiveRoomTest.ROOM);
+        socket.seatOther("2001", "1", "30101", "陈一鸣");   // the top seat is taken before the student comes
+        LiveRoomTest.enter(host);
         VideoRulesTest.waitFor(host, () -> socket.inRoom("2001", "30001"));
         Activity room = ReplayTest.last(host);
         assertTrue(host.tap("确定"));
@@ -43,20 +48,24 @@ public class LiveInteractionTest {
         // the role went out; the seat dialog asked for the seats
         assertTrue(socket.received().toString(), socket.received().stream().anyMatch(m -> m.startsWith("submit_role")));
         assertTrue(socket.received().stream().anyMatch(m -> m.startsWith("request_seat_list")));
+        // the open door skips the choice (jump_seat): the next free seat
+        VideoRulesTest.waitFor(host, () -> "2".equals(seat()));
+        assertTrue(AppHost.describe(room), AppHost.describe(room).contains("陈一鸣"));
 
-        // the top seat is taken meanwhile: robbing it fails; the next one is free
-        socket.seatOther("2001", "1", "30101", "陈一鸣");
+        // robbing the taken top seat fails; a free one is kept
         android.app.Dialog seatDialog = AppHost.openDialogs().get(AppHost.openDialogs().size() - 1);
         seatDialog.findViewById(uniform.custom.R.id.iv_sit_top).performClick();
         VideoRulesTest.waitFor(host, () -> "座位已被占".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals("", SPUtils.getInstance("zgxt_sp_common_config").getString("live_seat_id", ""));
+        assertEquals("2", seat());
         Thread.sleep(400);   // the dialog ignores a second tap within 300 ms (of the real clock)
-        seatDialog.findViewById(uniform.custom.R.id.iv_right_top).performClick();
-        VideoRulesTest.waitFor(host, () -> "2".equals(SPUtils.getInstance("zgxt_sp_common_config").getString("live_seat_id", "")));
-        assertTrue(AppHost.describe(room), AppHost.describe(room).contains("陈一鸣"));
-        Thread.sleep(400);   // the dialog ignores a second tap within 300 ms (of the real clock)
+        seatDialog.findViewById(uniform.custom.R.id.iv_right_bottom).performClick();
+        VideoRulesTest.waitFor(host, () -> "3".equals(seat()));
+        Thread.sleep(400);
         assertTrue(host.tap("确认入座"));
-        VideoRulesTest.waitFor(host, () -> socket.received().stream().anyMatch(m -> m.startsWith("sign_in")));
+        // the first sign-in shows its coins
+        ViewGroup notices = room.findViewById(R.id.layout_interaction);
+        VideoRulesTest.waitFor(host, () -> find(notices, SignInRewardView.class) != null);
+        assertEquals("5", drawn(find(notices, SignInRewardView.class)));
 
         // three rewards to everyone within five minutes: the third brings the combo
         SPUtils.getInstance("zgxt_sp_common_config").putLong("last_reward_time", 0);
@@ -67,30 +76,84 @@ public class LiveInteractionTest {
             host.run(Duration.ofSeconds(1));
         }
         assertEquals(2, SPUtils.getInstance("zgxt_sp_common_config").getInt("reward_combo_count", 0));
-        ViewGroup notices = room.findViewById(R.id.layout_interaction);
         VideoRulesTest.waitFor(host, () -> find(notices, ComboView.class) != null);
 
-        // a question: pick B, submit; the ack brings the answer reward
+        // signing in again (the top bar's seat dialog): nothing earned, no reward shown
+        host.run(Duration.ofSeconds(6));
+        int signs = VideoApi.posted("sign").size();
+        assertTrue(host.tap("选座"));
+        assertTrue(host.tap("确认入座"));
+        VideoRulesTest.waitFor(host, () -> VideoApi.posted("sign").size() == signs + 1);
+        host.run(Duration.ofSeconds(1));
+        assertNull(find(notices, SignInRewardView.class));
+        LiveRoomTest.leave(host);
+    }
+
+    @Test
+    public void questionOpenOnEntryShowsAndOnlyARightAnswerIsRewarded() throws Exception {
+        VideoApi.setClassState("2001", 1);
         VideoApi.openQuestion("2001", "v2001-1");
-        JSONObject question = new JSONObject();
-        question.put("vote_id", "v2001-1");
-        question.put("options", java.util.Arrays.asList("A", "B", "C", "D"));
-        question.put("keep_time", 30);
-        socket.teacher("2001", "question", question);
-        VideoRulesTest.waitFor(host, () -> find(notices, AnswerView.class) != null);
-        AnswerView answer = find(notices, AnswerView.class);
+        try {
+            AppHost host = ReplayTest.signedIn();
+            LiveRoomTest.enter(host);
+            assertTrue(host.tap("确定"));
+            host.run(Duration.ofSeconds(4));
+            ViewGroup notices = ReplayTest.last(host).findViewById(R.id.layout_interaction);
+            VideoRulesTest.waitFor(host, () -> find(notices, AnswerView.class) != null);
+            // B is right: the ack brings the vote's coins
+            answer(host, find(notices, AnswerView.class), 1);
+            VideoRulesTest.waitFor(host, () -> find(notices, AnswerRewardView.class) != null);
+            assertEquals("x3", drawn(find(notices, AnswerRewardView.class)));
+            assertTrue(SocketServer.get().received().stream().anyMatch(m -> m.startsWith("send_answer_question") && m.contains("\"answer\":\"B\"")));
+
+            // asked again over the socket, A is wrong: no reward
+            VideoRulesTest.waitFor(host, () -> find(notices, AnswerView.class) == null);
+            host.run(Duration.ofSeconds(6));
+            JSONObject question = new JSONObject();
+            question.put("vote_id", "v2001-1");
+            question.put("options", java.util.Arrays.asList("A", "B", "C", "D"));
+            question.put("keep_time", 30);
+            SocketServer.get().teacher("2001", "question", question);
+            VideoRulesTest.waitFor(host, () -> find(notices, AnswerView.class) != null);
+            answer(host, find(notices, AnswerView.class), 0);
+            VideoRulesTest.waitFor(host, () -> host.backend.log().stream().filter(l -> l.contains("/v1/student/answeraward")
+                    && l.contains("answer_id=v2001-1")).count() == 2);
+            host.run(Duration.ofSeconds(1));
+            assertNull(find(notices, AnswerRewardView.class));
+            LiveRoomTest.leave(host);
+        } finally {
+            VideoApi.openQuestion("2001", null);
+        }
+    }
+
+    private static String seat() {
+        return SPUtils.getInstance("zgxt_sp_common_config").getString("live_seat_id", "");
+    }
+
+    /** Picks the option at that place and submits it. */
+    private static void answer(AppHost host, AnswerView answer, int option) {
         androidx.recyclerview.widget.RecyclerView options = answer.findViewById(R.id.recy_answer);
         host.run(Duration.ofMillis(300));
         options.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 1200, 200);
-        options.getChildAt(1).findViewById(R.id.bt_answer).performClick();
+        options.getChildAt(option).findViewById(R.id.bt_answer).performClick();
         answer.findViewById(R.id.bt_submit_answer).performClick();
-        VideoRulesTest.waitFor(host, () -> find(notices, AnswerRewardView.class) != null);
-        assertTrue(socket.received().stream().anyMatch(m -> m.startsWith("send_answer_question") && m.contains("\"answer\":\"B\"")));
-        assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("/v1/student/answeraward") && l.contains("answer_id=v2001-1")));
-        VideoApi.openQuestion("2001", null);
-        LiveRoomTest.leave(host);
+    }
+
+    /** The characters a notice draws as pictures (its amounts), in order. */
+    private static String drawn(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && "CharDrawable".equals(((ImageView) view).getDrawable().getClass().getSimpleName())) {
+            text.append((String) ReflectionHelpers.getField(((ImageView) view).getDrawable(), "text"));
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(drawn(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -20,28 +20,37 @@ import java.time.Duration;
 
 import component.toolkit.utils.SPUtils;
 import service.extension.web.IMDialogView;
-import service.interfaces.ServiceTransfer;
 import stub.backend.VideoApi;
 import uniform.custom.living.FloatEditorActivity;
 
-/** The live room (V1) from its route, as a course row's "enter class" opens it; its rank (V4) and magic (V5) actions. */
+/** The live room (V1) entered from My courses; its rank (V4) and magic (V5) actions. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LiveRoomTest {
 
-    static final String ROOM = "zwwl://com.alvobex.live/view/video/live?room_id=2001&course_id=101&lesson_id=2001"
-            + "&class_id=501&class_type=1&class_name=%E4%B8%89%E7%8F%AD&lesson_name=%E7%AC%AC1%E8%AE%B2&assistant_account=t01";
-
-    /** Signed in, in the room of lesson 2001 before class: role chosen, the door open, the seat dialog showing. */
+    /**
+     * Signed in, in the room of lesson 2001 before class: role chosen, the door open, signed in (from
+     * the seat dialog; a student the room seated on an earlier entry is signed in at once).
+     */
     static AppHost inRoom() throws Exception {
         VideoApi.setClassState("2001", 1);
         AppHost host = ReplayTest.signedIn();
-        ServiceTransfer.$().getRouter().route(host.app, ROOM);
-        host.run(Duration.ofSeconds(1));
-        assertTrue(AppHost.describe(ReplayTest.last(host)), ReplayTest.last(host) instanceof LiveActivity);
+        enter(host);
         assertTrue(host.tap("确定"));
         host.run(Duration.ofSeconds(4));
+        host.tap("确认入座");
+        host.run(Duration.ofSeconds(2));
         return host;
+    }
+
+    /** My courses → 进教室 of the first class (三年级语文·春季班, its soon-starting lesson 2001). */
+    static void enter(AppHost host) throws InterruptedException {
+        assertTrue(host.tap("我的课程"));
+        host.run(Duration.ofSeconds(2));
+        Thread.sleep(1100);   // the list refuses a second request within a second (of the real clock)
+        assertTrue(host.tap("进教室"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(ReplayTest.last(host)), ReplayTest.last(host) instanceof LiveActivity);
     }
 
     @Test
@@ -53,9 +62,7 @@ public class LiveRoomTest {
         assertTrue(ReplayTest.shows(room, "老师正在来的路上，请稍安勿躁"));
         assertTrue(VideoApi.posted("notice").stream().anyMatch(n -> "10".equals(n.getString("notice_type"))
                 && "30001".equals(n.getString("user_id"))));
-        assertTrue(host.tap("确认入座"));
-        host.run(Duration.ofSeconds(2));
-        assertTrue(AppHost.describe(room), ReplayTest.shows(room, "签到成功!"));
+        assertTrue(VideoApi.posted("sign").stream().anyMatch(s -> "2001".equals(s.getString("lesson_id"))));
 
         // the chat page asks for the editor; the typed message goes back to the page
         IMDialogView chat = room.findViewById(R.id.rtcImView);
@@ -80,9 +87,7 @@ public class LiveRoomTest {
 
     @Test
     public void rankByTypeAndRange() throws Exception {
-        AppHost host = inRoom();
-        assertTrue(host.tap("确认入座"));     // signed in: 41 coins, one more sign-in
-        host.run(Duration.ofSeconds(2));
+        AppHost host = inRoom();     // signed in: 41 coins, one more sign-in
         assertTrue(host.tap("排行榜"));
         host.run(Duration.ofSeconds(2));
         String board = AppHost.describe(ReplayTest.last(host));
@@ -106,9 +111,7 @@ public class LiveRoomTest {
 
     @Test
     public void magicTotalsAndCoins() throws Exception {
-        AppHost host = inRoom();
-        assertTrue(host.tap("确认入座"));     // the sign-in earns 5 coins
-        host.run(Duration.ofSeconds(2));
+        AppHost host = inRoom();     // the sign-in earns 5 coins
         assertTrue(host.tap("魔法"));
         host.run(Duration.ofSeconds(1));
         String dialog = AppHost.describe(ReplayTest.last(host));

@@ -39,7 +39,7 @@ import stub.backend.VideoApi;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReplayTest {
 
-    static final String REPLAY = "zwwl://com.alvobex.live/view/video/replay?course_id=101&lesson_id=2001&class_id=501"
+    static final String REPLAY = "zwwl://com.alvobex.live/view/video/replay?course_id=1101&lesson_id=2001&class_id=101"
             + "&class_name=%E4%B8%89%E7%8F%AD&lesson_name=%E7%AC%AC1%E8%AE%B2";
 
     /** A later launch of the app, signed in by SMS code from the Mine tab as 13800000001 (student 王小明 30001). */

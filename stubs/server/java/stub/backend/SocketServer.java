@@ -3,8 +3,9 @@
 // socket.io-client 2.x needs over HTTP long-polling (Engine.IO 4, Socket.IO 5 text packets; no upgrade),
 // on 127.0.0.1. Each connection joins the class room its handshake query names (lesson_id) as the user
 // (user_id, username). It keeps the room's seats and roles, answers the app's "send" messages (seat list,
-// rob a seat, skip, role, sign-in, an answer with its ack) and broadcasts their results; the teacher's side
-// (a reward, a question, its end) is sent through teacher(...), which a test calls.
+// rob a seat, skip, role, sign-in, an answer with its ack) and broadcasts their results (a role change
+// goes back to its student only); the teacher's side (a reward, a question, its end) is sent through
+// teacher(...), which a test calls.
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -133,18 +134,16 @@ public final class SocketServer {
                     emit(session, "receive_sit_down", seatList(room, 1, "座位已被占"));
                     break;
                 }
-                room.values().removeIf(s -> session.user().equals(s.getString("user_id")));
-                JSONObject mine = new JSONObject(new LinkedHashMap<>());
-                mine.put("seat_id", seat);
-                mine.put("user_id", session.user());
-                mine.put("user_name", session.query.getOrDefault("username", ""));
-                mine.put("role_id", roles.getOrDefault(session.lesson() + "/" + session.user(), "-1"));
-                room.put(seat, mine);
-                broadcast(session.lesson(), "receive_sit_down", seatList(room, 200, null));
+                sit(session, room, seat);
                 break;
             }
-            case "jump_seat":
+            case "jump_seat": {
+                // skipping the choice: the seat the student holds, else the next free one
+                if (room.values().stream().noneMatch(s -> session.user().equals(s.getString("user_id")))) {
+                    java.util.Arrays.stream(SEATS).filter(s -> !room.containsKey(s)).findFirst().ifPresent(s -> sit(session, room, s));
+                }
                 break;
+            }
             case "submit_role": {
                 String role = data.getString("avatar");
                 roles.put(session.lesson() + "/" + session.user(), role);
@@ -153,7 +152,7 @@ public final class SocketServer {
                 change.put("code", 200);
                 change.put("user_id", session.user());
                 change.put("avatar", role);
-                broadcast(session.lesson(), "receive_role_change", wrap(change));
+                emit(session, "receive_role_change", wrap(change));
                 break;
             }
             case "send_answer_question":
@@ -171,6 +170,18 @@ public final class SocketServer {
         if (ackId != null) {
             send(session, "3" + prefix(session) + ackId + JSONArray.toJSONString(java.util.Collections.singletonList(answer)));
         }
+    }
+
+    /** Seats the student (leaving any other seat) and tells the room. */
+    private void sit(Session session, Map<String, JSONObject> room, String seat) {
+        room.values().removeIf(s -> session.user().equals(s.getString("user_id")));
+        JSONObject mine = new JSONObject(new LinkedHashMap<>());
+        mine.put("seat_id", seat);
+        mine.put("user_id", session.user());
+        mine.put("user_name", session.query.getOrDefault("username", ""));
+        mine.put("role_id", roles.getOrDefault(session.lesson() + "/" + session.user(), "-1"));
+        room.put(seat, mine);
+        broadcast(session.lesson(), "receive_sit_down", seatList(room, 200, null));
     }
 
     private static JSONObject seatList(Map<String, JSONObject> room, int code, String error) {

@@ -180,7 +180,7 @@ public final class VideoApi {
         return BackendServer.ok(state);
     }
 
-    /** The first sign-in of a student in a lesson earns the sign coins (isSign 1); a later one earns none (isSign 2). */
+    /** The first sign-in of a student in a lesson earns the sign coins (is_sign 1); a later one earns none (is_sign 2). */
     private BackendServer.Response signIn(BackendServer.Request r) {
         JSONObject student = PassportApi.signedInStudent(r);
         if (student == null) {
@@ -200,10 +200,10 @@ public final class VideoApi {
         sign.put("coin", first ? data.getIntValue("sign_coin") : 0);
         signIns.add(sign);
         JSONObject result = new JSONObject();
-        result.put("isSign", first ? 1 : 2);
-        result.put("coinNum", sign.getIntValue("coin"));
-        result.put("classAttendance", signInsOf(lesson, r.param("class_id")).stream().map(s -> s.getString("student_id")).distinct().count());
-        result.put("totalAttendance", signInsOf(lesson, null).stream().map(s -> s.getString("student_id")).distinct().count());
+        result.put("is_sign", first ? 1 : 2);
+        result.put("coin_num", sign.getIntValue("coin"));
+        result.put("class_attendance", signInsOf(lesson, r.param("class_id")).stream().map(s -> s.getString("student_id")).distinct().count());
+        result.put("total_attendance", signInsOf(lesson, null).stream().map(s -> s.getString("student_id")).distinct().count());
         return BackendServer.ok(result);
     }
 
@@ -217,13 +217,13 @@ public final class VideoApi {
             return BackendServer.ok(null);
         }
         JSONObject question = new JSONObject();
-        question.put("voteId", vote.getString("vote_id"));
+        question.put("vote_id", vote.getString("vote_id"));
         question.put("options", vote.getJSONArray("options"));
-        question.put("keepTime", vote.getIntValue("keep_time"));
+        question.put("keep_time", vote.getIntValue("keep_time"));
         return BackendServer.ok(question);
     }
 
-    /** The vote's coins for a right answer by this student, none for a wrong one; refused when not answered. */
+    /** The vote's coins for a right answer by this student, no reward (empty data) for a wrong one; refused when not answered. */
     private BackendServer.Response answerAward(BackendServer.Request r) {
         JSONObject student = PassportApi.signedInStudent(r);
         if (student == null) {
@@ -240,10 +240,12 @@ public final class VideoApi {
         if (vote == null || answer == null) {
             return BackendServer.fail(400, "未作答");
         }
-        boolean right = vote.getString("answer").equals(answer.getString("answer"));
+        if (!vote.getString("answer").equals(answer.getString("answer"))) {
+            return BackendServer.ok(null);
+        }
         JSONObject reward = new JSONObject();
-        reward.put("coinNum", right ? vote.getIntValue("coin") : 0);
-        reward.put("multiple", right ? vote.getIntValue("multiple") : 0);
+        reward.put("coin_num", vote.getIntValue("coin"));
+        reward.put("multiple", vote.getIntValue("multiple"));
         return BackendServer.ok(reward);
     }
 
