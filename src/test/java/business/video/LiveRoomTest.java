@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import business.video.view.LiveActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alvobex.live.AppHost;
+import com.alvobex.videoliveui.CommonVideoPlayerUi;
+import com.component.livevideo.player.manager.AgoraRtcManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import component.toolkit.utils.SPUtils;
+import io.agora.rtc.IRtcEngineEventHandler;
 import service.extension.web.IMDialogView;
 import stub.backend.VideoApi;
 import uniform.custom.living.FloatEditorActivity;
@@ -55,7 +65,9 @@ public class LiveRoomTest {
 
     @Test
     public void liveRoomFromRoleToClassEnd() throws Exception {
+        long before = System.currentTimeMillis();
         AppHost host = inRoom();
+        long entered = System.currentTimeMillis();
         Activity room = ReplayTest.last(host);
         assertTrue(SPUtils.getInstance("zgxt_sp_common_config").getString("live_role_id", "").length() > 0);
         // the room details joined the RTC channel (notice 10) and the heartbeat says "teacher on the way"
@@ -63,6 +75,12 @@ public class LiveRoomTest {
         assertTrue(VideoApi.posted("notice").stream().anyMatch(n -> "10".equals(n.getString("notice_type"))
                 && "30001".equals(n.getString("user_id"))));
         assertTrue(VideoApi.posted("sign").stream().anyMatch(s -> "2001".equals(s.getString("lesson_id"))));
+
+        // the teacher joins the channel (as the RTC engine reports it): the teacher's view stays in the player
+        CommonVideoPlayerUi player = room.findViewById(R.id.rtcCommonVideoPlayer);
+        View teacher = player.getChildAt(0);
+        ReflectionHelpers.<IRtcEngineEventHandler>getField(AgoraRtcManager.getInstance(), "eventHandler").onUserJoined(1, 0);
+        assertEquals(player, teacher.getParent());
 
         // the chat page asks for the editor; the typed message goes back to the page
         IMDialogView chat = room.findViewById(R.id.rtcImView);
@@ -75,6 +93,29 @@ public class LiveRoomTest {
         host.run(Duration.ofMillis(500));
         assertEquals("javascript:getSendMessage('老师好');",
                 Shadows.shadowOf(chat.getWebView()).getLastEvaluatedJavascript());
+
+        // away from the app (the room leaves the channel and reports the stay), then back: a new join
+        Thread.sleep(Math.max(0, 3000 - (System.currentTimeMillis() - entered)));
+        long leaving = System.currentTimeMillis();
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                host.app.getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        Shadows.shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
+        int reports = VideoApi.posted("time").size();
+        host.toBackground();
+        long left = System.currentTimeMillis();
+        VideoRulesTest.waitFor(host, () -> VideoApi.posted("time").size() > reports);
+        List<JSONObject> stays = VideoApi.posted("time");
+        JSONObject stay = JSON.parseObject(stays.get(stays.size() - 1).getString("in_out_time"));
+        long seconds = stay.getLongValue("out") - stay.getLongValue("in");
+        // the app stamps the wall clock in seconds: the stay lies between what the test saw of it
+        assertTrue(stay + " after " + (leaving - entered) + " ms", seconds >= (leaving - entered) / 1000 - 1
+                && seconds <= (left - before) / 1000 + 1);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        host.toForeground();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(teacher, player.getChildAt(0));
+        assertEquals(player.getControlView(), player.getChildAt(1));
 
         // the class ends: the end view, the time report of the stay
         VideoApi.setClassState("2001", 5);

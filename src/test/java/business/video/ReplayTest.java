@@ -219,6 +219,38 @@ public class ReplayTest {
         assertTrue(!AppHost.describe(last(host)).contains("分享到微信小程序"));
     }
 
+    /** From My courses, an attended lesson's replay plays its segments; a cast (W6) starts where the replay was. */
+    @Test
+    public void replayFromMyCoursesPlaysAndCastsFromWhereItWas() throws Exception {
+        AppHost host = signedIn();
+        assertTrue(host.tap("我的课程"));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.tap("三年级语文·春季班"));
+        host.run(Duration.ofSeconds(2));
+        Thread.sleep(1100);   // the screens refuse a second request within a second (of the real clock)
+        assertTrue(com.alvobex.live.MyCoursesJobsTest.tapIn(host, "第2讲 段落阅读", "复习补课"));
+        host.run(Duration.ofSeconds(1));
+        Activity replay = last(host);
+        assertTrue(AppHost.describe(replay), replay instanceof RePlayActivity);
+        assertTrue(host.tap("确定"));
+        for (int i = 0; i < 30 && !Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()); i++) {
+            host.run(Duration.ofSeconds(1));
+        }
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2002-1.wav")));
+        host.run(Duration.ofSeconds(5));
+        int played = seconds(position(replay));
+        assertTrue(position(replay), played >= 4);
+
+        assertTrue(host.tap("投屏"));
+        host.run(Duration.ofMillis(500));
+        assertTrue(AppHost.describe(replay), host.tap(java.net.InetAddress.getLocalHost().getHostName()));
+        host.run(Duration.ofSeconds(1));
+        service.interfaces.zwwl.IThrowScreenService cast = service.interfaces.zwwl.ZwwlServiceTransfer.$().getThrowScreenService();
+        assertTrue(cast.isPlaying());
+        long from = cast.getThrowScreenVideoEntity().getLastPlayProgressRecord();
+        assertTrue(played + " s played, cast at " + from, from >= played && from <= played + 3);
+    }
+
     private static String position(Activity replay) {
         return String.valueOf(((android.widget.TextView) replay.findViewById(com.alvobex.videoliveui.R.id.bottom_replay_position_tv)).getText());
     }

@@ -217,7 +217,7 @@ public class MyCoursesJobsTest {
     }
 
     /** Taps the view showing button in the nearest row (ancestor) around the view showing text. */
-    static boolean tapIn(AppHost host, String text, String button) {
+    public static boolean tapIn(AppHost host, String text, String button) {
         for (int i = host.screens.size() - 1; i >= 0; i--) {
             View v = find(host.screens.get(i).getWindow().getDecorView(), text);
             while (v != null && v.getParent() instanceof View) {

@@ -287,7 +287,7 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
                         CustomerVideoEntity customerVideo = response.video;
                         // Enter time in whole seconds, written on every successful fetch, even
                         // when the stream fields turn out to be missing.
-                        timeRecord.put("in",Math.round(System.currentTimeMillis() / 1000F));
+                        timeRecord.put("in",Math.round(System.currentTimeMillis() / 1000D));
 
                         if (customerVideo != null) {
                             // 没有token或者channel_id时不播放
@@ -418,7 +418,7 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
         if (timeRecord == null) {
             timeRecord = new JSONObject();
         }
-        timeRecord.put("in",Math.round(System.currentTimeMillis() / 1000F));
+        timeRecord.put("in",Math.round(System.currentTimeMillis() / 1000D));
     }
 
     private boolean hasEnterTime() {
@@ -434,7 +434,7 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
         }
         // Each call overwrites "out" and reports again, so a status-5 response followed by
         // release() sends two reports with the same "in".
-        timeRecord.put("out",Math.round(System.currentTimeMillis() / 1000F));
+        timeRecord.put("out",Math.round(System.currentTimeMillis() / 1000D));
 
         //上传直播时间，没有 in 数据则不上报
         if (timeRecord.containsKey("in") && timeRecord.getIntValue("in") != 0) {

@@ -37,6 +37,10 @@ object PlayerManager : PlayerControl {
     override val duration: Long?
         get() = currentPlayer?.duration
 
+    //  获取播放位置（毫秒）
+    val currentPosition: Long
+        get() = (currentPlayer as? ExoVideoPlayer)?.currentPosition ?: 0
+
     //  加载视频
     override fun load(playEntity: PlayEntity?) {
         playEntity ?: return

@@ -29,7 +29,7 @@ public class VideoManagerImpl implements IVideoManger {
 
     @Override
     public long getVideoProgress() {
-        return PlayerManager.INSTANCE.getDuration();
+        return PlayerManager.INSTANCE.getCurrentPosition();
     }
 
     @Override

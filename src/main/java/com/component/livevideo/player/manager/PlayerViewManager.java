@@ -34,15 +34,11 @@ public class PlayerViewManager {
     }
 
     /**
-     * The renderer view, taken out of any earlier parent so it can be added again; null before
-     * {@link #init}.
+     * The renderer view, left where it is shown; null before {@link #init}.
      */
     public View getPlayerView() {
         if (playerView == null && context != null) {
             playerView = RtcEngine.CreateRendererView(context);
-        }
-        if (playerView != null && playerView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) playerView.getParent()).removeView(playerView);
         }
         return playerView;
     }
