@@ -4,58 +4,85 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import business.video.view.LiveActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alvobex.live.AppHost;
+import com.alvobex.videoliveui.CommonVideoPlayerUi;
+import com.component.livevideo.player.manager.AgoraRtcManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import component.toolkit.utils.SPUtils;
+import io.agora.rtc.IRtcEngineEventHandler;
 import service.extension.web.IMDialogView;
-import service.interfaces.ServiceTransfer;
 import stub.backend.VideoApi;
 import uniform.custom.living.FloatEditorActivity;
 
-/** The live room (V1) from its route, as a course row's "enter class" opens it; its rank (V4) and magic (V5) actions. */
+/** The live room (V1) entered from My courses; its rank (V4) and magic (V5) actions. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LiveRoomTest {
 
-    static final String ROOM = "zwwl://com.alvobex.live/view/video/live?room_id=2001&course_id=101&lesson_id=2001"
-            + "&class_id=501&class_type=1&class_name=%E4%B8%89%E7%8F%AD&lesson_name=%E7%AC%AC1%E8%AE%B2&assistant_account=t01";
-
-    /** Signed in, in the room of lesson 2001 before class: role chosen, the door open, the seat dialog showing. */
+    /**
+     * Signed in, in the room of lesson 2001 before class: role chosen, the door open, signed in (from
+     * the seat dialog; a student the room seated on an earlier entry is signed in at once).
+     */
     static AppHost inRoom() throws Exception {
         VideoApi.setClassState("2001", 1);
         AppHost host = ReplayTest.signedIn();
-        ServiceTransfer.$().getRouter().route(host.app, ROOM);
-        host.run(Duration.ofSeconds(1));
-        assertTrue(AppHost.describe(ReplayTest.last(host)), ReplayTest.last(host) instanceof LiveActivity);
+        enter(host);
+        int signs = VideoApi.posted("sign").size();
         assertTrue(host.tap("确定"));
-        host.run(Duration.ofSeconds(4));
+        VideoRulesTest.waitFor(host, () -> {
+            host.tap("确认入座");   // the seat dialog, where the room has not seated the student yet
+            return VideoApi.posted("sign").size() > signs;
+        });
+        host.run(Duration.ofSeconds(2));
         return host;
+    }
+
+    /** My courses → 进教室 of the first class (三年级语文·春季班, its soon-starting lesson 2001). */
+    static void enter(AppHost host) throws InterruptedException {
+        assertTrue(host.tap("我的课程"));
+        VideoRulesTest.waitFor(host, () -> AppHost.visibleTexts(ReplayTest.last(host)).contains("进教室"));
+        Thread.sleep(1100);   // the list refuses a second request within a second (of the real clock)
+        assertTrue(host.tap("进教室"));
+        VideoRulesTest.waitFor(host, () -> ReplayTest.last(host) instanceof LiveActivity);
     }
 
     @Test
     public void liveRoomFromRoleToClassEnd() throws Exception {
+        long before = System.currentTimeMillis();
         AppHost host = inRoom();
+        long entered = System.currentTimeMillis();
         Activity room = ReplayTest.last(host);
         assertTrue(SPUtils.getInstance("zgxt_sp_common_config").getString("live_role_id", "").length() > 0);
         // the room details joined the RTC channel (notice 10) and the heartbeat says "teacher on the way"
         assertTrue(ReplayTest.shows(room, "老师正在来的路上，请稍安勿躁"));
         assertTrue(VideoApi.posted("notice").stream().anyMatch(n -> "10".equals(n.getString("notice_type"))
                 && "30001".equals(n.getString("user_id"))));
-        assertTrue(host.tap("确认入座"));
-        host.run(Duration.ofSeconds(2));
-        assertTrue(AppHost.describe(room), ReplayTest.shows(room, "签到成功!"));
+        assertTrue(VideoApi.posted("sign").stream().anyMatch(s -> "2001".equals(s.getString("lesson_id"))));
+
+        // the teacher joins the channel (as the RTC engine reports it): the teacher's view stays in the player
+        CommonVideoPlayerUi player = room.findViewById(R.id.rtcCommonVideoPlayer);
+        View teacher = player.getChildAt(0);
+        ReflectionHelpers.<IRtcEngineEventHandler>getField(AgoraRtcManager.getInstance(), "eventHandler").onUserJoined(1, 0);
+        assertEquals(player, teacher.getParent());
 
         // the chat page asks for the editor; the typed message goes back to the page
         IMDialogView chat = room.findViewById(R.id.rtcImView);
@@ -69,6 +96,29 @@ public class LiveRoomTest {
         assertEquals("javascript:getSendMessage('老师好');",
                 Shadows.shadowOf(chat.getWebView()).getLastEvaluatedJavascript());
 
+        // away from the app (the room leaves the channel and reports the stay), then back: a new join
+        Thread.sleep(Math.max(0, 3000 - (System.currentTimeMillis() - entered)));
+        long leaving = System.currentTimeMillis();
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                host.app.getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        Shadows.shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
+        int reports = VideoApi.posted("time").size();
+        host.toBackground();
+        long left = System.currentTimeMillis();
+        VideoRulesTest.waitFor(host, () -> VideoApi.posted("time").size() > reports);
+        List<JSONObject> stays = VideoApi.posted("time");
+        JSONObject stay = JSON.parseObject(stays.get(stays.size() - 1).getString("in_out_time"));
+        long seconds = stay.getLongValue("out") - stay.getLongValue("in");
+        // the app stamps the wall clock in seconds: the stay lies between what the test saw of it
+        assertTrue(stay + " after " + (leaving - entered) + " ms", seconds >= (leaving - entered) / 1000 - 1
+                && seconds <= (left - before) / 1000 + 1);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        host.toForeground();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(teacher, player.getChildAt(0));
+        assertEquals(player.getControlView(), player.getChildAt(1));
+
         // the class ends: the end view, the time report of the stay
         VideoApi.setClassState("2001", 5);
         VideoRulesTest.waitFor(host, () -> ReplayTest.shows(room, "本节课已结束，期待下一次见面"));
@@ -79,9 +129,7 @@ public class LiveRoomTest {
 
     @Test
     public void rankByTypeAndRange() throws Exception {
-        AppHost host = inRoom();
-        assertTrue(host.tap("确认入座"));     // signed in: 41 coins, one more sign-in
-        host.run(Duration.ofSeconds(2));
+        AppHost host = inRoom();     // signed in: 41 coins, one more sign-in
         assertTrue(host.tap("排行榜"));
         host.run(Duration.ofSeconds(2));
         String board = AppHost.describe(ReplayTest.last(host));
@@ -105,9 +153,7 @@ public class LiveRoomTest {
 
     @Test
     public void magicTotalsAndCoins() throws Exception {
-        AppHost host = inRoom();
-        assertTrue(host.tap("确认入座"));     // the sign-in earns 5 coins
-        host.run(Duration.ofSeconds(2));
+        AppHost host = inRoom();     // the sign-in earns 5 coins
         assertTrue(host.tap("魔法"));
         host.run(Duration.ofSeconds(1));
         String dialog = AppHost.describe(ReplayTest.last(host));

@@ -39,7 +39,7 @@ import stub.backend.VideoApi;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReplayTest {
 
-    static final String REPLAY = "zwwl://com.alvobex.live/view/video/replay?course_id=101&lesson_id=2001&class_id=501"
+    static final String REPLAY = "zwwl://com.alvobex.live/view/video/replay?course_id=1101&lesson_id=2001&class_id=101"
             + "&class_name=%E4%B8%89%E7%8F%AD&lesson_name=%E7%AC%AC1%E8%AE%B2";
 
     /** A later launch of the app, signed in by SMS code from the Mine tab as 13800000001 (student 王小明 30001). */
@@ -218,6 +218,38 @@ public class ReplayTest {
                 && l.contains("lesson_id=2002") && l.contains("video_type=2")));
         host.run(Duration.ofSeconds(1));
         assertTrue(!AppHost.describe(last(host)).contains("分享到微信小程序"));
+    }
+
+    /** From My courses, an attended lesson's replay plays its segments; a cast (W6) starts where the replay was. */
+    @Test
+    public void replayFromMyCoursesPlaysAndCastsFromWhereItWas() throws Exception {
+        AppHost host = signedIn();
+        assertTrue(host.tap("我的课程"));
+        VideoRulesTest.waitFor(host, () -> AppHost.visibleTexts(last(host)).contains("三年级语文·春季班"));
+        assertTrue(host.tap("三年级语文·春季班"));
+        VideoRulesTest.waitFor(host, () -> AppHost.visibleTexts(last(host)).contains("第2讲 段落阅读"));
+        Thread.sleep(1100);   // the screens refuse a second request within a second (of the real clock)
+        assertTrue(com.alvobex.live.MyCoursesJobsTest.tapIn(host, "第2讲 段落阅读", "复习补课"));
+        VideoRulesTest.waitFor(host, () -> last(host) instanceof RePlayActivity);
+        Activity replay = last(host);
+        assertTrue(AppHost.describe(replay), replay instanceof RePlayActivity);
+        assertTrue(host.tap("确定"));
+        for (int i = 0; i < 30 && !Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()); i++) {
+            host.run(Duration.ofSeconds(1));
+        }
+        assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2002-1.wav")));
+        host.run(Duration.ofSeconds(5));
+        int played = seconds(position(replay));
+        assertTrue(position(replay), played >= 4);
+
+        assertTrue(host.tap("投屏"));
+        host.run(Duration.ofMillis(500));
+        assertTrue(AppHost.describe(replay), host.tap(java.net.InetAddress.getLocalHost().getHostName()));
+        host.run(Duration.ofSeconds(1));
+        service.interfaces.zwwl.IThrowScreenService cast = service.interfaces.zwwl.ZwwlServiceTransfer.$().getThrowScreenService();
+        assertTrue(cast.isPlaying());
+        long from = cast.getThrowScreenVideoEntity().getLastPlayProgressRecord();
+        assertTrue(played + " s played, cast at " + from, from >= played && from <= played + 3);
     }
 
     private static String position(Activity replay) {
