@@ -80,8 +80,7 @@ public class AppStart {
                 } else if (text.equals("pick")) {
                     Activity picker = host.top();
                     android.net.Uri photo = android.net.Uri.fromFile(ImageUploadTest.picture(picker, "photo.jpg", 300, 300));
-                    org.robolectric.Shadows.shadowOf(picker).receiveResult(org.robolectric.Shadows.shadowOf(picker)
-                            .getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(photo));
+                    ImageUploadTest.choose(picker, new android.content.Intent().setData(photo));
                     Pages.until(host, picker::isFinishing);
                     System.out.println("[pick] " + photo + " -> page: " + Pages.lastScript(Pages.webView(host.top())));
                 } else if (text.equals("scroll")) {

@@ -54,7 +54,7 @@ public class ImageUploadTest {
         picked.setClipData(ClipData.newRawUri("", Uri.fromFile(a)));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(picker, "b.jpg", 320, 240))));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(picker, "c.jpg", 200, 200))));
-        Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        choose(picker, picked);
         Activity chooser = picker;
         Pages.until(host, chooser::isFinishing);
         assertTrue(ShadowToast.showedToast("最多只能选择2张图片"));
@@ -81,8 +81,7 @@ public class ImageUploadTest {
         host.tap("我知道了");
         host.run(Duration.ofSeconds(1));
         picker = Pages.last(host);
-        Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture(picker, "square.jpg", 600, 600))));
+        choose(picker, new Intent().setData(Uri.fromFile(picture(picker, "square.jpg", 600, 600))));
         host.run(Duration.ofSeconds(1));
         Activity crop = Pages.last(host);
         assertTrue(AppHost.describe(crop), crop instanceof CropActivity);
@@ -103,6 +102,11 @@ public class ImageUploadTest {
         Pages.prompt(page, Pages.call("custom_poster", "savePicture", "{\"imgUrl\":\"" + cropped + "\"}", ""));
         Pages.until(host, () -> album.listFiles().length == 2);
         assertEquals(2, album.listFiles().length);
+    }
+
+    /** The person's choice in the system's picture chooser that the picker opened, handed back to it. */
+    static void choose(Activity picker, Intent picked) {
+        Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
     }
 
     /** A picture on the phone (a plain JPEG of the given size). */

@@ -197,8 +197,7 @@ public class MineJobsTest {
         Activity picker = last(host);
         assertTrue(AppHost.describe(picker), picker instanceof component.imageselect.matisse.ui.MatisseActivity);
         android.net.Uri photo = android.net.Uri.fromFile(ImageUploadTest.picture(picker, "me.jpg", 300, 300));
-        org.robolectric.Shadows.shadowOf(picker).receiveResult(org.robolectric.Shadows.shadowOf(picker)
-                .getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ImageUploadTest.choose(picker, new Intent().setData(photo));
         Pages.until(host, picker::isFinishing);
         String script = Pages.lastScript(page);
         assertTrue(script, script.matches("javascript:pageCallback\\('c1','http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg'\\);"));
