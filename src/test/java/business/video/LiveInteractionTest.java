@@ -16,6 +16,7 @@ import business.video.view.custom.SignInRewardView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvobex.live.AppHost;
+import com.alvobex.live.Passport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,33 +38,33 @@ public class LiveInteractionTest {
     @Test
     public void seatSignInAndRewards() throws Exception {
         VideoApi.setClassState("2001", 1);
-        AppHost host = ReplayTest.signedIn();
+        AppHost host = Passport.signedIn();
         SocketServer socket = SocketServer.get();
         socket.seatOther("2001", "1", "30101", "陈一鸣");   // the top seat is taken before the student comes
         LiveRoomTest.enter(host);
-        VideoRulesTest.waitFor(host, () -> socket.inRoom("2001", "30001"));
+        assertTrue(host.until(() -> socket.inRoom("2001", "30001")));
         Activity room = ReplayTest.last(host);
-        assertTrue(host.tap("确定"));
+        assertTrue(host.until(() -> host.tap("确定")));
         // the role went out; the seat dialog asked for the seats
-        VideoRulesTest.waitFor(host, () -> socket.received().stream().anyMatch(m -> m.startsWith("submit_role")));
-        VideoRulesTest.waitFor(host, () -> socket.received().stream().anyMatch(m -> m.startsWith("request_seat_list")));
+        assertTrue(host.until(() -> socket.received().stream().anyMatch(m -> m.startsWith("submit_role"))));
+        assertTrue(host.until(() -> socket.received().stream().anyMatch(m -> m.startsWith("request_seat_list"))));
         // the open door skips the choice (jump_seat): the next free seat
-        VideoRulesTest.waitFor(host, () -> "2".equals(seat()));
+        assertTrue(host.until(() -> "2".equals(seat())));
         assertTrue(AppHost.describe(room), AppHost.describe(room).contains("陈一鸣"));
 
         // robbing the taken top seat fails; a free one is kept
         android.app.Dialog seatDialog = AppHost.openDialogs().get(AppHost.openDialogs().size() - 1);
         seatDialog.findViewById(uniform.custom.R.id.iv_sit_top).performClick();
-        VideoRulesTest.waitFor(host, () -> "座位已被占".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.until(() -> "座位已被占".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals("2", seat());
         Thread.sleep(400);   // the dialog ignores a second tap within 300 ms (of the real clock)
         seatDialog.findViewById(uniform.custom.R.id.iv_right_bottom).performClick();
-        VideoRulesTest.waitFor(host, () -> "3".equals(seat()));
+        assertTrue(host.until(() -> "3".equals(seat())));
         Thread.sleep(400);
         assertTrue(host.tap("确认入座"));
         // the first sign-in shows its coins
         ViewGroup notices = room.findViewById(R.id.layout_interaction);
-        VideoRulesTest.waitFor(host, () -> find(notices, SignInRewardView.class) != null);
+        assertTrue(host.until(() -> find(notices, SignInRewardView.class) != null));
         assertEquals("5", drawn(find(notices, SignInRewardView.class)));
 
         // three rewards to everyone within five minutes: the third brings the combo
@@ -74,15 +75,15 @@ public class LiveInteractionTest {
             socket.teacher("2001", "sunshine_reward", reward);
             host.run(Duration.ofSeconds(1));
         }
-        VideoRulesTest.waitFor(host, () -> SPUtils.getInstance("zgxt_sp_common_config").getInt("reward_combo_count", 0) == 2);
-        VideoRulesTest.waitFor(host, () -> find(notices, ComboView.class) != null);
+        assertTrue(host.until(() -> SPUtils.getInstance("zgxt_sp_common_config").getInt("reward_combo_count", 0) == 2));
+        assertTrue(host.until(() -> find(notices, ComboView.class) != null));
 
         // signing in again (the top bar's seat dialog): nothing earned, no reward shown
         host.run(Duration.ofSeconds(6));
         int signs = VideoApi.posted("sign").size();
         assertTrue(host.tap("选座"));
-        assertTrue(host.tap("确认入座"));
-        VideoRulesTest.waitFor(host, () -> VideoApi.posted("sign").size() == signs + 1);
+        assertTrue(host.until(() -> host.tap("确认入座")));
+        assertTrue(host.until(() -> VideoApi.posted("sign").size() == signs + 1));
         host.run(Duration.ofSeconds(1));
         assertNull(find(notices, SignInRewardView.class));
         LiveRoomTest.leave(host);
@@ -93,30 +94,29 @@ public class LiveInteractionTest {
         VideoApi.setClassState("2001", 1);
         VideoApi.openQuestion("2001", "v2001-1");
         try {
-            AppHost host = ReplayTest.signedIn();
+            AppHost host = Passport.signedIn();
             LiveRoomTest.enter(host);
-            assertTrue(host.tap("确定"));
-            host.run(Duration.ofSeconds(4));
+            assertTrue(host.until(() -> host.tap("确定")));
             ViewGroup notices = ReplayTest.last(host).findViewById(R.id.layout_interaction);
-            VideoRulesTest.waitFor(host, () -> find(notices, AnswerView.class) != null);
+            assertTrue(host.until(() -> find(notices, AnswerView.class) != null));
             // B is right: the ack brings the vote's coins
             answer(host, find(notices, AnswerView.class), 1);
-            VideoRulesTest.waitFor(host, () -> find(notices, AnswerRewardView.class) != null);
+            assertTrue(host.until(() -> find(notices, AnswerRewardView.class) != null));
             assertEquals("x3", drawn(find(notices, AnswerRewardView.class)));
             assertTrue(SocketServer.get().received().stream().anyMatch(m -> m.startsWith("send_answer_question") && m.contains("\"answer\":\"B\"")));
 
             // asked again over the socket, A is wrong: no reward
-            VideoRulesTest.waitFor(host, () -> find(notices, AnswerView.class) == null);
+            assertTrue(host.until(() -> find(notices, AnswerView.class) == null));
             host.run(Duration.ofSeconds(6));
             JSONObject question = new JSONObject();
             question.put("vote_id", "v2001-1");
             question.put("options", java.util.Arrays.asList("A", "B", "C", "D"));
             question.put("keep_time", 30);
             SocketServer.get().teacher("2001", "question", question);
-            VideoRulesTest.waitFor(host, () -> find(notices, AnswerView.class) != null);
+            assertTrue(host.until(() -> find(notices, AnswerView.class) != null));
             answer(host, find(notices, AnswerView.class), 0);
-            VideoRulesTest.waitFor(host, () -> host.backend.log().stream().filter(l -> l.contains("/v1/student/answeraward")
-                    && l.contains("answer_id=v2001-1")).count() == 2);
+            assertTrue(host.until(() -> host.backend.log().stream().filter(l -> l.contains("/v1/student/answeraward")
+                    && l.contains("answer_id=v2001-1")).count() == 2));
             host.run(Duration.ofSeconds(1));
             assertNull(find(notices, AnswerRewardView.class));
             LiveRoomTest.leave(host);

@@ -14,6 +14,7 @@ import business.video.view.LiveActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alvobex.live.AppHost;
+import com.alvobex.live.Passport;
 import com.alvobex.videoliveui.CommonVideoPlayerUi;
 import com.component.livevideo.player.manager.AgoraRtcManager;
 
@@ -44,14 +45,14 @@ public class LiveRoomTest {
      */
     static AppHost inRoom() throws Exception {
         VideoApi.setClassState("2001", 1);
-        AppHost host = ReplayTest.signedIn();
+        AppHost host = Passport.signedIn();
         enter(host);
         int signs = VideoApi.posted("sign").size();
-        assertTrue(host.tap("确定"));
-        VideoRulesTest.waitFor(host, () -> {
+        assertTrue(host.until(() -> host.tap("确定")));
+        assertTrue(host.until(() -> {
             host.tap("确认入座");   // the seat dialog, where the room has not seated the student yet
             return VideoApi.posted("sign").size() > signs;
-        });
+        }));
         host.run(Duration.ofSeconds(2));
         return host;
     }
@@ -59,10 +60,10 @@ public class LiveRoomTest {
     /** My courses → 进教室 of the first class (三年级语文·春季班, its soon-starting lesson 2001). */
     static void enter(AppHost host) throws InterruptedException {
         assertTrue(host.tap("我的课程"));
-        VideoRulesTest.waitFor(host, () -> AppHost.visibleTexts(ReplayTest.last(host)).contains("进教室"));
+        assertTrue(host.until(() -> AppHost.visibleTexts(ReplayTest.last(host)).contains("进教室")));
         Thread.sleep(1100);   // the list refuses a second request within a second (of the real clock)
         assertTrue(host.tap("进教室"));
-        VideoRulesTest.waitFor(host, () -> ReplayTest.last(host) instanceof LiveActivity);
+        assertTrue(host.until(() -> ReplayTest.last(host) instanceof LiveActivity));
     }
 
     @Test
@@ -73,6 +74,8 @@ public class LiveRoomTest {
         Activity room = ReplayTest.last(host);
         assertTrue(SPUtils.getInstance("zgxt_sp_common_config").getString("live_role_id", "").length() > 0);
         // the room details joined the RTC channel (notice 10) and the heartbeat says "teacher on the way"
+        host.until(() -> ReplayTest.shows(room, "老师正在来的路上，请稍安勿躁") && VideoApi.posted("notice").stream()
+                .anyMatch(n -> "10".equals(n.getString("notice_type")) && "30001".equals(n.getString("user_id"))));
         assertTrue(ReplayTest.shows(room, "老师正在来的路上，请稍安勿躁"));
         assertTrue(VideoApi.posted("notice").stream().anyMatch(n -> "10".equals(n.getString("notice_type"))
                 && "30001".equals(n.getString("user_id"))));
@@ -87,12 +90,12 @@ public class LiveRoomTest {
         // the chat page asks for the editor; the typed message goes back to the page
         IMDialogView chat = room.findViewById(R.id.rtcImView);
         chat.onExtraBridge("ChatRoom", "prepareChat", false, null, null, new com.alibaba.fastjson.JSONObject());
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> ReplayTest.last(host) instanceof FloatEditorActivity);
         Activity editor = ReplayTest.last(host);
         assertTrue(editor instanceof FloatEditorActivity);
         field(editor.getWindow().getDecorView()).setText(" 老师好 ");
         assertTrue(host.tap("发送"));
-        host.run(Duration.ofMillis(500));
+        host.until(() -> "javascript:getSendMessage('老师好');".equals(Shadows.shadowOf(chat.getWebView()).getLastEvaluatedJavascript()));
         assertEquals("javascript:getSendMessage('老师好');",
                 Shadows.shadowOf(chat.getWebView()).getLastEvaluatedJavascript());
 
@@ -106,7 +109,7 @@ public class LiveRoomTest {
         int reports = VideoApi.posted("time").size();
         host.toBackground();
         long left = System.currentTimeMillis();
-        VideoRulesTest.waitFor(host, () -> VideoApi.posted("time").size() > reports);
+        assertTrue(host.until(() -> VideoApi.posted("time").size() > reports));
         List<JSONObject> stays = VideoApi.posted("time");
         JSONObject stay = JSON.parseObject(stays.get(stays.size() - 1).getString("in_out_time"));
         long seconds = stay.getLongValue("out") - stay.getLongValue("in");
@@ -121,8 +124,8 @@ public class LiveRoomTest {
 
         // the class ends: the end view, the time report of the stay
         VideoApi.setClassState("2001", 5);
-        VideoRulesTest.waitFor(host, () -> ReplayTest.shows(room, "本节课已结束，期待下一次见面"));
-        VideoRulesTest.waitFor(host, () -> VideoApi.posted("time").stream().anyMatch(t -> "1".equals(t.getString("type"))));
+        assertTrue(host.until(() -> ReplayTest.shows(room, "本节课已结束，期待下一次见面")));
+        assertTrue(host.until(() -> VideoApi.posted("time").stream().anyMatch(t -> "1".equals(t.getString("type")))));
 
         leave(host);
     }
@@ -131,19 +134,19 @@ public class LiveRoomTest {
     public void rankByTypeAndRange() throws Exception {
         AppHost host = inRoom();     // signed in: 41 coins, one more sign-in
         assertTrue(host.tap("排行榜"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> AppHost.describe(ReplayTest.last(host)).contains("陈一鸣, 52"));
         String board = AppHost.describe(ReplayTest.last(host));
         // the class board, best first; the top three carry medals (no number), then 4, 5
         assertTrue(board, board.contains("魔币获得榜, 班级, 全国, 陈一鸣, 52, 刘思琪, 47, 王小明, 41, 4, 赵子涵, 40, 5, 孙浩然, 21, 3, 王小明, 41]"));
         assertTrue(host.tap("全国"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> AppHost.describe(ReplayTest.last(host)).contains("99+, 王小明, 41]"));
         board = AppHost.describe(ReplayTest.last(host));
         assertTrue(board, board.contains("99+, 王小明, 41]"));
         assertTrue(host.tap("魔币获得榜"));   // the type list: 签到排行榜, 作业排行榜
         android.widget.ListView types = ((business.video.replay.presentation.view.custom.PopupListDialog)
                 AppHost.openDialogs().get(AppHost.openDialogs().size() - 1)).getListView();
         types.performItemClick(types.getChildAt(0), 0, 0);
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> AppHost.describe(ReplayTest.last(host)).contains("签到排行榜, 班级, 全国, 王小明, 9"));
         board = AppHost.describe(ReplayTest.last(host));
         assertTrue(board, board.contains("签到排行榜, 班级, 全国, 王小明, 9, 陈一鸣, 9, 刘思琪, 9, 4, 赵子涵, 7"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("/v1/rank/list") && l.contains("rank_type=sign_record")
@@ -155,16 +158,16 @@ public class LiveRoomTest {
     public void magicTotalsAndCoins() throws Exception {
         AppHost host = inRoom();     // the sign-in earns 5 coins
         assertTrue(host.tap("魔法"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> AppHost.describe(ReplayTest.last(host)).contains("[我的魔法, 魔法币, 41,"));
         String dialog = AppHost.describe(ReplayTest.last(host));
         assertTrue(dialog, dialog.contains("[我的魔法, 魔法币, 41, 魔法卡, 2, 魔法盒, 1, 魔法世界]"));
         assertTrue(host.tap("魔法币"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> AppHost.describe(ReplayTest.last(host)).contains("本节课获得：5, 累计魔法币：41"));
         dialog = AppHost.describe(ReplayTest.last(host));
         assertTrue(dialog, dialog.contains("本节课获得：5, 累计魔法币：41"));
         assertTrue(host.tap("知道了"));
         assertTrue(host.tap("魔法世界"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> String.valueOf(ReplayTest.last(host).getIntent().getStringExtra("url")).contains("mfsy"));
         assertTrue(ReplayTest.last(host).getClass().getSimpleName(), ReplayTest.last(host).getIntent().getStringExtra("url").contains("mfsy"));
         ReplayTest.last(host).finish();
         host.run(Duration.ofMillis(500));

@@ -86,9 +86,7 @@ public class PlayerTest {
             }
             PlayListManager.INSTANCE.setPlayList(list);
             PlayerManager.INSTANCE.playAt(0);
-            for (int i = 0; i < 15 && calls.positions.size() < 4; i++) {
-                host.run(Duration.ofSeconds(1));
-            }
+            host.until(() -> calls.positions.size() >= 4);
             // buffering, ready (the load), then READY and playing, then a progress tick each second
             assertEquals(Arrays.asList("onPlayStart", "onPlayStart", "onResume2", "onPause2", "onCompletion"),
                     calls.names.subList(0, 5));
@@ -109,11 +107,13 @@ public class PlayerTest {
             // to the end: completion; the list goes on with the next segment, then loops to the first
             PlayerManager.INSTANCE.seekTo(298_000L);
             host.run(Duration.ofSeconds(3));
+            host.until(() -> !calls.names.isEmpty() && "onRelease".equals(calls.names.get(calls.names.size() - 1)));
             List<String> end = calls.take();
             assertEquals("onRelease", end.get(end.size() - 1));
             assertEquals(0, PlayListManager.INSTANCE.getCurrentIndex());
             PlayerManager.INSTANCE.replay();
             host.run(Duration.ofSeconds(2));
+            host.until(() -> calls.durations.contains(240_000L));
             assertTrue(calls.durations.toString(), calls.durations.contains(240_000L));
             assertEquals(1, PlayListManager.INSTANCE.getCurrentIndex());
             PlayerManager.INSTANCE.replay();

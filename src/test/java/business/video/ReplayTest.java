@@ -13,6 +13,7 @@ import business.video.replay.presentation.view.activity.RePlayActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvobex.live.AppHost;
+import com.alvobex.live.Passport;
 import com.alvobex.live.main.presentation.view.activity.MainActivity;
 import com.component.videoplayer.manager.PlayListManager;
 import com.component.videoplayer.manager.PlayerManager;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 
 import service.interfaces.ServiceTransfer;
-import stub.backend.BackendServer;
-import stub.backend.PassportApi;
 import stub.backend.VideoApi;
 
 /** The replay (V3) from its route, as a course row's "replay" opens it, with a signed-in student. */
@@ -41,34 +39,6 @@ public class ReplayTest {
 
     static final String REPLAY = "zwwl://com.alvobex.live/view/video/replay?course_id=1101&lesson_id=2001&class_id=101"
             + "&class_name=%E4%B8%89%E7%8F%AD&lesson_name=%E7%AC%AC1%E8%AE%B2";
-
-    /** A later launch of the app, signed in by SMS code from the Mine tab as 13800000001 (student 王小明 30001). */
-    static AppHost signedIn() throws Exception {
-        String base = new String(BackendServer.class.getClassLoader()
-                .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
-                .replace("${host}", BackendServer.get().baseUrl());
-        Map<String, Map<String, String>> earlierRun = new HashMap<>();
-        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
-        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
-        AppHost host = AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
-        host.launch();
-        for (int i = 0; i < 20 && !(last(host) instanceof MainActivity); i++) {
-            host.run(Duration.ofSeconds(1));
-        }
-        host.run(Duration.ofSeconds(1));
-        host.tap("知道了");
-        assertTrue(host.screens.toString(), host.tap("我的"));
-        host.run(Duration.ofSeconds(1));
-        assertTrue(host.tap("登录/注册"));
-        host.run(Duration.ofSeconds(2));
-        host.enter("请输入手机号", "13800000001");
-        host.tap("获取验证码");
-        host.run(Duration.ofSeconds(2));
-        host.enter("请输入验证码", PassportApi.lastCode("13800000001"));
-        host.tap("登录");
-        host.run(Duration.ofSeconds(4));
-        return host;
-    }
 
     /** The newest screen not finishing (the one a person sees). */
     static Activity last(AppHost host) {
@@ -86,24 +56,17 @@ public class ReplayTest {
 
     @Test
     public void replayPlaysSegmentsAndResumesWhereTheStudentStopped() throws Exception {
-        AppHost host = signedIn();
-        ServiceTransfer.$().getRouter().route(host.app, REPLAY);
-        host.run(Duration.ofSeconds(1));
-        Activity replay = last(host);
-        assertTrue(AppHost.describe(replay), replay instanceof RePlayActivity);
-        assertTrue(host.tap("确定"));           // the role
-        host.run(Duration.ofSeconds(3));        // the door opens, the replay info loads
-        assertTrue(host.tap("确认入座"));        // the (local) seat: sign in
-        host.run(Duration.ofSeconds(2));
+        AppHost host = Passport.signedIn();
+        Activity replay = openReplay(host, REPLAY);
+        assertTrue(host.until(() -> host.tap("确认入座")));   // the door opens, the replay info loads; the (local) seat: sign in
+        host.until(() -> shows(replay, "签到成功!") && host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2001-1.wav")));
         assertTrue(AppHost.describe(replay), shows(replay, "签到成功!"));
         assertEquals("2", VideoApi.posted("sign").get(0).getString("attendance_type"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2001-1.wav")));
 
         // play / pause
         View play = replay.findViewById(com.alvobex.videoliveui.R.id.bottom_replay_play_iv);
-        for (int i = 0; i < 30 && !Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()); i++) {
-            host.run(Duration.ofSeconds(1));
-        }
+        host.until(() -> Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()));
         assertTrue(PlayerManager.INSTANCE.isPlaying());
         play.performClick();
         host.run(Duration.ofSeconds(1));
@@ -112,7 +75,7 @@ public class ReplayTest {
         host.run(Duration.ofSeconds(2));
         assertEquals(paused, position(replay));
         play.performClick();
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()));
         assertTrue(PlayerManager.INSTANCE.isPlaying());
 
         assertTrue(host.tap("倍速"));
@@ -121,7 +84,8 @@ public class ReplayTest {
         // the segment list: the second segment
         assertTrue(host.tap("列表"));
         assertTrue(host.tap("复习补课 片段2"));
-        host.run(Duration.ofSeconds(2));
+        // the second segment plays once the player has its length
+        host.until(() -> position(replay).replace(" ", "").endsWith("/04:00"));
         assertEquals(1, PlayListManager.INSTANCE.getCurrentIndex());
 
         // drag the progress thumb to 60% of the 240 s segment
@@ -132,14 +96,15 @@ public class ReplayTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, field(bar, "trackStart") + field(bar, "trackLength") * 0.6f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, field(bar, "trackStart") + field(bar, "trackLength") * 0.6f, y, 0));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> seconds(position(replay)) >= 140);
         int seconds = seconds(position(replay));
         assertTrue(position(replay), seconds >= 140 && seconds < 240);
 
         // back -> exit dialog -> out: the watch report and the time report
+        int watched = VideoApi.posted("watch").size();
         replay.onBackPressed();
         assertTrue(host.tap("退出"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> replay.isDestroyed() && VideoApi.posted("watch").size() > watched && !VideoApi.posted("time").isEmpty());
         assertTrue(replay.isDestroyed());
         List<JSONObject> watches = VideoApi.posted("watch");
         assertEquals(1, watches.get(watches.size() - 1).getIntValue("replay_entry"));
@@ -148,30 +113,24 @@ public class ReplayTest {
         assertEquals("2", VideoApi.posted("time").get(0).getString("type"));
 
         // opened again: the second segment from where the student stopped
-        ServiceTransfer.$().getRouter().route(host.app, REPLAY);
-        host.run(Duration.ofSeconds(1));
-        replay = last(host);
-        host.tap("确定");
-        host.run(Duration.ofSeconds(3));
+        Activity again = openReplay(host, REPLAY);
+        host.until(() -> PlayListManager.INSTANCE.getCurrentIndex() == 1 && seconds(position(again)) >= saved);
         assertEquals(1, PlayListManager.INSTANCE.getCurrentIndex());
-        assertTrue(position(replay), seconds(position(replay)) >= saved);
+        assertTrue(position(again), seconds(position(again)) >= saved);
     }
 
     /** Time reporting (V7): a stay reported while the service is down is kept, and the next start's main screen sends it. */
     @Test
     public void checkInTimesKeptWhileTheServiceIsDownGoOutInABatchFromTheMainScreen() throws Exception {
-        AppHost host = signedIn();
-        ServiceTransfer.$().getRouter().route(host.app, REPLAY);
-        host.run(Duration.ofSeconds(1));
-        Activity replay = last(host);
-        assertTrue(host.tap("确定"));
-        host.run(Duration.ofSeconds(3));
+        AppHost host = Passport.signedIn();
+        Activity replay = openReplay(host, REPLAY);
+        host.until(() -> host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2001-1.wav")));   // the replay info loaded
         VideoApi.setReportsDown(true);
         String pending;
         try {
             replay.onBackPressed();
             assertTrue(host.tap("退出"));
-            host.run(Duration.ofSeconds(2));
+            host.until(() -> !component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config").getString("report_time", "").isEmpty());
             pending = component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config").getString("report_time", "");
         } finally {
             VideoApi.setReportsDown(false);
@@ -189,10 +148,8 @@ public class ReplayTest {
         AppHost later = AppHost.startAgain(settings, Collections.singletonMap("zgxt_sp_permission_config",
                 Collections.singletonMap("key_permission_start", "true")));
         later.launch();
-        for (int i = 0; i < 20 && !(last(later) instanceof MainActivity); i++) {
-            later.run(Duration.ofSeconds(1));
-        }
-        VideoRulesTest.waitFor(later, () -> VideoApi.posted("time").size() > sent);
+        later.until(() -> last(later) instanceof MainActivity);
+        assertTrue(later.until(() -> VideoApi.posted("time").size() > sent));
         later.run(Duration.ofSeconds(1));
         List<JSONObject> times = VideoApi.posted("time");
         assertEquals(sent + 1, times.size());
@@ -204,7 +161,7 @@ public class ReplayTest {
     /** Sharing a lesson (V6): offered where the share config names the lesson; with WeChat present, a share token, then WeChat. */
     @Test
     public void shareOfferedLessonToWeChat() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -212,33 +169,30 @@ public class ReplayTest {
         wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
         org.robolectric.Shadows.shadowOf(host.app.getPackageManager()).installPackage(wechat);
         ServiceTransfer.$().getRouter().route(host.app, REPLAY.replace("2001", "2002"));
-        host.run(Duration.ofSeconds(1));
-        assertTrue(AppHost.describe(last(host)), host.tap("分享到微信小程序"));
-        VideoRulesTest.waitFor(host, () -> host.backend.log().stream().anyMatch(l -> l.contains("/flow/audition/share")
-                && l.contains("lesson_id=2002") && l.contains("video_type=2")));
-        host.run(Duration.ofSeconds(1));
+        assertTrue(AppHost.describe(last(host)), host.until(() -> host.tap("分享到微信小程序")));
+        assertTrue(host.until(() -> host.backend.log().stream().anyMatch(l -> l.contains("/flow/audition/share")
+                && l.contains("lesson_id=2002") && l.contains("video_type=2"))));
+        host.until(() -> !AppHost.describe(last(host)).contains("分享到微信小程序"));
         assertTrue(!AppHost.describe(last(host)).contains("分享到微信小程序"));
     }
 
     /** From My courses, an attended lesson's replay plays its segments; a cast (W6) starts where the replay was. */
     @Test
     public void replayFromMyCoursesPlaysAndCastsFromWhereItWas() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
         assertTrue(host.tap("我的课程"));
-        VideoRulesTest.waitFor(host, () -> AppHost.visibleTexts(last(host)).contains("三年级语文·春季班"));
+        assertTrue(host.until(() -> AppHost.visibleTexts(last(host)).contains("三年级语文·春季班")));
         assertTrue(host.tap("三年级语文·春季班"));
-        VideoRulesTest.waitFor(host, () -> AppHost.visibleTexts(last(host)).contains("第2讲 段落阅读"));
+        assertTrue(host.until(() -> AppHost.visibleTexts(last(host)).contains("第2讲 段落阅读")));
         Thread.sleep(1100);   // the screens refuse a second request within a second (of the real clock)
         assertTrue(com.alvobex.live.MyCoursesJobsTest.tapIn(host, "第2讲 段落阅读", "复习补课"));
-        VideoRulesTest.waitFor(host, () -> last(host) instanceof RePlayActivity);
+        assertTrue(host.until(() -> last(host) instanceof RePlayActivity));
         Activity replay = last(host);
         assertTrue(AppHost.describe(replay), replay instanceof RePlayActivity);
-        assertTrue(host.tap("确定"));
-        for (int i = 0; i < 30 && !Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()); i++) {
-            host.run(Duration.ofSeconds(1));
-        }
+        assertTrue(host.until(() -> host.tap("确定")));
+        host.until(() -> Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2002-1.wav")));
-        host.run(Duration.ofSeconds(5));
+        host.until(() -> seconds(position(replay)) >= 4);
         int played = seconds(position(replay));
         assertTrue(position(replay), played >= 4);
 
@@ -250,6 +204,17 @@ public class ReplayTest {
         assertTrue(cast.isPlaying());
         long from = cast.getThrowScreenVideoEntity().getLastPlayProgressRecord();
         assertTrue(played + " s played, cast at " + from, from >= played && from <= played + 3);
+    }
+
+    /** Routes to the replay as a course row does, and chooses the role once the screen asks. */
+    private static Activity openReplay(AppHost host, String link) {
+        Activity before = last(host);
+        ServiceTransfer.$().getRouter().route(host.app, link);
+        host.until(() -> last(host) != before && last(host) instanceof RePlayActivity);
+        Activity replay = last(host);
+        assertTrue(AppHost.describe(replay), replay instanceof RePlayActivity);
+        assertTrue(host.until(() -> host.tap("确定")));   // the role
+        return replay;
     }
 
     private static String position(Activity replay) {

@@ -57,7 +57,7 @@ public class VideoRulesTest {
     private static List<String> heartbeat(AppHost host, LivingStatePresenter presenter, StateView view) {
         view.calls.clear();
         presenter.refreshLivingState();
-        waitFor(host, () -> !view.calls.isEmpty());
+        assertTrue(host.until(() -> !view.calls.isEmpty()));
         host.run(Duration.ofMillis(200));
         return new ArrayList<>(view.calls);
     }
@@ -127,32 +127,24 @@ public class VideoRulesTest {
         VideoApi.setReportsDown(true);
         try {
             reports.reportCheckIn("1", "2001", "501", "101", "{\"in\":1000,\"out\":1600}");
-            waitFor(host, () -> pending().size() == 1);
+            assertTrue(host.until(() -> pending().size() == 1));
             reports.reportCheckIn("2", "2001", "501", "101", "{\"in\":2000,\"out\":2300}");
-            waitFor(host, () -> pending().size() == 2);
+            assertTrue(host.until(() -> pending().size() == 2));
             assertTrue(pending().toString(), pending().stream().anyMatch(p -> "1".equals(p.get("type")) && "2001".equals(p.get("lesson_id"))));
             // the batch fails too: the same two stay
             reports.reportPendingTimes();
-            waitFor(host, () -> host.backend.log().stream().filter(l -> l.contains("batch-check-in-report")).count() == 1);
+            assertTrue(host.until(() -> host.backend.log().stream().filter(l -> l.contains("batch-check-in-report")).count() == 1));
             host.run(Duration.ofSeconds(1));
             assertEquals(2, pending().size());
         } finally {
             VideoApi.setReportsDown(false);
         }
         reports.reportPendingTimes();
-        waitFor(host, () -> VideoApi.posted("time").size() == sent + 2);
+        assertTrue(host.until(() -> VideoApi.posted("time").size() == sent + 2));
         assertEquals(0, pending().size());
         // an entry the service refuses (out before in) is kept as well
         reports.reportCheckIn("1", "2001", "501", "101", "{\"in\":3000,\"out\":2000}");
-        waitFor(host, () -> pending().size() == 1);
-    }
-
-    /** Runs the app until the condition holds (at most 10 s of its clock). */
-    static void waitFor(AppHost host, java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            host.run(Duration.ofMillis(100));
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(host.until(() -> pending().size() == 1));
     }
 
     private static List<Map<String, String>> pending() {

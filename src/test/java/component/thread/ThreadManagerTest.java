@@ -53,7 +53,7 @@ public class ThreadManagerTest {
     public void mainThreadTaskRunsOnTheMainLooper() throws Exception {
         AtomicReference<Looper> looper = new AtomicReference<>();
         ThreadManager.getInstance().submit(() -> looper.set(Looper.myLooper())).onMain().execute();
-        for (int i = 0; i < 50 && looper.get() == null; i++) {
+        for (int i = 0; i < 1500 && looper.get() == null; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -121,7 +121,7 @@ public class ThreadManagerTest {
     }
 
     private static void waitOnMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

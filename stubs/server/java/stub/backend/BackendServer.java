@@ -113,7 +113,7 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
-    static byte[] resource(String name) {
+    public static byte[] resource(String name) {
         try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("stubdata/" + name)) {
             return in == null ? null : in.readAllBytes();
         } catch (IOException e) {

@@ -91,6 +91,46 @@ public final class AppHost {
         return new AppHost(settings, earlierRun);
     }
 
+    /** The remote config file that every later launch finds downloaded unless a test says otherwise. */
+    public static final String BASE_CONFIG = "dszbk_base_config";
+
+    /**
+     * A later launch's host: the app finds what a first run left (the privacy terms agreed, the
+     * permission prompt passed, the remote config of these keys, as the stand-in serves it, downloaded).
+     */
+    public static AppHost startLater(String... configKeys) {
+        Map<String, String> config = new LinkedHashMap<>();
+        for (String key : configKeys) {
+            config.put(key, new String(BackendServer.resource("xpage/" + key + ".json"), StandardCharsets.UTF_8)
+                    .replace("${host}", BackendServer.get().baseUrl()));
+        }
+        Map<String, Map<String, String>> earlierRun = new LinkedHashMap<>();
+        earlierRun.put("xpage_config", config);
+        earlierRun.put("zgxt_sp_permission_config", java.util.Collections.singletonMap("key_permission_start", "true"));
+        return startAgain(java.util.Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
+    }
+
+    /** A later launch with the base config, on the main screen with the start-up popup closed. */
+    public static AppHost laterLaunch() {
+        return startLater(BASE_CONFIG).launchToMain();
+    }
+
+    /**
+     * Starts the launcher activity and lets the app run until the main screen shows and the start-up
+     * popup's answer is in: the popup (the backend shows it once) has shown, and a person closes it.
+     */
+    public AppHost launchToMain() {
+        int before = backend.log().size();
+        launch();
+        if (!until(() -> top() instanceof com.alvobex.live.main.presentation.view.activity.MainActivity
+                && backend.log().subList(before, backend.log().size()).stream().anyMatch(l -> l.contains("/v1/popup/popup/popup "))
+                && backend.log().stream().anyMatch(l -> l.contains("/v1/popup/popup/popup-showed ")))) {
+            throw new AssertionError("no main screen with its start-up answers: " + describe(top()));
+        }
+        tap("知道了");
+        return this;
+    }
+
     /** Starts the manifest's launcher activity, as the launcher does. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
@@ -142,10 +182,12 @@ public final class AppHost {
         idle(Duration.ofMillis(100));
     }
 
-    /** The user comes back to the app: the stopped screens restart, the newest last. */
+    /** The user comes back to the app: the stopped screens restart (those that finished meanwhile are gone), the newest last. */
     public void toForeground() {
         for (Activity activity : stopped) {
-            controllers.get(activity).restart().resume();
+            if (!activity.isDestroyed()) {
+                controllers.get(activity).restart().resume();
+            }
         }
         stopped.clear();
         idle(Duration.ofMillis(100));
@@ -189,6 +231,28 @@ public final class AppHost {
         return last;
     }
 
+    /**
+     * Lets the app run, its clock keeping pace with the wall clock, until done holds: for a result
+     * that a real thread hands back (the network, the socket, a pool, Glide). False when 30 s of the
+     * wall clock pass without it.
+     */
+    public boolean until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(Duration.ofMillis(100));
+            sleep(80);
+        }
+        return true;
+    }
+
+    /** Whether a loading dialog shows: the screen waits for an answer. */
+    public static boolean loading() {
+        return openDialogs().stream().anyMatch(d -> d.getClass().getSimpleName().contains("Loading"));
+    }
+
     /** As the system does with a finished activity: pauses, stops and destroys it. */
     private void destroyFinished() {
         for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(controllers.entrySet())) {
@@ -220,12 +284,16 @@ public final class AppHost {
 
     public static void idle(Duration time) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(time);
+        sleep(20);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void sleep(long millis) {
         try {
-            Thread.sleep(20);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the activity's window, top to bottom. */

@@ -32,16 +32,8 @@ public class AppStart {
      * prompt passed, the remote config that the stand-in serves already downloaded).
      */
     private static AppHost laterLaunch() throws Exception {
-        java.util.Map<String, String> config = new java.util.HashMap<>();
         java.io.File dir = new java.io.File(AppStart.class.getClassLoader().getResource("stubdata/xpage").toURI());
-        for (java.io.File file : dir.listFiles()) {
-            config.put(file.getName().replace(".json", ""), new String(java.nio.file.Files.readAllBytes(file.toPath()),
-                    java.nio.charset.StandardCharsets.UTF_8).replace("${host}", stub.backend.BackendServer.get().baseUrl()));
-        }
-        java.util.Map<String, java.util.Map<String, String>> earlierRun = new java.util.HashMap<>();
-        earlierRun.put("xpage_config", config);
-        earlierRun.put("zgxt_sp_permission_config", java.util.Collections.singletonMap("key_permission_start", "true"));
-        return AppHost.startAgain(java.util.Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
+        return AppHost.startLater(java.util.Arrays.stream(dir.list()).map(name -> name.replace(".json", "")).toArray(String[]::new));
     }
 
     @Test
@@ -81,7 +73,7 @@ public class AppStart {
                     Activity picker = host.top();
                     android.net.Uri photo = android.net.Uri.fromFile(ImageUploadTest.picture(picker, "photo.jpg", 300, 300));
                     ImageUploadTest.choose(picker, new android.content.Intent().setData(photo));
-                    Pages.until(host, picker::isFinishing);
+                    host.until(picker::isFinishing);
                     System.out.println("[pick] " + photo + " -> page: " + Pages.lastScript(Pages.webView(host.top())));
                 } else if (text.equals("scroll")) {
                     android.view.View list = MyCoursesJobsTest.findView(host.top().getWindow().getDecorView(), v -> v.canScrollVertically(1));

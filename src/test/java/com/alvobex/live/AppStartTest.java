@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import java.time.Duration;
 
 import component.toolkit.utils.App;
 import service.interfaces.ServiceTransfer;
@@ -39,9 +36,7 @@ public class AppStartTest {
     @Test
     public void remoteConfigIsDownloadedAndReadByKey() {
         AppHost host = AppHost.start();
-        for (int i = 0; i < 50 && XpageConfig.INSTANCE.getString2("dszbk_android_doushen_course_config").isEmpty(); i++) {
-            host.run(Duration.ofMillis(100));
-        }
+        host.until(() -> !XpageConfig.INSTANCE.getString2("dszbk_android_doushen_course_config").isEmpty());
         String course = XpageConfig.INSTANCE.getString2("dszbk_android_doushen_course_config");
         assertTrue(course, course.contains(host.backend.baseUrl() + "fe/course"));
         // a key whose file did not change is not sent

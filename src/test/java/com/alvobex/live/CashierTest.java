@@ -30,19 +30,21 @@ public class CashierTest {
 
     @Test
     public void cartPageOrderIsPaidAtTheCashier() {
-        AppHost host = Pages.signedInOnMine();
+        AppHost host = Passport.signedIn();
         WebView page = openCashier(host);
         Activity cashier = Pages.last(host);
         assertTrue(AppHost.visibleTexts(cashier).containsAll(java.util.Arrays.asList("收银台", "三年级数学寒假班", "199.00")));
 
         // WeChat (the default channel): the order is asked for, WeChat is not on this phone
         pay(host, cashier);
+        host.until(() -> "您未安装最新版本微信，不支持微信支付，请安装或升级微信版本".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(orderCalls(host, "channel=2") == 1);
         assertEquals("您未安装最新版本微信，不支持微信支付，请安装或升级微信版本", ShadowToast.getTextOfLatestToast());
 
         // Alipay: its cashier is left unpaid; the screen stays for another try
         assertTrue(host.tap("支付宝支付"));
         pay(host, cashier);
+        host.until(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(orderCalls(host, "channel=1") == 1);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(cashier.isFinishing());
@@ -50,33 +52,34 @@ public class CashierTest {
         // paid (the test's own answer): the cashier closes and the page hears of it
         PayTask.answerNext("9000");
         pay(host, cashier);
+        host.until(cashier::isFinishing);
         assertTrue(cashier.isFinishing());
-        assertEquals("javascript:onPageEvent('webviewPayResult','1');", Pages.lastScript(page));
+        Pages.assertScript(host, page, "javascript:onPageEvent('webviewPayResult','1');");
     }
 
     /** Mine tab -> cart page -> the page's orderPay -> the cashier; returns the page. */
     static WebView openCashier(AppHost host) {
         assertTrue(host.tap("购物车"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> Pages.last(host) instanceof HybridWebActivity);
         Activity cart = Pages.last(host);
         assertTrue(AppHost.describe(cart), cart instanceof HybridWebActivity);
         WebView page = Pages.webView(cart);
         Pages.prompt(page, Pages.call("Core", "eventBridgeInit", "{\"eventDispatchFunction\":\"onPageEvent\"}", ""));
         Pages.prompt(page, Pages.call("OrderBusiness", "orderPay", ORDER, "p1"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> Pages.last(host) instanceof PayActivity);
         assertTrue(Pages.last(host) instanceof PayActivity);
         return page;
     }
 
     /**
-     * Taps the pay bar (its texts repeat the channel and price shown above it), waits while the
-     * cashier's loading dialog shows (the order call), then lets the pay SDK answer.
+     * Taps the pay bar (its texts repeat the channel and price shown above it), waits for the order
+     * call's answer and the cashier's loading dialog to go, then lets the pay SDK answer.
      */
     static void pay(AppHost host, Activity cashier) {
+        long calls = host.backend.log().stream().filter(l -> l.contains("/finance/middleplat/order/pay")).count();
         cashier.findViewById(R.id.ll_pay).performClick();
-        for (int i = 0; i < 40 && (i < 2 || !AppHost.openDialogs().isEmpty()); i++) {
-            host.run(Duration.ofMillis(500));
-        }
+        host.until(() -> host.backend.log().stream().filter(l -> l.contains("/finance/middleplat/order/pay")).count() > calls
+                && !AppHost.loading());
         host.run(Duration.ofSeconds(1));
     }
 

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
-
 import service.interfaces.ServiceTransfer;
 
 /** Feedback (F3): the Mine tab's 意见反馈 opens the feedback page, which the page drives by its bridges. */
@@ -30,9 +28,9 @@ public class FeedbackTest {
 
     @Test
     public void feedbackPageFromMineAnswersItsBridges() {
-        AppHost host = Pages.signedInOnMine();
+        AppHost host = Passport.signedIn();
         assertTrue(host.tap("意见反馈"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> Pages.last(host) instanceof FeedBackServiceActivity);
         Activity feedback = Pages.last(host);
         assertTrue(AppHost.describe(feedback), feedback instanceof FeedBackServiceActivity);
         WebView page = Pages.webView(feedback);
@@ -42,45 +40,44 @@ public class FeedbackTest {
         // feedBack.getUserInfo and UserInfo.getUserToken: the signed-in token
         String token = ServiceTransfer.$().getPassport().getToken();
         Pages.prompt(page, Pages.call("feedBack", "getUserInfo", "{}", "c1"));
-        assertEquals("javascript:pageCallback('c1','{\\\"token\\\":\\\"" + token + "\\\"}');", Pages.lastScript(page));
+        Pages.assertScript(host, page, "javascript:pageCallback('c1','{\\\"token\\\":\\\"" + token + "\\\"}');");
         Pages.prompt(page, Pages.call("UserInfo", "getUserToken", "{}", "c2"));
-        assertEquals("javascript:pageCallback('c2','" + token + "');", Pages.lastScript(page));
+        Pages.assertScript(host, page, "javascript:pageCallback('c2','" + token + "');");
 
         // zgxt: status bar height (sync) and the loading dialog
         String height = Pages.prompt(page, "{\"handler\":\"zgxt\",\"action\":\"getStatusBarHeight\",\"msgType\":\"sync\",\"params\":{}}");
         assertTrue(height, Integer.parseInt(height) > 0);
         Pages.prompt(page, Pages.call("zgxt", "showLoadingDialog", "{\"tips\":\"提交中\"}", ""));
+        host.until(() -> AppHost.describe(feedback).contains("[提交中]"));
         assertTrue(AppHost.describe(feedback), AppHost.describe(feedback).contains("[提交中]"));
         Pages.prompt(page, Pages.call("zgxt", "hideLoadingDialog", "{}", ""));
+        host.until(() -> AppHost.openDialogs().isEmpty());
         assertTrue(AppHost.openDialogs().isEmpty());
 
         // page events: pull to refresh (once the page allows it), disappear, appear
         Pages.prompt(page, Pages.call("CommonUI", "enableRefresh", "{}", ""));
         ((com.alvobex.feedback.custom.widget.swiperefresh.SwipeRefreshContainer) feedback.findViewById(com.alvobex.feedback.R.id.swipe_container)).setRefreshing(true);
-        AppHost.idle(Duration.ofMillis(200));
-        assertEquals("javascript:onPageEvent('trigerPullRefresh');", Pages.lastScript(page));
+        Pages.assertScript(host, page, "javascript:onPageEvent('trigerPullRefresh');");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(feedback);
-        AppHost.idle(Duration.ofMillis(200));
-        assertEquals("javascript:onPageEvent('webviewDisappear');", Pages.lastScript(page));
+        Pages.assertScript(host, page, "javascript:onPageEvent('webviewDisappear');");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(feedback);
-        host.run(Duration.ofSeconds(1));
-        assertEquals("javascript:onPageEvent('webviewAppear');", Pages.lastScript(page));
+        Pages.assertScript(host, page, "javascript:onPageEvent('webviewAppear');");
 
         // feedBack.cellphone: the phone permission is explained, asked, then the number is called
         Pages.prompt(page, Pages.call("feedBack", "cellphone", "{\"phone\":\"4001234567\"}", ""));
-        assertTrue(host.tap("我知道了"));
+        assertTrue(host.until(() -> host.tap("我知道了")));
         host.answerPermissionRequests();
-        Intent call = Shadows.shadowOf(host.app).getNextStartedActivity();
+        Intent call = MyCoursesJobsTest.routed(host);
         assertNotNull(call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
         Pages.prompt(page, Pages.call("zgxt", "cellphone", "{\"phone\":\"4007654321\"}", ""));
-        assertEquals("tel:4007654321", Shadows.shadowOf(host.app).getNextStartedActivity().getDataString());
+        assertEquals("tel:4007654321", MyCoursesJobsTest.routed(host).getDataString());
 
         // feedBack.pushWebView: another feedback page, shown once loaded
         String help = host.backend.baseUrl() + "fe/help";
         Pages.prompt(page, Pages.call("feedBack", "pushWebView", "{\"url\":\"" + help + "\"}", ""));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> Pages.last(host) != feedback);
         Activity next = Pages.last(host);
         assertTrue(next instanceof FeedBackServiceActivity && next != feedback);
         assertEquals(help, Shadows.shadowOf(Pages.webView(next)).getLastLoadedUrl());

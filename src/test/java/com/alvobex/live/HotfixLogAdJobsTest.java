@@ -23,17 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import stub.backend.BackendServer;
 import stub.backend.LogHotfixApi;
 
 /** H1 hot-fix from the config and from the test page, H2 the log report from Mine, H4 the background ad. */
@@ -43,22 +39,8 @@ public class HotfixLogAdJobsTest {
 
 
     /** A later launch, signed out, whose earlier run downloaded the base config and these. */
-    static AppHost launchWithConfigs(String... keys) throws Exception {
-        Map<String, String> xpage = new HashMap<>();
-        List<String> all = new ArrayList<>(List.of(keys));
-        all.add("dszbk_base_config");
-        for (String key : all) {
-            xpage.put(key, new String(BackendServer.class.getClassLoader().getResourceAsStream("stubdata/xpage/" + key + ".json")
-                    .readAllBytes(), StandardCharsets.UTF_8).replace("${host}", BackendServer.get().baseUrl()));
-        }
-        Map<String, Map<String, String>> earlierRun = new HashMap<>();
-        earlierRun.put("xpage_config", xpage);
-        earlierRun.put("zgxt_sp_permission_config", java.util.Collections.singletonMap("key_permission_start", "true"));
-        AppHost host = AppHost.startAgain(java.util.Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
-        host.launch();
-        host.run(Duration.ofSeconds(6));
-        host.tap("知道了");
-        return host;
+    static AppHost launchWithConfigs(String key) {
+        return AppHost.startLater(AppHost.BASE_CONFIG, key).launchToMain();
     }
 
     /** The start of Tinker's patch service the app asked for, or null. */
@@ -75,7 +57,7 @@ public class HotfixLogAdJobsTest {
     public void hotfixConfigDownloadsThePatchAndTinkerTakesIt() throws Exception {
         AppHost host = launchWithConfigs("dszbk_android_hotfix");
         Intent[] started = new Intent[1];
-        Pages.until(host, () -> (started[0] = patchService(host.app)) != null);
+        host.until(() -> (started[0] = patchService(host.app)) != null);
         assertTrue(host.backend.log().toString(), host.backend.log().stream().anyMatch(l -> l.startsWith("GET /hotfix/patch.apk")));
         File patch = new File(host.app.getCacheDir(), "tpatch/tpatch.apk");
         assertEquals("29477896b21da991831a4b0ecbdd9904", com.component.upload.FileHelper.INSTANCE.hash(patch));
@@ -85,11 +67,9 @@ public class HotfixLogAdJobsTest {
         assertEquals(patch.getAbsolutePath(), com.tencent.tinker.lib.service.TinkerPatchService.getPatchPathExtra(service));
         // Tinker merges it in its service and hands the result to the app's result service
         Robolectric.buildService(com.tencent.tinker.lib.service.TinkerPatchService.class, service).create().get().onStartCommand(service, 0, 1);
-        Intent result = null;
-        for (int i = 0; i < 50 && result == null; i++) {
-            host.run(Duration.ofMillis(100));
-            result = Shadows.shadowOf(host.app).getNextStartedService();
-        }
+        Intent[] results = new Intent[1];
+        host.until(() -> (results[0] = Shadows.shadowOf(host.app).getNextStartedService()) != null);
+        Intent result = results[0];
         assertNotNull(result);
         assertEquals(zwwl.business.hotfix.tinker.CustomResultService.class.getName(), result.getComponent().getClassName());
         Robolectric.buildService(zwwl.business.hotfix.tinker.CustomResultService.class, result).create().get().onStartCommand(result, 0, 1);
@@ -103,13 +83,11 @@ public class HotfixLogAdJobsTest {
 
     @Test
     public void hotfixTestPageFromAboutDownloadsAndLoadsThePatch() throws Exception {
-        AppHost host = MyCoursesJobsTest.laterLaunch();
+        AppHost host = AppHost.laterLaunch();
         tap(host, "我的");
-        host.run(Duration.ofSeconds(1));
         tap(host, "设置");
-        host.run(Duration.ofSeconds(1));
         tap(host, "关于我们");
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> last(host) instanceof zwwl.business.mine.presentation.view.activity.AboutActivity);
         Activity about = last(host);
         for (int i = 0; i < 4; i++) {
             about.findViewById(zwwl.business.mine.R.id.tv_version).performClick();
@@ -117,32 +95,33 @@ public class HotfixLogAdJobsTest {
         Dialog password = AppHost.openDialogs().get(AppHost.openDialogs().size() - 1);
         ((android.widget.EditText) password.findViewById(zwwl.business.mine.R.id.log_input)).setText("hotfix");
         password.findViewById(zwwl.business.mine.R.id.log_determine).performClick();
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> host.screens.stream().anyMatch(a -> a instanceof zwwl.business.hotfix.tinker.test.TestActivity));
         Activity test = host.screens.stream().filter(a -> a instanceof zwwl.business.hotfix.tinker.test.TestActivity)
                 .findFirst().orElseThrow(() -> new AssertionError(AppHost.describe(last(host))));
         host.enter("补丁MD5", "29477896b21da991831a4b0ecbdd9904");
         host.enter("补丁下载地址", host.backend.baseUrl() + "hotfix/patch.apk");
         test.findViewById(business.hotfix.R.id.btn).performClick();
-        host.run(Duration.ofSeconds(3));
+        Intent[] started = new Intent[1];
+        host.until(() -> (started[0] = patchService(host.app)) != null);
         assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /hotfix/patch.apk")));
-        assertNotNull(patchService(host.app));
+        assertNotNull(started[0]);
         test.findViewById(business.hotfix.R.id.loadPatch).performClick();
         host.run(Duration.ofSeconds(1));
 
         // the same dialog's "share" opens the share test page, which asks for a signed-in user
         ((android.widget.EditText) password.findViewById(zwwl.business.mine.R.id.log_input)).setText("share");
         password.findViewById(zwwl.business.mine.R.id.log_determine).performClick();
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> host.screens.stream().anyMatch(a -> a instanceof business.video.test.ShareHoumenActivity));
         Activity share = host.screens.stream().filter(a -> a instanceof business.video.test.ShareHoumenActivity)
                 .findFirst().orElseThrow(() -> new AssertionError(AppHost.describe(last(host))));
         share.findViewById(business.video.R.id.bt_share).performClick();
-        host.run(Duration.ofMillis(200));
+        host.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void logReportFromMineZipsTheLogFilesAndUploadsThem() throws Exception {
-        AppHost host = MyCoursesJobsTest.laterLaunch();
+        AppHost host = AppHost.laterLaunch();
         // log files an earlier run left in the app's files folder, and a picture that is no log
         File files = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.alvobex.live/files");
         new File(files, "xlog").mkdirs();
@@ -151,18 +130,16 @@ public class HotfixLogAdJobsTest {
         Files.write(new File(files, "cover.jpg").toPath(), new byte[]{1, 2, 3});
         int before = LogHotfixApi.uploads().size();
         tap(host, "我的");
-        host.run(Duration.ofSeconds(1));
         tap(host, "日志上报");
-        host.run(Duration.ofSeconds(1));
         tap(host, "上传");
-        host.run(Duration.ofSeconds(3));
+        host.until(() -> AppHost.openDialogs().stream().anyMatch(d -> d.findViewById(uniform.custom.R.id.dialog_permission_tv_sure) != null));
         for (Dialog dialog : AppHost.openDialogs()) {
             View sure = dialog.findViewById(uniform.custom.R.id.dialog_permission_tv_sure);
             if (sure != null) {
                 sure.performClick();   // the storage permission is explained, then granted
             }
         }
-        Pages.until(host, () -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, LogHotfixApi.uploads().size());
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
         List<String> names = new ArrayList<>();
@@ -199,7 +176,7 @@ public class HotfixLogAdJobsTest {
         assertNotNull(ad);
         assertTrue(AppHost.describe(ad), ad instanceof component.ad.presentation.view.activity.SplashAdActivity);
         assertTrue(ad.getIntent().getBooleanExtra("ad_hot_start", false));
-        host.run(Duration.ofSeconds(5));
+        host.until(ad::isFinishing);
         assertTrue(AppHost.describe(ad), ad.isFinishing());
         assertFalse(main.isFinishing());
         assertEquals(null, host.followNext());

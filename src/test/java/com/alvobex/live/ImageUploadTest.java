@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -37,16 +36,16 @@ public class ImageUploadTest {
 
     @Test
     public void picturesArePickedCroppedUploadedAndHandedToThePage() throws Exception {
-        AppHost host = Pages.signedInOnMine();
+        AppHost host = Passport.signedIn();
         assertTrue(host.tap("意见反馈"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> Pages.last(host) instanceof com.alvobex.feedback.FeedBackServiceActivity);
         Activity feedback = Pages.last(host);
         WebView page = Pages.webView(feedback);
 
         // up to two pictures: the camera permission is explained and granted, the person picks three
         Pages.prompt(page, Pages.call("feedBack", "selectPicture", "{\"maxCount\":\"2\"}", "c1"));
-        assertTrue(host.tap("我知道了"));
-        host.run(Duration.ofSeconds(1));
+        assertTrue(host.until(() -> host.tap("我知道了")));
+        host.until(() -> Pages.last(host) instanceof MatisseActivity);
         Activity picker = Pages.last(host);
         assertTrue(picker instanceof MatisseActivity);
         File a = picture(picker, "a.jpg", 400, 300);
@@ -56,7 +55,7 @@ public class ImageUploadTest {
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(picker, "c.jpg", 200, 200))));
         choose(picker, picked);
         Activity chooser = picker;
-        Pages.until(host, chooser::isFinishing);
+        host.until(() -> chooser.isFinishing() && String.valueOf(Pages.lastScript(page)).startsWith("javascript:pageCallback('c1'"));
         assertTrue(ShadowToast.showedToast("最多只能选择2张图片"));
         String script = Pages.lastScript(page);
         assertTrue(script, script.matches("javascript:pageCallback\\('c1','http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg,http://\\S+/upload/files/img\\d+\\.jpg'\\);"));
@@ -67,31 +66,35 @@ public class ImageUploadTest {
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
         album.mkdirs();
         Pages.prompt(page, Pages.call("custom_poster", "savePicture", "{\"imgUrl\":\"" + first + "\"}", ""));
-        Pages.until(host, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, album.listFiles().length);
 
         // the cart page asks for one picture cropped to 300:200
         feedback.finish();
         assertTrue(host.tap("购物车"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> Pages.last(host) instanceof com.alvobex.live.base.webview.HybridWebActivity);
         Activity cart = Pages.last(host);
-        page = Pages.webView(cart);
-        Pages.prompt(page, Pages.call("custom_poster", "selectPicture", "{\"width\":300,\"height\":200}", "c2"));
-        host.tap("我知道了");
-        host.run(Duration.ofSeconds(1));
+        WebView cartPage = Pages.webView(cart);
+        Pages.prompt(cartPage, Pages.call("custom_poster", "selectPicture", "{\"width\":300,\"height\":200}", "c2"));
+        host.until(() -> {
+            host.tap("我知道了");   // the camera permission's notice, where it shows again
+            return Pages.last(host) instanceof MatisseActivity;
+        });
         picker = Pages.last(host);
         choose(picker, new Intent().setData(Uri.fromFile(picture(picker, "square.jpg", 600, 600))));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> Pages.last(host) instanceof CropActivity);
         Activity crop = Pages.last(host);
         assertTrue(AppHost.describe(crop), crop instanceof CropActivity);
+        // the picture loads on the crop view's worker before it can be cropped
+        host.until(() -> ((android.widget.ImageView) crop.findViewById(component.imageselect.R.id.cropImageView)).getDrawable() != null);
         assertTrue(host.tap("确定"));
-        Pages.until(host, crop::isFinishing);
+        host.until(crop::isFinishing);
         assertTrue(crop.isFinishing());
         Pages.returnResult(crop, picker);
         Activity cropPicker = picker;
-        Pages.until(host, cropPicker::isFinishing);
-        script = Pages.lastScript(page);
+        host.until(() -> cropPicker.isFinishing() && String.valueOf(Pages.lastScript(cartPage)).startsWith("javascript:pageCallback('c2'"));
+        script = Pages.lastScript(cartPage);
         assertTrue(script, script.startsWith("javascript:pageCallback('c2','http://127.0.0.1:"));
         String cropped = script.substring(script.indexOf("http"), script.lastIndexOf('\''));
         BufferedImage image = ImageIO.read(new java.io.ByteArrayInputStream(fetch(cropped)));
@@ -99,8 +102,8 @@ public class ImageUploadTest {
         assertEquals(400, image.getHeight());
 
         // and so does the cart page
-        Pages.prompt(page, Pages.call("custom_poster", "savePicture", "{\"imgUrl\":\"" + cropped + "\"}", ""));
-        Pages.until(host, () -> album.listFiles().length == 2);
+        Pages.prompt(cartPage, Pages.call("custom_poster", "savePicture", "{\"imgUrl\":\"" + cropped + "\"}", ""));
+        host.until(() -> album.listFiles().length == 2);
         assertEquals(2, album.listFiles().length);
     }
 

@@ -11,14 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import component.ad.presentation.view.activity.SplashAdActivity;
-import stub.backend.BackendServer;
 
 /** A later launch (A2): the launch ad the downloaded config names, its countdown, skip and click. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +25,7 @@ public class LaunchAdTest {
         AppHost host = launchWithAd();
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("/fe/ad/launch.png")));
         host.run(Duration.ofSeconds(5));
+        host.until(() -> last(host) instanceof MainActivity);
         assertTrue(AppHost.describe(last(host)), last(host) instanceof MainActivity);
     }
 
@@ -37,12 +33,12 @@ public class LaunchAdTest {
     public void skipOpensTheMainScreenAtOnce() throws Exception {
         AppHost host = launchWithAd();
         String skip = AppHost.visibleTexts(last(host)).stream().filter(t -> t.endsWith("跳过")).findFirst().get();
+        long tapped = android.os.SystemClock.uptimeMillis();
         assertTrue(host.tap(skip));
-        // well before the countdown's end
-        for (int i = 0; i < 20 && !(last(host) instanceof MainActivity); i++) {
-            host.run(Duration.ofMillis(100));
-        }
+        host.until(() -> last(host) instanceof MainActivity);
         assertTrue(AppHost.describe(last(host)), last(host) instanceof MainActivity);
+        // well before the countdown's end (3 s of the app's clock)
+        assertTrue(android.os.SystemClock.uptimeMillis() - tapped < 2000);
     }
 
     @Test
@@ -58,7 +54,7 @@ public class LaunchAdTest {
         // the router's interceptors run on its pool: wait for the page as a person would
         java.util.function.Supplier<Activity> page = () -> host.screens.stream()
                 .filter(a -> a instanceof com.alvobex.live.base.webview.NormalWebActivity).findFirst().orElse(null);
-        Pages.until(host, () -> page.get() != null);
+        host.until(() -> page.get() != null && ad.isFinishing());
         assertTrue(ad.isFinishing());
         assertTrue(AppHost.describe(last(host)), page.get() != null);
         assertTrue(String.valueOf(page.get().getIntent().getExtras()).contains("/fe/ad"));
@@ -66,19 +62,13 @@ public class LaunchAdTest {
 
     /** A later launch: the first run left the downloaded config and the passed permission prompt. */
     private static AppHost launchWithAd() throws Exception {
-        String ad = new String(BackendServer.class.getClassLoader()
-                .getResourceAsStream("stubdata/xpage/dszbk_android_doushen_launchad_config_new.json").readAllBytes(),
-                StandardCharsets.UTF_8).replace("${host}", BackendServer.get().baseUrl());
-        Map<String, Map<String, String>> earlierRun = new HashMap<>();
-        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_android_doushen_launchad_config_new", ad));
-        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
-        AppHost host = AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
+        AppHost host = AppHost.startLater("dszbk_android_doushen_launchad_config_new");
         host.launch();
-        host.run(Duration.ofMillis(300));
+        host.until(() -> last(host) instanceof SplashAdActivity);
         Activity shown = last(host);
         assertTrue(AppHost.describe(shown), shown instanceof SplashAdActivity);
         // the countdown shows once the picture has loaded
-        Pages.until(host, () -> AppHost.visibleTexts(shown).stream().anyMatch(t -> t.endsWith("跳过")));
+        host.until(() -> AppHost.visibleTexts(shown).stream().anyMatch(t -> t.endsWith("跳过")));
         assertTrue(AppHost.describe(shown), AppHost.visibleTexts(shown).stream().anyMatch(t -> t.endsWith("跳过")));
         return host;
     }

@@ -5,7 +5,6 @@ import static com.alvobex.live.MyCoursesJobsTest.findView;
 import static com.alvobex.live.MyCoursesJobsTest.last;
 import static com.alvobex.live.MyCoursesJobsTest.main;
 import static com.alvobex.live.MyCoursesJobsTest.routed;
-import static com.alvobex.live.MyCoursesJobsTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +40,11 @@ public class MineJobsTest {
 
     @Test
     public void mineTabShowsTheStudentAndCountersAndOpensItsPages() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
+        List<String> shown = java.util.Arrays.asList("北京市 | 三年级", "36", "2", "1", "护眼模式", "日志上报", "我的订单");
+        host.until(() -> AppHost.visibleTexts(main(host)).containsAll(shown));
         List<String> texts = AppHost.visibleTexts(main(host));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("北京市 | 三年级", "36", "2", "1", "护眼模式", "日志上报", "我的订单")));
+        assertTrue(texts.toString(), texts.containsAll(shown));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("v1/magic/spaceinfo") && l.contains("student_id=30001")));
 
         assertTrue(tap(host, "我的魔币"));
@@ -82,34 +83,34 @@ public class MineJobsTest {
 
     @Test
     public void switchingStudentFromMineAndFromTheEmptyCoursesShowsTheOther() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
         assertTrue(tap(host, "切换学员"));
         assertTrue(AppHost.describe(main(host)), tap(host, "王小红"));
-        Pages.until(host, () -> AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
+        host.until(() -> AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
         assertEquals("切换学员成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("userinfo") && l.contains("user_id=30002")));
 
         // no classes for 王小红, and the account has two students: the empty state offers the switch
         assertTrue(host.tap("我的课程"));
-        host.run(Duration.ofSeconds(2));
         assertTrue(AppHost.describe(main(host)), tap(host, "切换学员"));
         assertTrue(tap(host, "王小明"));
-        host.run(Duration.ofSeconds(3));
+        host.until(() -> AppHost.visibleTexts(main(host)).contains("三年级语文·春季班"));
         assertTrue(AppHost.describe(main(host)), AppHost.visibleTexts(main(host)).contains("三年级语文·春季班"));
         assertTrue(courseList(main(host)).getAdapter().getItemCount() > 0);
     }
 
     @Test
     public void settingsRateCancelClearAndLogOut() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
         tap(host, "设置");
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> last(host) instanceof SettingActivity);
         Activity settings = last(host);
         assertTrue(AppHost.visibleTexts(settings).contains("13800000001"));
         assertTrue(tap(host, "给我们评分"));
         assertEquals("当前应用还没有上传应用市场", ShadowToast.getTextOfLatestToast());
         assertTrue(tap(host, "清除缓存"));
+        host.until(() -> "缓存清理完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("缓存清理完毕", ShadowToast.getTextOfLatestToast());
         assertTrue(tap(host, "注销账号"));
         Intent cancel = routed(host);
@@ -117,7 +118,7 @@ public class MineJobsTest {
 
         assertTrue(tap(host, "退出登录"));
         assertTrue(AppHost.describe(settings), host.tap("确认"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> settings.isFinishing() && AppHost.visibleTexts(main(host)).contains("登录/注册"));
         assertTrue(settings.isFinishing());
         assertTrue(AppHost.visibleTexts(main(host)).contains("登录/注册"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("submitResult")));
@@ -125,13 +126,11 @@ public class MineJobsTest {
 
     @Test
     public void aboutShowsTheVersionChecksUpdateOpensTheAgreementAndHidesTheDebugDialog() throws Exception {
-        AppHost host = MyCoursesJobsTest.laterLaunch();
+        AppHost host = AppHost.laterLaunch();
         tap(host, "我的");
-        host.run(Duration.ofSeconds(1));
         assertTrue(AppHost.describe(last(host)), tap(host, "设置"));
-        host.run(Duration.ofSeconds(1));
         assertTrue(AppHost.describe(last(host)), tap(host, "关于我们"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> last(host) instanceof AboutActivity);
         Activity about = last(host);
         assertTrue(AppHost.describe(about), about instanceof AboutActivity);
         assertTrue(AppHost.visibleTexts(about).contains("V1.0.0"));
@@ -163,9 +162,8 @@ public class MineJobsTest {
     public void privacyAgreementFromTheFirstStartIsAgreedThroughItsBridge() {
         AppHost host = AppHost.start();
         host.launch();
-        host.run(Duration.ofSeconds(1));
-        host.tap("我知道了");
-        host.run(Duration.ofSeconds(3));
+        assertTrue(host.until(() -> host.tap("我知道了")));
+        host.until(() -> last(host) instanceof PrivacyAgreementActivity);
         PrivacyAgreementActivity page = (PrivacyAgreementActivity) last(host);
         page.onExtraBridge("agreePro", "agree", false, "", "", new JSONObject());
         assertTrue(host.app.getSharedPreferences("zgxt_sp_common_config", 0).getBoolean("is_agree_privacy_agreement", false));
@@ -174,39 +172,39 @@ public class MineJobsTest {
 
     @Test
     public void editStudentInfoPageSavesThroughItsBridgeAndMineReloads() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
         main(host).findViewById(zwwl.business.mine.R.id.my_avatar_layout).performClick();
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> last(host) instanceof EditStudentInfoActivity);
         EditStudentInfoActivity edit = (EditStudentInfoActivity) last(host);
         assertTrue(edit.getIntent().getStringExtra("url").contains("editStudentInfo"));
         JSONObject tips = new JSONObject();
         tips.put("tips", "保存成功");
         edit.onExtraBridge("edit_student_info", "nativeTips", false, "", "", tips);
-        host.run(Duration.ofMillis(200));
+        host.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         long fetched = host.backend.log().stream().filter(l -> l.contains("userinfo")).count();
         edit.onExtraBridge("edit_student_info", "saveStudentInfo", false, "", "", new JSONObject());
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> host.backend.log().stream().filter(l -> l.contains("userinfo")).count() > fetched);
         assertTrue(host.backend.log().stream().filter(l -> l.contains("userinfo")).count() > fetched);
 
         // the page's photo choice: the camera permission, the picker, the upload, the URL to its callback
         android.webkit.WebView page = Pages.webView(edit);
         Pages.prompt(page, Pages.call("edit_student_info", "selectPictures", "{}", "c1"));
-        assertTrue(host.tap("我知道了"));
-        host.run(Duration.ofSeconds(1));
+        assertTrue(host.until(() -> host.tap("我知道了")));
+        host.until(() -> last(host) instanceof component.imageselect.matisse.ui.MatisseActivity);
         Activity picker = last(host);
         assertTrue(AppHost.describe(picker), picker instanceof component.imageselect.matisse.ui.MatisseActivity);
         android.net.Uri photo = android.net.Uri.fromFile(ImageUploadTest.picture(picker, "me.jpg", 300, 300));
         ImageUploadTest.choose(picker, new Intent().setData(photo));
-        Pages.until(host, picker::isFinishing);
+        host.until(() -> picker.isFinishing() && String.valueOf(Pages.lastScript(page)).startsWith("javascript:pageCallback('c1'"));
         String script = Pages.lastScript(page);
         assertTrue(script, script.matches("javascript:pageCallback\\('c1','http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg'\\);"));
     }
 
-    /** Taps as a person would, a second after the last tap (the app drops faster taps). */
+    /** Taps as a person would, a second after the last tap (the app drops faster taps), once the text shows. */
     static boolean tap(AppHost host, String text) throws InterruptedException {
         Thread.sleep(1100);
-        return host.tap(text);
+        return host.until(() -> host.tap(text));
     }
 
     @Test

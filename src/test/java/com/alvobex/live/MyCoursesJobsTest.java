@@ -23,14 +23,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
-import stub.backend.BackendServer;
-import stub.backend.PassportApi;
 import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 import zwwl.business.live.living.presentation.view.view.activity.CourseDetailActivity;
 
@@ -41,10 +35,11 @@ public class MyCoursesJobsTest {
 
     @Test
     public void myCoursesListsTheClassesWithTheirStatePagesFinishedOnesAndEntersTheRoom() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
         Activity main = main(host);
         assertTrue(host.tap("我的课程"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> courseList(main) != null && courseList(main).getAdapter() != null
+                && courseList(main).getAdapter().getItemCount() >= 2 + 3 + 10);
         String texts = AppHost.visibleTexts(main).toString();
         assertTrue(texts, texts.contains("三年级语文·春季班") && texts.contains("三年级数学·思维拓展"));
         assertTrue(texts, texts.matches(".*即将开始直播 \\d\\d:\\d\\d - \\d\\d:\\d\\d.*"));
@@ -57,10 +52,11 @@ public class MyCoursesJobsTest {
 
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
         swipe.setLoadingMore(true);
-        Pages.until(host, () -> list.getAdapter().getItemCount() > 2 + 3 + 10);
+        host.until(() -> list.getAdapter().getItemCount() > 2 + 3 + 10);
         assertEquals(2 + 3 + 12, list.getAdapter().getItemCount());
+        host.run(Duration.ofSeconds(1));   // the layout settles from its last load (on the app's clock)
         swipe.setLoadingMore(true);
-        Pages.until(host, () -> "暂无更多课程".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "暂无更多课程".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("暂无更多课程", ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.backend.log().stream().filter(l -> l.contains("page=2")).count());
 
@@ -73,9 +69,9 @@ public class MyCoursesJobsTest {
 
     @Test
     public void signedOutPanelIsUncoveredAndItsButtonTakesAFingerToTheLogin() throws Exception {
-        AppHost host = laterLaunch();
+        AppHost host = AppHost.laterLaunch();
         assertTrue(host.tap("我的课程"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> AppHost.visibleTexts(main(host)).contains("去登录") && !AppHost.visibleTexts(main(host)).contains("加载中..."));
         java.util.List<String> texts = AppHost.visibleTexts(main(host));
         assertTrue(texts.toString(), texts.contains("去登录") && !texts.contains("加载中..."));
         // a finger on the button: the touch goes through the window to whatever lies on top there
@@ -87,38 +83,34 @@ public class MyCoursesJobsTest {
         long now = android.os.SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
-        Pages.until(host, () -> last(host) instanceof LoginActivity);
+        host.until(() -> last(host) instanceof LoginActivity);
         assertTrue(AppHost.describe(last(host)), last(host) instanceof LoginActivity);
     }
 
     @Test
     public void networkErrorStateReloadsFromItsButton() throws Exception {
-        AppHost host = signedIn();
+        AppHost host = Passport.signedIn();
         host.tap("我的课程");
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> AppHost.visibleTexts(main(host)).contains("三年级语文·春季班"));
         host.backend.setOffline(true);
         try {
             host.tap("我的");
             host.tap("我的课程");
-            Pages.until(host, () -> AppHost.visibleTexts(main(host)).contains("网络不给力，点击屏幕重试"));
+            host.until(() -> AppHost.visibleTexts(main(host)).contains("网络不给力，点击屏幕重试"));
             assertTrue(AppHost.describe(main(host)), AppHost.visibleTexts(main(host)).contains("网络不给力，点击屏幕重试"));
         } finally {
             host.backend.setOffline(false);
         }
         assertTrue(host.tap("重新加载"));
-        Pages.until(host, () -> AppHost.visibleTexts(main(host)).contains("三年级语文·春季班"));
+        host.until(() -> AppHost.visibleTexts(main(host)).contains("三年级语文·春季班"));
         java.util.List<String> texts = AppHost.visibleTexts(main(host));
         assertTrue(texts.toString(), texts.contains("三年级语文·春季班") && !texts.contains("网络不给力，点击屏幕重试"));
     }
 
     @Test
     public void courseDetailShowsTeachersAndLessonsAndItsOverdueNotice() throws Exception {
-        AppHost host = signedIn();
-        host.tap("我的课程");
-        host.run(Duration.ofSeconds(2));
-        assertTrue(host.tap("三年级语文·春季班"));
-        host.run(Duration.ofSeconds(2));
-        Activity detail = last(host);
+        AppHost host = Passport.signedIn();
+        Activity detail = openClass(host, "三年级语文·春季班", "陈静老师");
         assertTrue(AppHost.describe(detail), detail instanceof CourseDetailActivity);
         String texts = AppHost.visibleTexts(detail).toString();
         assertTrue(texts, texts.contains("陈静老师") && texts.contains("复习补课") && texts.contains("进教室")
@@ -126,7 +118,7 @@ public class MyCoursesJobsTest {
         // a lesson past the replay days: the overdue notice
         Thread.sleep(1100);
         assertTrue(tapIn(host, "第1讲 识字方法", "复习补课"));
-        assertTrue(AppHost.describe(detail), host.tap("我知道了"));
+        assertTrue(AppHost.describe(detail), host.until(() -> host.tap("我知道了")));
         assertTrue(AppHost.openDialogs().isEmpty());
         detail.finish();
         host.run(Duration.ofMillis(500));
@@ -135,13 +127,14 @@ public class MyCoursesJobsTest {
         host.run(Duration.ofMillis(500));
         Thread.sleep(1100);
         assertTrue(host.tap("三年级英语·自然拼读"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> last(host) != detail && AppHost.visibleTexts(last(host)).contains("Unit 1 Hello"));
         texts = AppHost.visibleTexts(last(host)).toString();
         // teacher, assistant, the change-class marker, the mounted lesson, then the class's lessons
         assertTrue(texts, texts.contains("Lucy Wang") && texts.contains("刘辅导"));
         assertTrue(texts, texts.contains("转班成功") && texts.indexOf("转班成功") < texts.indexOf("插班课 字母组合复习")
                 && texts.indexOf("插班课 字母组合复习") < texts.indexOf("Unit 1 Hello"));
-        assertTrue(texts, texts.matches(".*\\d+分\\d+秒后可进教室.*"));
+        // the next lesson's countdown on its day (close to midnight, GMT+8, it falls on the next day)
+        assertTrue(texts, texts.matches(".*\\d+分\\d+秒后可进教室.*") || texts.contains("明天, ") && !texts.contains("今天, "));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("getcurriculumlist") && l.contains("class_id=103")));
         // an attended lesson's replay routes straight to the player
         Thread.sleep(1100);
@@ -153,80 +146,50 @@ public class MyCoursesJobsTest {
 
     @Test
     public void replayReasonIsAskedForAMissedLessonAndItsApplyOpensTheReplay() throws Exception {
-        AppHost host = signedIn();
-        host.tap("我的课程");
-        host.run(Duration.ofSeconds(2));
-        host.tap("三年级语文·春季班");
-        host.run(Duration.ofSeconds(2));
+        AppHost host = Passport.signedIn();
+        openClass(host, "三年级语文·春季班", "第3讲 看图写话");
         Thread.sleep(1100);
         assertTrue(tapIn(host, "第3讲 看图写话", "复习补课"));
-        host.run(Duration.ofSeconds(1));
-        assertTrue(AppHost.describe(last(host)), host.tap("B.网络不好，没听清"));
+        assertTrue(AppHost.describe(last(host)), host.until(() -> host.tap("B.网络不好，没听清")));
         assertTrue(host.tap("提交"));
         Intent replay = routed(host);
         assertNotNull(replay);
         assertEquals("10103", replay.getStringExtra("lesson_id"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("course/replay/apply") && l.contains("reason_type=2")
                 && l.contains("reason_content=网络不好，没听清") && l.contains("lesson_id=10103")));
+        host.until(() -> AppHost.openDialogs().isEmpty());
         assertTrue(AppHost.openDialogs().isEmpty());
     }
 
     @Test
     public void replayApplyRefusedByTheServerShowsItsMessage() throws Exception {
-        AppHost host = signedIn();
-        host.tap("我的课程");
-        host.run(Duration.ofSeconds(2));
-        host.tap("三年级语文·春季班");
-        host.run(Duration.ofSeconds(2));
+        AppHost host = Passport.signedIn();
+        openClass(host, "三年级语文·春季班", "第3讲 看图写话");
         Thread.sleep(1100);
-        tapIn(host, "第3讲 看图写话", "复习补课");
-        host.run(Duration.ofSeconds(1));
+        assertTrue(tapIn(host, "第3讲 看图写话", "复习补课"));
+        assertTrue(host.until(() -> AppHost.describe(last(host)).contains("A.时间冲突，错过直播")));
         // meanwhile the session ends elsewhere (the sign-out of another device)
         java.net.HttpURLConnection out = (java.net.HttpURLConnection) new java.net.URL(host.backend.apiUrl() + "submitResult").openConnection();
         out.setRequestMethod("POST");
         out.setRequestProperty("Authorization", com.alvobex.passportservicecontainer.UserSessionManager.INSTANCE.getToken());
         assertEquals(200, out.getResponseCode());
-        host.tap("A.时间冲突，错过直播");
-        host.tap("提交");
-        Pages.until(host, () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.tap("A.时间冲突，错过直播"));
+        assertTrue(host.tap("提交"));
+        host.until(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(null, routed(host));
     }
 
 
+    /** My courses → the class's detail page, once it shows this text. */
+    static Activity openClass(AppHost host, String name, String text) {
+        assertTrue(host.tap("我的课程"));
+        assertTrue(host.until(() -> host.tap(name)));
+        assertTrue(host.until(() -> last(host) instanceof CourseDetailActivity && AppHost.visibleTexts(last(host)).contains(text)));
+        return last(host);
+    }
+
     // ---- shared with the other job tests ----
-
-    /** A later launch (privacy agreed, base config kept), signed in by SMS from the Mine tab as in LoginBySmsTest. */
-    static AppHost signedIn() throws Exception {
-        AppHost host = laterLaunch();
-        host.tap("我的");
-        host.run(Duration.ofSeconds(1));
-        host.tap("登录/注册");
-        host.run(Duration.ofSeconds(2));
-        host.enter("请输入手机号", "13800000001");
-        host.tap("获取验证码");
-        host.run(Duration.ofSeconds(2));
-        host.enter("请输入验证码", PassportApi.lastCode("13800000001"));
-        host.tap("登录");
-        host.run(Duration.ofSeconds(4));
-        assertTrue(AppHost.visibleTexts(main(host)).contains("王小明"));
-        return host;
-    }
-
-    /** A later launch, signed out, on the main screen with the start-up popup closed. */
-    static AppHost laterLaunch() throws Exception {
-        String base = new String(BackendServer.class.getClassLoader()
-                .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
-                .replace("${host}", BackendServer.get().baseUrl());
-        Map<String, Map<String, String>> earlierRun = new HashMap<>();
-        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
-        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
-        AppHost host = AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
-        host.launch();
-        host.run(Duration.ofSeconds(6));
-        host.tap("知道了");
-        return host;
-    }
 
     static RecyclerView courseList(Activity main) {
         return (RecyclerView) findView(main.getWindow().getDecorView(),
@@ -247,9 +210,12 @@ public class MyCoursesJobsTest {
         return host.screens.get(0);
     }
 
-    /** The activity the app asked to start next (taken, so it is not opened), waiting up to 3 s. */
+    /**
+     * The activity the app asked to start next (taken, so it is not opened), waiting up to 30 s of the
+     * wall clock (the router's interceptors run on its pool), the app's clock keeping pace.
+     */
     static Intent routed(AppHost host) {
-        for (int i = 0; i < 60; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; AppHost.sleep(30)) {
             Intent next = Shadows.shadowOf(host.app).getNextStartedActivity();
             if (next != null) {
                 return next;

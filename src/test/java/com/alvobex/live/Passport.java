@@ -1,23 +1,24 @@
 package com.alvobex.live;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
+import com.alvobex.live.main.presentation.view.activity.MainActivity;
 import com.alvobex.passport.presentation.view.activity.LoginActivity;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.Objects;
 
-import stub.backend.BackendServer;
 import stub.backend.PassportApi;
 
-/** A person's steps to and through the login screen, on a later launch (the base config already downloaded). */
-final class Passport {
+/**
+ * A person's steps to and through the login screen, on a later launch (the base config already
+ * downloaded). Each step waits, as a person does, for what it taps or types into to show and for the
+ * loading dialog to go: the answers come over the network.
+ */
+public final class Passport {
 
     final AppHost host;
     private long lastTap;
@@ -26,32 +27,22 @@ final class Passport {
         this.host = host;
     }
 
-    /** Starts the app and opens the login screen from the Mine tab's login button. */
-    static Passport openLogin() {
-        Map<String, Map<String, String>> earlierRun = new HashMap<>();
-        try {
-            String base = new String(BackendServer.class.getClassLoader()
-                    .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
-                    .replace("${host}", BackendServer.get().baseUrl());
-            earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return openLogin(earlierRun);
+    /** A later launch, signed in by SMS code from the Mine tab as 13800000001 (student 王小明), on the Mine tab. */
+    public static AppHost signedIn() {
+        return openLogin().smsLogin("13800000001").shows(MainActivity.class).mainShows("王小明").host;
     }
 
-    /** The same after an earlier run that left these preference files (file name -> values), and the permission prompt passed. */
-    static Passport openLogin(Map<String, Map<String, String>> earlierRun) {
-        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
-        Passport p = new Passport(AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun));
-        p.host.launch();
-        p.host.run(Duration.ofSeconds(6));
-        p.host.tap("知道了");
-        p.host.tap("我的");
-        p.host.run(Duration.ofSeconds(1));
+    /** Starts the app and opens the login screen from the Mine tab's login button. */
+    static Passport openLogin() {
+        return openLogin(AppHost.startLater(AppHost.BASE_CONFIG));
+    }
+
+    /** The same for a later launch's host that a test started. */
+    static Passport openLogin(AppHost host) {
+        Passport p = new Passport(host.launchToMain());
+        p.step("我的");
         p.step("登录/注册");
-        assertTrue(AppHost.describe(p.screen()), p.screen() instanceof LoginActivity);
-        return p;
+        return p.shows(LoginActivity.class);
     }
 
     Passport passwordLogin(String account, String password) {
@@ -63,19 +54,29 @@ final class Passport {
 
     Passport smsLogin(String phone) {
         enter("请输入手机号", phone);
-        step("获取验证码");
-        enter("请输入验证码", PassportApi.lastCode(phone));
-        return step("登录");
+        return typeNewCode(phone).step("登录");
     }
 
-    /** Types into the field with this hint and lets the app run 1 s. */
+    /** Taps 获取验证码 and types the new code that the sign-in stand-in sent to the phone or e-mail, once it is sent. */
+    Passport typeNewCode(String target) {
+        String before = PassportApi.lastCode(target);
+        step("获取验证码");
+        if (!host.until(() -> !Objects.equals(before, PassportApi.lastCode(target)))) {
+            fail("no code sent to " + target + ": " + AppHost.describe(screen()));
+        }
+        return enter("请输入验证码", PassportApi.lastCode(target));
+    }
+
+    /** Types into the field with this hint once it shows, and lets the app run 1 s. */
     Passport enter(String hint, String text) {
-        assertTrue(hint + " not shown: " + AppHost.describe(screen()), host.enter(hint, text));
+        if (!host.until(() -> !AppHost.loading() && host.enter(hint, text))) {
+            fail(hint + " not shown: " + AppHost.describe(screen()));
+        }
         host.run(Duration.ofSeconds(1));
         return this;
     }
 
-    /** Taps the text (it must show), at least a second after the last tap, and lets the app run 2 s. */
+    /** Taps the text once it shows, at least a second after the last tap, and lets the app run 2 s. */
     Passport step(String text) {
         // the screens refuse a second request within a second of wall time, as a person's taps are
         long wait = lastTap + 1100 - System.currentTimeMillis();
@@ -86,9 +87,27 @@ final class Passport {
                 Thread.currentThread().interrupt();
             }
         }
+        if (!host.until(() -> !AppHost.loading() && host.tap(text))) {
+            fail(text + " not shown: " + AppHost.describe(screen()));
+        }
         lastTap = System.currentTimeMillis();
-        assertTrue(text + " not shown: " + AppHost.describe(screen()), host.tap(text));
         host.run(Duration.ofSeconds(2));
+        return this;
+    }
+
+    /** Waits until the screen on top is of this type. */
+    Passport shows(Class<? extends Activity> type) {
+        if (!host.until(() -> type.isInstance(screen()))) {
+            fail(AppHost.describe(screen()));
+        }
+        return this;
+    }
+
+    /** Waits until the main screen shows this text. */
+    Passport mainShows(String text) {
+        if (!host.until(() -> mainTexts().contains(text))) {
+            fail(mainTexts().toString());
+        }
         return this;
     }
 
@@ -98,7 +117,7 @@ final class Passport {
 
     List<String> mainTexts() {
         return AppHost.visibleTexts(host.screens.stream()
-                .filter(a -> a instanceof com.alvobex.live.main.presentation.view.activity.MainActivity)
+                .filter(a -> a instanceof MainActivity)
                 .reduce((a, b) -> b).get());
     }
 }

@@ -9,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import stub.backend.PassportApi;
-
 /** P2 login_status 1 and 2: a first SMS login sets a password, then saves the student information. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -19,17 +17,16 @@ public class PassportNewAccountTest {
     @Test
     public void firstSmsLoginSetsAPasswordThenSavesTheStudent() {
         Passport p = Passport.openLogin().smsLogin("13800000002");
-        assertTrue(AppHost.describe(p.screen()), p.screen() instanceof SendEmailOrSetLoginPwdActivity);
+        p.shows(SendEmailOrSetLoginPwdActivity.class);
         p.enter("请设置6-16位字母和数字组合的密码", "abc12345");
         p.step("完成");
-        assertTrue(AppHost.describe(p.screen()), p.screen() instanceof StudentInformationActivity);
+        p.shows(StudentInformationActivity.class);
         // a missing field is refused before any request
         p.enter("请输入学员姓名", "");
         p.step("保存");
         assertTrue(p.host.backend.log().stream().noneMatch(l -> l.contains("registerAccount")));
         p.enter("请输入学员姓名", "李小虎");
-        p.step("请选择年龄").step("确定").step("保存");
+        p.step("请选择年龄").step("确定").step("保存").mainShows("李小虎");
         assertTrue(p.host.backend.log().stream().anyMatch(l -> l.contains("registerAccount") && l.contains("name=李小虎")));
-        assertTrue(p.mainTexts().toString(), p.mainTexts().contains("李小虎"));
     }
 }

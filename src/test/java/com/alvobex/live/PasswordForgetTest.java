@@ -9,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import stub.backend.PassportApi;
-
 /** P1 wrong password and P3: the server's refusal, then a reset by phone whose new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -22,15 +20,13 @@ public class PasswordForgetTest {
         assertTrue(p.screen() instanceof LoginActivity);
         p.step("忘记密码");
         p.enter("请输入手机号码", "13800000001");
-        p.step("获取验证码");
-        p.enter("请输入验证码", PassportApi.lastCode("13800000001"));
+        p.typeNewCode("13800000001");
         p.step("下一步");
         p.enter("请输入新密码", "newpw123");
         p.step("完成");
-        assertTrue(AppHost.describe(p.screen()), p.screen() instanceof LoginActivity);
+        p.shows(LoginActivity.class);
         p.enter("请输入手机号或邮箱", "13800000001");
         p.enter("请输入密码", "newpw123");
-        p.step("登录");
-        assertTrue(p.mainTexts().toString(), p.mainTexts().contains("王小明"));
+        p.step("登录").mainShows("王小明");
     }
 }

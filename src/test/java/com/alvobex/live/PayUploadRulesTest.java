@@ -63,7 +63,7 @@ public class PayUploadRulesTest {
 
     @Test
     public void alipayStatusCodesMapToPaidCancelledFailed() {
-        AppHost.start();
+        AppHost host = AppHost.start();
         Activity activity = Robolectric.setupActivity(Activity.class);
         for (String status : new String[]{null, "9000", "4000"}) {
             if (status != null) {
@@ -71,9 +71,7 @@ public class PayUploadRulesTest {
             }
             int before = heard.size();
             PayManager.pay(activity, "1", "app_id=1&biz_content={}", callBack);
-            for (int i = 0; i < 150 && heard.size() == before; i++) {
-                AppHost.idle(Duration.ofMillis(100));
-            }
+            host.until(() -> heard.size() > before);
         }
         assertEquals(java.util.Arrays.asList("cancelled", "paid", "failed:"), heard);
     }
@@ -97,12 +95,14 @@ public class PayUploadRulesTest {
         PayManager.jumpCashier(host.app, "99.00", "二年级语文秋季班", "ZX202612150009", "10004", "T20261215009", callBack);
         Activity cashier = host.followNext();
         CashierTest.pay(host, cashier);
+        host.until(() -> "订单已支付，请勿重复支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单已支付，请勿重复支付", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("failed:订单已支付，请勿重复支付"), heard);
         assertFalse(cashier.isFinishing());
 
         PayManager.jumpCashier(host.app, "99.00", "二年级语文秋季班", "ZX202612150009", "10005", "T20261215009", callBack);
         CashierTest.pay(host, host.followNext());
+        host.until(() -> "订单信息不符".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单信息不符", ShadowToast.getTextOfLatestToast());
     }
 
@@ -134,9 +134,10 @@ public class PayUploadRulesTest {
             intent.putExtra("width", width).putExtra("height", height);
         }
         Activity crop = host.open(intent);
-        host.run(Duration.ofSeconds(1));
+        Thread.sleep(600);   // a person's pause: the screen drops a tap within 500 ms (wall clock) of the last
+        host.until(() -> ((android.widget.ImageView) crop.findViewById(component.imageselect.R.id.cropImageView)).getDrawable() != null);
         assertTrue(host.tap("确定"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> Shadows.shadowOf(crop).getResultIntent() != null);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(crop).getResultCode());
         java.awt.image.BufferedImage saved = ImageIO.read(new File(Shadows.shadowOf(crop).getResultIntent().getData().getPath()));
         return saved.getWidth() * 1000 + saved.getHeight();
@@ -156,9 +157,7 @@ public class PayUploadRulesTest {
         };
         upload(view, photo);
         upload(view, text);
-        for (int i = 0; i < 150 && answers.size() < 2; i++) {
-            AppHost.idle(Duration.ofMillis(100));
-        }
+        host.until(() -> answers.size() >= 2);
         BatchUploadEntity entity = (BatchUploadEntity) answers.stream().filter(a -> a instanceof BatchUploadEntity).findFirst().get();
         assertEquals(1, entity.getImg_list().size());
         assertTrue(entity.getImg_list().get(0).getUrl().matches("http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg"));

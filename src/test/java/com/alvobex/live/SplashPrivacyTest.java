@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import zwwl.business.mine.presentation.view.webview.activity.PrivacyAgreementActivity;
@@ -28,9 +27,8 @@ public class SplashPrivacyTest {
         AppHost host = AppHost.start();
         Activity splash = host.launch();
         assertTrue(splash instanceof SplashActivity);
-        host.run(Duration.ofSeconds(1));
-        assertTrue(AppHost.describe(splash), host.tap("我知道了"));
-        host.run(Duration.ofSeconds(2));
+        assertTrue(AppHost.describe(splash), host.until(() -> host.tap("我知道了")));
+        host.until(() -> last(host) instanceof PrivacyAgreementActivity);
         assertTrue(AppHost.describe(last(host)), last(host) instanceof PrivacyAgreementActivity);
         assertTrue(splash.isFinishing());
 
@@ -38,7 +36,7 @@ public class SplashPrivacyTest {
         Activity agreement = last(host);
         assertEquals(200, host.pageLoad());
         host.pageCall("{\"handler\":\"agreePro\",\"action\":\"agree\"}");
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> agreement.isFinishing() && host.screens.stream().anyMatch(a -> a instanceof MainActivity));
         assertTrue(agreement.isFinishing());
         assertTrue(component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config")
                 .getBoolean("is_agree_privacy_agreement", false));

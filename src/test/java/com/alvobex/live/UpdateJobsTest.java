@@ -21,7 +21,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Collections;
 
 import stub.backend.BackendServer;
@@ -44,13 +43,13 @@ public class UpdateJobsTest {
         String forced = config().replace("\"is_force\": 0", "\"is_force\": 1");
         component.toolkit.utils.SPUtils.getInstance("xpage_config").put(KEY, forced);
         assertTrue(tap(host, "检查更新"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> last(host) instanceof ForceUpdateActivity);
         Activity update = last(host);
         assertTrue(AppHost.describe(update), update instanceof ForceUpdateActivity);
         String dialog = AppHost.describe(update);
         assertTrue(dialog, dialog.contains("发现新版本") && dialog.contains("v1.1.0") && !dialog.contains("以后再说"));
         assertTrue(host.tap("立即更新"));
-        Pages.until(host, () -> AppHost.describe(update).contains("立即安装"));
+        host.until(() -> AppHost.describe(update).contains("立即安装"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("fe/update/zwwl.apk")));
         File apk = new File(StorageUtils.getDownloadDir(host.app), "zwwl.apk");
         assertEquals(JSON.parseObject(forced, XPageUpdateEntity.class).md5, StorageUtils.getFileMd5(apk));
@@ -67,12 +66,12 @@ public class UpdateJobsTest {
     public void optionalUpdateDownloadsInTheBackgroundWithNotifications() throws Exception {
         AppHost host = openAbout();
         assertTrue(tap(host, "检查更新"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> AppHost.describe(last(host)).contains("以后再说"));
         Activity update = last(host);
         assertTrue(AppHost.describe(update).contains("以后再说"));
         assertTrue(host.tap("立即更新"));
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        Pages.until(host, () -> Shadows.shadowOf(notifications).getNotification(1001) != null
+        host.until(() -> Shadows.shadowOf(notifications).getNotification(1001) != null
                 && "安装包校验失败".equals(String.valueOf(Shadows.shadowOf(Shadows.shadowOf(notifications).getNotification(1001)).getContentTitle())));
         assertTrue(update.isFinishing());
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("fe/update/zwwl.apk")));
@@ -82,13 +81,11 @@ public class UpdateJobsTest {
     }
 
     static AppHost openAbout() throws Exception {
-        AppHost host = MyCoursesJobsTest.laterLaunch();
+        AppHost host = AppHost.laterLaunch();
         tap(host, "我的");
-        host.run(Duration.ofSeconds(1));
         tap(host, "设置");
-        host.run(Duration.ofSeconds(1));
         assertTrue(AppHost.describe(last(host)), tap(host, "关于我们"));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> last(host) instanceof zwwl.business.mine.presentation.view.activity.AboutActivity);
         return host;
     }
 

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.function.Consumer;
 
 import uniform.custom.utils.StorageUtils;
@@ -95,9 +94,9 @@ public class UpdateRulesTest {
         long before = host.backend.log().stream().filter(l -> l.contains("fe/update/")).count();
         host.open(new Intent(host.app, ForceUpdateActivity.class));
         assertTrue(host.tap("立即更新"));
-        Pages.until(host, () -> AppHost.describe(MyCoursesJobsTest.last(host)).contains("重试"));
+        host.until(() -> AppHost.describe(MyCoursesJobsTest.last(host)).contains("重试"));
         assertTrue(AppHost.describe(MyCoursesJobsTest.last(host)), host.tap("重试"));
-        Pages.until(host, () -> host.backend.log().stream().filter(l -> l.contains("fe/update/")).count() == before + 2
+        host.until(() -> host.backend.log().stream().filter(l -> l.contains("fe/update/")).count() == before + 2
                 && AppHost.describe(MyCoursesJobsTest.last(host)).contains("重试"));
         assertEquals(before + 2, host.backend.log().stream().filter(l -> l.contains("fe/update/")).count());
         assertTrue(AppHost.describe(MyCoursesJobsTest.last(host)).contains("apk校验失败，是否重新下载"));
@@ -122,9 +121,7 @@ public class UpdateRulesTest {
                 result[0] = new String[] {"error", errMsg};
             }
         });
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            AppHost.idle(Duration.ofMillis(50));
-        }
+        host.until(() -> result[0] != null);
         return result[0];
     }
 }

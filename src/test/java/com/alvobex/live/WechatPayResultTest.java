@@ -26,18 +26,20 @@ public class WechatPayResultTest {
 
     @Test
     public void wechatPayResultReachesTheCashierThroughTheEntryActivity() {
-        AppHost host = Pages.signedInOnMine();
+        AppHost host = Passport.signedIn();
         WebView page = CashierTest.openCashier(host);
         Activity cashier = Pages.last(host);
         CashierTest.pay(host, cashier);
 
         wechatAnswers(host, -2);
+        host.until(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(cashier.isFinishing());
 
         wechatAnswers(host, 0);
+        host.until(cashier::isFinishing);
         assertTrue(cashier.isFinishing());
-        assertEquals("javascript:onPageEvent('webviewPayResult','1');", Pages.lastScript(page));
+        Pages.assertScript(host, page, "javascript:onPageEvent('webviewPayResult','1');");
     }
 
     /** WeChat hands its PayResp to the app's wxapi entry, as its own SDK sends it. */

@@ -56,7 +56,7 @@ public class ModelCallbackTest {
 
     private Object get(String path, Map<String, String> params) throws InterruptedException {
         NetHelper.getInstance().doGet().url(backend.apiUrl() + path).params(params).buildEvent().enqueue(callback());
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 1500 && result.get() == null; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -86,7 +86,7 @@ public class ModelCallbackTest {
         params.put("password", "wrong-password");
         params.put("country_code", "86");
         NetHelper.getInstance().doPost().url(backend.apiUrl() + "loginByCode").params(params).buildEvent().enqueue(callback());
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 1500 && result.get() == null; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -17,13 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
-import stub.backend.BackendServer;
 import stub.backend.PassportApi;
 
 /** W1 + W4: the Mine tab's coin page asks for a login first (check_login), then loads and serves its bridges. */
@@ -33,22 +28,20 @@ public class HybridPageTest {
 
     @Test
     public void coinPageLogsInThenLoadsAndAnswersThePage() throws Exception {
-        AppHost host = later();
-        host.launch();
-        host.run(Duration.ofSeconds(6));
-        host.tap("知道了");
+        AppHost host = AppHost.laterLaunch();
         assertTrue(host.tap("我的"));
         host.run(Duration.ofSeconds(1));
         assertTrue(host.tap("我的魔币"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> last(host) instanceof LoginActivity);
         Activity login = last(host);
         assertTrue(AppHost.describe(login), login instanceof LoginActivity);
         host.enter("请输入手机号", "13800000001");
+        String sent = PassportApi.lastCode("13800000001");
         assertTrue(host.tap("获取验证码"));
-        host.run(Duration.ofSeconds(2));
+        host.until(() -> !java.util.Objects.equals(sent, PassportApi.lastCode("13800000001")));
         host.enter("请输入验证码", PassportApi.lastCode("13800000001"));
         assertTrue(host.tap("登录"));
-        host.run(Duration.ofSeconds(4));
+        host.until(() -> last(host) instanceof HybridWebActivity);
 
         // the held route goes on once the student is fetched
         Activity page = last(host);
@@ -62,12 +55,12 @@ public class HybridPageTest {
         host.pageCall("{\"handler\":\"Core\",\"action\":\"eventBridgeInit\",\"params\":{\"eventDispatchFunction\":\"onEvt\"}}");
         assertEquals("1", host.pageCall("{\"handler\":\"Common\",\"action\":\"loginStatus\",\"msgType\":\"sync\"}"));
         host.pageCall("{\"handler\":\"UserInfo\",\"action\":\"getUserToken\",\"callbackId\":\"t1\",\"callbackFunction\":\"cb\"}");
-        host.run(Duration.ofMillis(200));
+        host.until(() -> String.valueOf(Shadows.shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:cb('t1','"));
         String answer = Shadows.shadowOf(web).getLastEvaluatedJavascript();
         String token = answer.substring("javascript:cb('t1','".length(), answer.length() - "');".length());
         host.pageCall("{\"handler\":\"Fetch\",\"action\":\"httpPost\",\"callbackId\":\"c1\",\"callbackFunction\":\"cb\","
                 + "\"params\":{\"url\":\"" + host.backend.baseUrl() + "fe/api/coin/sign\",\"data\":{\"token\":\"" + token + "\"}}}");
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> String.valueOf(Shadows.shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:cb('c1','"));
         String js = Shadows.shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:cb('c1','") && js.contains("\\\"balance\\\":125"));
 
@@ -75,16 +68,6 @@ public class HybridPageTest {
         assertTrue(AppHost.visibleTexts(page).contains("魔币中心"));
         host.pageCall("{\"handler\":\"CommonUI\",\"action\":\"closePage\"}");
         assertTrue(page.isFinishing());
-    }
-
-    static AppHost later() throws Exception {
-        String base = new String(BackendServer.class.getClassLoader()
-                .getResourceAsStream("stubdata/xpage/dszbk_base_config.json").readAllBytes(), StandardCharsets.UTF_8)
-                .replace("${host}", BackendServer.get().baseUrl());
-        Map<String, Map<String, String>> earlierRun = new HashMap<>();
-        earlierRun.put("xpage_config", Collections.singletonMap("dszbk_base_config", base));
-        earlierRun.put("zgxt_sp_permission_config", Collections.singletonMap("key_permission_start", "true"));
-        return AppHost.startAgain(Collections.singletonMap("is_agree_privacy_agreement", "true"), earlierRun);
     }
 
     static Activity last(AppHost host) {

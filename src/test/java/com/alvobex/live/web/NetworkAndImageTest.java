@@ -38,10 +38,7 @@ public class NetworkAndImageTest {
 
     @Test
     public void networkDropTellsTheAppAndImagesLoad() throws Exception {
-        AppHost host = HybridPageTest.later();
-        host.launch();
-        host.run(Duration.ofSeconds(6));
-        host.tap("知道了");
+        AppHost host = AppHost.laterLaunch();
         List<Object> types = new ArrayList<>();
         EventListener listener = event -> types.add(event.getData());
         EventDispatcher.getInstance().register(5, listener);
@@ -50,13 +47,13 @@ public class NetworkAndImageTest {
         NetworkInfo wifi = cm.getActiveNetworkInfo();
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.run(Duration.ofSeconds(6));
+        host.until(() -> "网络连接已断开~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("网络连接已断开~", ShadowToast.getTextOfLatestToast());
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.run(Duration.ofMillis(300));
+        host.until(() -> types.size() >= 2 && types.subList(types.size() - 2, types.size()).equals(List.of(-1, 2)));
         // offline, then the mobile network once (an unchanged type posts nothing)
         assertEquals(List.of(-1, 2), types.subList(types.size() - 2, types.size()));
         EventDispatcher.getInstance().unregister(5, listener);
@@ -75,9 +72,7 @@ public class NetworkAndImageTest {
         String picture = host.backend.baseUrl() + "fe/ad/launch.png";
         ImageLoader.getInstance().displayImageInBackground(host.app, picture, 1, plain);
         ImageLoader.getInstance().displayRoundedImage(host.app, picture, 1, rounded, 8);
-        for (int i = 0; i < 30 && !(rounded.getDrawable() instanceof BitmapDrawable && plain.getDrawable() instanceof BitmapDrawable); i++) {
-            host.run(Duration.ofMillis(200));
-        }
+        host.until(() -> rounded.getDrawable() instanceof BitmapDrawable && plain.getDrawable() instanceof BitmapDrawable);
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Glide").stream().map(l -> l.msg + " " + l.throwable).collect(java.util.stream.Collectors.toList()).toString(), plain.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) rounded.getDrawable()).getBitmap());
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("/fe/ad/launch.png")));

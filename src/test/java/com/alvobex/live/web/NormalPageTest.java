@@ -30,10 +30,7 @@ public class NormalPageTest {
 
     @Test
     public void deepLinkOpensNormalPageThatTimesOutThenLoadsOnRetry() throws Exception {
-        AppHost host = HybridPageTest.later();
-        host.launch();
-        host.run(Duration.ofSeconds(6));
-        host.tap("知道了");
+        AppHost host = AppHost.laterLaunch();
         String page = host.backend.baseUrl() + "fe/help";
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zwwl://com.alvobex.live/open?params="
                 + Uri.encode("zwwl://com.alvobex.live/view/webview/normal?url=" + Uri.encode(page))));
@@ -41,9 +38,8 @@ public class NormalPageTest {
         assertEquals(JumpActivity.class.getName(),
                 host.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         host.open(link.setClassName(host.app, JumpActivity.class.getName()));
-        host.run(Duration.ofMillis(500));
-        assertTrue(AppHost.describe(HybridPageTest.last(host)), host.tap("我知道了"));
-        host.run(Duration.ofSeconds(2));
+        assertTrue(AppHost.describe(HybridPageTest.last(host)), host.until(() -> host.tap("我知道了")));
+        host.until(() -> HybridPageTest.last(host) instanceof NormalWebActivity);
         Activity normal = HybridPageTest.last(host);
         assertTrue(AppHost.describe(normal), normal instanceof NormalWebActivity);
         WebView web = ((NormalWebActivity) normal).webView;

@@ -36,10 +36,7 @@ public class ScreenCastTest {
 
     @Test
     public void castFindsThisMachinePlaysFollowsProgressAndExits() throws Exception {
-        AppHost host = HybridPageTest.later();
-        host.launch();
-        host.run(Duration.ofSeconds(6));
-        host.tap("知道了");
+        AppHost host = AppHost.laterLaunch();
         List<String> seen = new ArrayList<>();
         android.app.Activity screen = HybridPageTest.last(host);
         // the player's cast panel and the listener the live room wires to it

@@ -25,20 +25,20 @@ public class ShareTest {
 
     @Test
     public void pageShareReachesTheSheetWeChatAndQq() throws Exception {
-        AppHost host = HybridPageTest.later();
+        AppHost host = AppHost.startLater(AppHost.BASE_CONFIG);
         ARouter.getInstance().build("/webview/hybrid").withString("url", host.backend.baseUrl() + "fe/magicCoin")
                 .navigation(host.app);
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> !host.screens.isEmpty() && HybridPageTest.last(host) instanceof com.alvobex.live.base.webview.HybridWebActivity);
         String link = host.backend.baseUrl() + "fe/magicCoin";
         host.pageCall(share("", "2", link));
         pause(host);
-        assertTrue(AppHost.describe(HybridPageTest.last(host)), host.tap("微信好友"));
-        host.run(Duration.ofMillis(300));
+        assertTrue(AppHost.describe(HybridPageTest.last(host)), host.until(() -> host.tap("微信好友")));
+        host.until(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         pause(host);
         host.pageCall(share("3", "2", link));
-        host.run(Duration.ofMillis(300));
+        host.until(() -> "请安装QQ客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());
 
         // with QQ on the device the share goes to QQ, whose answer comes back to the listener
@@ -47,7 +47,8 @@ public class ShareTest {
         Shadows.shadowOf(host.app.getPackageManager()).installPackage(qq);
         pause(host);
         host.pageCall(share("3", "2", link));
-        host.run(Duration.ofMillis(300));
+        host.until(() -> ShadowToast.getLatestToast().getView() instanceof TextView
+                && "取消分享".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
         assertEquals("取消分享", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 

@@ -29,7 +29,7 @@ public class UrlRouterTest {
 
     @Test
     public void eachKindOfLinkGoesWhereItSays() throws Exception {
-        AppHost host = HybridPageTest.later();
+        AppHost host = AppHost.startLater(AppHost.BASE_CONFIG);
         String page = host.backend.baseUrl() + "fe/help";
         String normal = "zwwl://com.alvobex.live/view/webview/normal?url=" + Uri.encode(page);
 
@@ -41,7 +41,7 @@ public class UrlRouterTest {
         // no WeChat here: the mini program link falls back to its other route
         String other = java.util.Base64.getEncoder().encodeToString(normal.getBytes(StandardCharsets.UTF_8));
         UrlRouter.route(host.app, "zwwl://com.alvobex.live/view/wx/miniprogram?userName=gh_1&otherRouter=" + Uri.encode(other));
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> !host.screens.isEmpty() && host.screens.get(host.screens.size() - 1) instanceof NormalWebActivity);
         assertTrue(host.screens.get(host.screens.size() - 1) instanceof NormalWebActivity);
 
         // actions start no screen; other schemes are not routed
@@ -53,12 +53,11 @@ public class UrlRouterTest {
 
     @Test
     public void linkWithoutRouteOpensTheSplashWhenTheAppIsNotRunning() throws Exception {
-        AppHost host = HybridPageTest.later();
+        AppHost host = AppHost.startLater(AppHost.BASE_CONFIG);
         host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("zwwl://com.alvobex.live/open"))
                 .setClassName(host.app, JumpActivity.class.getName()));
-        host.run(Duration.ofMillis(500));
-        assertTrue(AppHost.describe(host.screens.get(0)), host.tap("我知道了"));
-        host.run(Duration.ofMillis(500));
+        assertTrue(AppHost.describe(host.screens.get(0)), host.until(() -> host.tap("我知道了")));
+        host.until(() -> host.screens.get(0).isFinishing() && host.screens.size() > 1);
         assertTrue(host.screens.get(0).isFinishing());
         assertTrue(AppHost.describe(host.screens.get(host.screens.size() - 1)),
                 host.screens.get(1) instanceof SplashActivity);

@@ -22,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
-import java.time.Duration;
 
 /** The bridge protocol's answer forms, the Storage bridge's path guard, the events sent to the page, a failed load. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,21 +30,24 @@ public class WebBridgeRulesTest {
 
     private AppHost host;
     private WebView web;
+    private String script;
 
     private Activity open(String page) throws Exception {
-        host = HybridPageTest.later();
+        host = AppHost.startLater(AppHost.BASE_CONFIG);
         ARouter.getInstance().build("/webview/hybrid").withString("url", host.backend.baseUrl() + page)
                 .withString("title", "帮助").navigation(host.app);
-        host.run(Duration.ofSeconds(1));
+        host.until(() -> !host.screens.isEmpty() && HybridPageTest.last(host) instanceof HybridWebActivity);
         Activity activity = HybridPageTest.last(host);
         assertTrue(AppHost.describe(activity), activity instanceof HybridWebActivity);
         web = ((HybridWebActivity) activity).getWebView();
+        script = Shadows.shadowOf(web).getLastEvaluatedJavascript();
         return activity;
     }
 
+    /** The next script the app runs in the page (the bridges answer through ThreadManager's thread). */
     private String js() {
-        host.run(Duration.ofMillis(300));
-        return Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        host.until(() -> !java.util.Objects.equals(script, Shadows.shadowOf(web).getLastEvaluatedJavascript()));
+        return script = Shadows.shadowOf(web).getLastEvaluatedJavascript();
     }
 
     @Test
@@ -103,17 +105,20 @@ public class WebBridgeRulesTest {
     public void pageBridgesDriveTheNativeViewAndThePayment() throws Exception {
         Activity page = open("fe/magicCoin");
         host.pageCall("{\"handler\":\"zwwl\",\"action\":\"showLoadingDialog\",\"params\":{\"tips\":\"加载中\"}}");
+        host.until(() -> AppHost.openDialogs().size() > 0);
         assertTrue(AppHost.openDialogs().size() > 0);
         host.pageCall("{\"handler\":\"zwwl\",\"action\":\"hideLoadingDialog\"}");
+        host.until(() -> AppHost.openDialogs().isEmpty());
         assertTrue(AppHost.openDialogs().isEmpty());
         host.pageCall("{\"handler\":\"Debug\",\"action\":\"naAlert\",\"params\":{\"info\":\"页面提示\"}}");
+        host.until(() -> AppHost.describe(page).contains("页面提示"));
         assertTrue(AppHost.describe(page), AppHost.describe(page).contains("页面提示"));
         AppHost.openDialogs().forEach(android.app.Dialog::dismiss);
         Object[] chat = new Object[1];
         component.event.EventListener listener = event -> chat[0] = event.getData();
         EventDispatcher.getInstance().register(1000, listener);
         host.pageCall("{\"handler\":\"ChatRoom\",\"action\":\"prepareChat\"}");
-        host.run(Duration.ofMillis(100));
+        host.until(() -> chat[0] != null);
         EventDispatcher.getInstance().unregister(1000, listener);
         assertEquals(0, chat[0]);
 
@@ -136,9 +141,7 @@ public class WebBridgeRulesTest {
         photos.mkdirs(); // the device's photo folder
         host.pageCall("{\"handler\":\"custom_poster\",\"action\":\"savePicture\",\"params\":{\"imgUrl\":\""
                 + host.backend.baseUrl() + "fe/ad/launch.png\"}}");
-        for (int i = 0; i < 30 && !"保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
-            host.run(Duration.ofMillis(200));
-        }
+        host.until(() -> "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(photos.list().length > 0 && photos.list()[0].endsWith(".jpg"));
     }
