@@ -61,6 +61,7 @@ public final class AppHost {
         hosts.put("upload_host_address", backend.baseUrl() + "upload/");
         hosts.put("socket_host_address", stub.backend.SocketServer.get().url());
         hosts.put("log_host_address", backend.baseUrl() + "log/");
+        hosts.put("feedback_host_address", backend.baseUrl() + "fe/");
         hosts.putAll(settings);
         writePreferences("zgxt_sp_common_config", strings(hosts));
         StringBuilder tables = new StringBuilder("<set name=\"" + Consts.AROUTER_SP_KEY_MAP + "\">");

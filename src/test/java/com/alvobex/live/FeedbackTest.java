@@ -36,7 +36,9 @@ public class FeedbackTest {
         Activity feedback = Pages.last(host);
         assertTrue(AppHost.describe(feedback), feedback instanceof FeedBackServiceActivity);
         WebView page = Pages.webView(feedback);
-        assertEquals("https://kefu.app.example/h5/serve?product_line=10004", Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(host.backend.baseUrl() + "fe/h5/serve?product_line=10004", Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(200, host.pageLoad());
+        assertFalse(AppHost.describe(feedback), AppHost.visibleTexts(feedback).contains("加载中..."));
         Pages.prompt(page, Pages.call("Core", "eventBridgeInit", "{\"eventDispatchFunction\":\"onPageEvent\"}", ""));
 
         // feedBack.getUserInfo and UserInfo.getUserToken: the signed-in token

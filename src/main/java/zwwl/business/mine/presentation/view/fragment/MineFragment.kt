@@ -258,7 +258,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
             val token = passport.token
             FeedManager.getInstance().jumpWeb(
                 token,
-                "https://kefu.app.example/h5/serve?product_line=10004",
+                // The feedback host comes from the feedback_host_address setting, like the app's other hosts.
+                SPUtils.getInstance("zgxt_sp_common_config")
+                    .getString("feedback_host_address", "https://kefu.app.example/") + "h5/serve?product_line=10004",
                 "zwwl.business.update.fileprovider" // 传入宿主应用的 authority
             )
         } else {
