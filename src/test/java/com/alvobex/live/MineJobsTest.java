@@ -57,13 +57,14 @@ public class MineJobsTest {
         // the course block's pages come from the course config
         assertTrue(tap(host, "我的课次"));
         assertTrue(routed(host).getStringExtra("url").endsWith("fe/class-times"));
-        // a config row and the operation message card open their served pages through the app's router
-        for (String link : new String[]{"收货地址", "去看看"}) {
-            assertTrue(tap(host, link));
+        // a config row and the operation message card open their served pages, with their titles, through the app's router
+        for (String[] link : new String[][]{{"收货地址", "收货地址"}, {"去看看", "续报"}}) {
+            assertTrue(tap(host, link[0]));
             Intent page = routed(host);
             assertEquals("com.alvobex.live.base.webview.HybridWebActivity", page.getComponent().getClassName());
             host.open(page);
             assertEquals(200, host.pageLoad());
+            assertEquals(link[1], ((uniform.custom.widget.CustomHeaderView) last(host).findViewById(R.id.layout_head)).mTitleCenterTv.getText().toString());
             last(host).finish();
         }
 
