@@ -220,7 +220,7 @@ public class ReplayTest {
         assertTrue(!AppHost.describe(last(host)).contains("分享到微信小程序"));
     }
 
-    /** From My courses, an attended lesson's replay plays its segments; a cast (W6) starts where the replay was. */
+    /** From My courses, an attended lesson's replay plays its segments; a cast (W6) of the second starts where the replay was and names it. */
     @Test
     public void replayFromMyCoursesPlaysAndCastsFromWhereItWas() throws Exception {
         AppHost host = signedIn();
@@ -238,18 +238,27 @@ public class ReplayTest {
             host.run(Duration.ofSeconds(1));
         }
         assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2002-1.wav")));
-        host.run(Duration.ofSeconds(5));
+        // on to the second segment, cast: the panel names it, and a switch of device casts it again
+        assertTrue(host.tap("列表"));
+        assertTrue(host.tap("复习补课 片段2"));
+        VideoRulesTest.waitFor(host, () -> position(replay).endsWith("04:00") && seconds(position(replay)) >= 4);
         int played = seconds(position(replay));
-        assertTrue(position(replay), played >= 4);
 
+        String device = java.net.InetAddress.getLocalHost().getHostName();
         assertTrue(host.tap("投屏"));
         host.run(Duration.ofMillis(500));
-        assertTrue(AppHost.describe(replay), host.tap(java.net.InetAddress.getLocalHost().getHostName()));
+        assertTrue(AppHost.describe(replay), host.tap(device));
         host.run(Duration.ofSeconds(1));
         service.interfaces.zwwl.IThrowScreenService cast = service.interfaces.zwwl.ZwwlServiceTransfer.$().getThrowScreenService();
         assertTrue(cast.isPlaying());
         long from = cast.getThrowScreenVideoEntity().getLastPlayProgressRecord();
         assertTrue(played + " s played, cast at " + from, from >= played && from <= played + 3);
+        assertEquals("第2讲 下半节", String.valueOf(((android.widget.TextView) replay.findViewById(service.tsui.view.R.id.course_title)).getText()));
+        assertTrue(host.tap("切换设备"));
+        host.run(Duration.ofMillis(500));
+        assertTrue(AppHost.describe(replay), host.tap(device));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(cast.getThrowScreenVideoEntity().getUrl(), cast.getThrowScreenVideoEntity().getUrl().endsWith("/media/2002-2.wav"));
     }
 
     private static String position(Activity replay) {

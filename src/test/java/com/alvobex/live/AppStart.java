@@ -19,8 +19,9 @@ import java.time.Duration;
  * the app added to the web view under that name (AppHost.pageScript); "net:off"/"net:on" drops/restores
  * the backend's answers (no network); "pick" chooses a new photo in the system's picture chooser that
  * the top screen opened; "scroll" swipes the top screen's first list that can go further down by its
- * height; "key:back" presses back; "type:hint=text" types into the field with that hint ("{code:phone}"
- * types the last code the sign-in stand-in sent there, as the person would read it). An empty tap only
+ * height; "in:row=text" taps the view showing text in the list row showing row; "key:back" presses
+ * back; "type:hint=text" types into the field with that hint ("{code:phone}" types the last code the
+ * sign-in stand-in sent there, as the person would read it). An empty tap only
  * waits. -Dstart.later=true starts as a later launch (see laterLaunch).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,9 @@ public class AppStart {
                     java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\{code:(.+)}").matcher(field[1]);
                     String typed = code.matches() ? stub.backend.PassportApi.lastCode(code.group(1)) : field[1];
                     System.out.println("[type] " + field[0] + " = " + typed + (host.enter(field[0], typed) ? "" : " (not shown)"));
+                } else if (text.startsWith("in:")) {
+                    String[] row = text.substring(3).split("=", 2);
+                    System.out.println("[tap] " + row[1] + " in " + row[0] + (MyCoursesJobsTest.tapIn(host, row[0], row[1]) ? "" : " (not shown)"));
                 } else if (text.equals("key:back")) {
                     host.top().onBackPressed();
                     System.out.println("[key] back");

@@ -5,7 +5,8 @@
  * address). Connecting to a found receiver succeeds; pushed media "plays" there on the main
  * looper's clock: loading, start, a position update (seconds) each second, pause/resume, seek,
  * volume, stop, and completion at the end (a receiver here can't probe the media, so a video or
- * audio item lasts MEDIA_SECONDS). Callbacks arrive on the main thread. Only the members the app's
+ * audio item lasts MEDIA_SECONDS); each push is printed as "[cast] device plays url from N s", what
+ * the receiver's screen would show. Callbacks arrive on the main thread. Only the members the app's
  * wrapper (service.throwscreen.lebo.ThrowScreenClient) calls.
  */
 package com.hpplay.sdk.source.api;
@@ -168,6 +169,7 @@ public class LelinkSourceSDK {
         if (reachable) {
             position = Math.max(0, playerInfo.getStartPosition());
             duration = playerInfo.getType() == LelinkPlayerInfo.TYPE_IMAGE ? 0 : MEDIA_SECONDS;
+            System.out.println("[cast] " + target.getName() + " plays " + playerInfo.getUrl() + " from " + position + " s");
         }
         mainHandler.post(new Runnable() {
             @Override

@@ -397,6 +397,7 @@ public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
             PlayerManager.INSTANCE.pause();
             playerUi.setVisibility(View.GONE);
             throwScreenContainer.setVisibility(View.VISIBLE);
+            throwScreenContainer.initData(entity);
             throwScreenContainer.updateThrowScreenView(bean);
 
         }
