@@ -119,6 +119,13 @@ public class LiveInteractionTest {
                     && l.contains("answer_id=v2001-1")).count() == 2);
             host.run(Duration.ofSeconds(1));
             assertNull(find(notices, AnswerRewardView.class));
+
+            // the lesson's magic coins count its sign-in coins and the right answer's 3
+            int signed = VideoApi.posted("sign").stream().filter(s -> "2001".equals(s.getString("lesson_id")))
+                    .mapToInt(s -> s.getIntValue("coin")).sum();
+            assertTrue(host.tap("魔法"));
+            assertTrue(host.tap("魔法币"));
+            VideoRulesTest.waitFor(host, () -> AppHost.describe(ReplayTest.last(host)).contains("本节课获得：" + (signed + 3)));
             LiveRoomTest.leave(host);
         } finally {
             VideoApi.openQuestion("2001", null);
@@ -130,7 +137,7 @@ public class LiveInteractionTest {
     }
 
     /** Picks the option at that place and submits it. */
-    private static void answer(AppHost host, AnswerView answer, int option) {
+    public static void answer(AppHost host, AnswerView answer, int option) {
         androidx.recyclerview.widget.RecyclerView options = answer.findViewById(R.id.recy_answer);
         host.run(Duration.ofMillis(300));
         options.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),

@@ -28,6 +28,8 @@ public final class VideoApi {
     private final JSONArray notices = new JSONArray();
     private final JSONArray answers = new JSONArray();
     private final JSONArray messages = new JSONArray();
+    /** The coins right answers earned, one per student and vote. */
+    private final JSONArray awards = new JSONArray();
     private boolean reportsDown;
 
     private VideoApi(BackendServer server) {
@@ -223,7 +225,10 @@ public final class VideoApi {
         return BackendServer.ok(question);
     }
 
-    /** The vote's coins for a right answer by this student, no reward (empty data) for a wrong one; refused when not answered. */
+    /**
+     * The vote's coins for a right answer by this student (kept once per student and vote, counted in
+     * the magic coins), no reward (empty data) for a wrong one; refused when not answered.
+     */
     private BackendServer.Response answerAward(BackendServer.Request r) {
         JSONObject student = PassportApi.signedInStudent(r);
         if (student == null) {
@@ -243,13 +248,22 @@ public final class VideoApi {
         if (!vote.getString("answer").equals(answer.getString("answer"))) {
             return BackendServer.ok(null);
         }
+        if (awards.stream().noneMatch(o -> ((JSONObject) o).getString("student_id").equals(student.getString("id"))
+                && ((JSONObject) o).getString("vote_id").equals(vote.getString("vote_id")))) {
+            JSONObject award = new JSONObject();
+            award.put("student_id", student.getString("id"));
+            award.put("vote_id", vote.getString("vote_id"));
+            award.put("lesson_id", vote.getString("lesson_id"));
+            award.put("coin", vote.getIntValue("coin"));
+            awards.add(award);
+        }
         JSONObject reward = new JSONObject();
         reward.put("coin_num", vote.getIntValue("coin"));
         reward.put("multiple", vote.getIntValue("multiple"));
         return BackendServer.ok(reward);
     }
 
-    /** The student's coins (base plus what sign-ins earned), cards and boxes. */
+    /** The student's coins (base plus what sign-ins and right answers earned), cards and boxes. */
     private BackendServer.Response magicSpace(BackendServer.Request r) {
         JSONObject student = PassportApi.signedInStudent(r);
         if (student == null) {
@@ -469,11 +483,13 @@ public final class VideoApi {
         return null;
     }
 
-    /** Magic coins: the seeded ones plus the sign-in coins of this run (of one lesson, or of all with null). */
+    /** Magic coins: the seeded ones plus the sign-in and answer coins of this run (of one lesson, or of all with null). */
     private int coins(String studentId, String lessonId) {
         JSONObject score = score(studentId);
         int total = lessonId == null && score != null ? score.getIntValue("magic_coin") : 0;
-        for (Object o : signIns) {
+        List<Object> earned = new ArrayList<>(signIns);
+        earned.addAll(awards);
+        for (Object o : earned) {
             JSONObject s = (JSONObject) o;
             if (s.getString("student_id").equals(studentId) && (lessonId == null || lessonId.equals(s.getString("lesson_id")))) {
                 total += s.getIntValue("coin");

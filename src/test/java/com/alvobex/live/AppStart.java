@@ -19,9 +19,12 @@ import java.time.Duration;
  * the app added to the web view under that name (AppHost.pageScript); "net:off"/"net:on" drops/restores
  * the backend's answers (no network); "pick" chooses a new photo in the system's picture chooser that
  * the top screen opened; "scroll" swipes the top screen's first list that can go further down by its
- * height; "in:row=text" taps the view showing text in the list row showing row; "key:back" presses
- * back; "type:hint=text" types into the field with that hint ("{code:phone}" types the last code the
- * sign-in stand-in sent there, as the person would read it). An empty tap only
+ * height; "in:row=text" taps the view showing text in the list row showing row; "question:lesson=vote"
+ * has the teacher open that question of the lesson (VideoApi.openQuestion); "answer:B" picks that
+ * option of the question shown and submits it (laid out as LiveInteractionTest does: on the host's
+ * 320 px wide screen the room's notice area beside the 300 dp chat panel is 20 px wide); "key:back"
+ * presses back; "type:hint=text" types into the field with that hint ("{code:phone}" types the last
+ * code the sign-in stand-in sent there, as the person would read it). An empty tap only
  * waits. -Dstart.later=true starts as a later launch (see laterLaunch).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,17 @@ public class AppStart {
                 } else if (text.startsWith("in:")) {
                     String[] row = text.substring(3).split("=", 2);
                     System.out.println("[tap] " + row[1] + " in " + row[0] + (MyCoursesJobsTest.tapIn(host, row[0], row[1]) ? "" : " (not shown)"));
+                } else if (text.startsWith("question:")) {
+                    String[] vote = text.substring(9).split("=", 2);
+                    stub.backend.VideoApi.openQuestion(vote[0], vote[1]);
+                    System.out.println("[question] lesson " + vote[0] + " opens vote " + vote[1]);
+                } else if (text.startsWith("answer:")) {
+                    android.view.View question = MyCoursesJobsTest.findView(host.top().getWindow().getDecorView(),
+                            v -> v instanceof business.video.view.custom.AnswerView);
+                    if (question != null) {
+                        business.video.LiveInteractionTest.answer(host, (business.video.view.custom.AnswerView) question, "ABCD".indexOf(text.substring(7)));
+                    }
+                    System.out.println("[answer] " + text.substring(7) + (question == null ? " (no question shown)" : ""));
                 } else if (text.equals("key:back")) {
                     host.top().onBackPressed();
                     System.out.println("[key] back");
