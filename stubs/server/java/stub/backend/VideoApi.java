@@ -82,7 +82,10 @@ public final class VideoApi {
 
     // ---- the teacher's side and what a test reads back ----
 
-    /** Sets the class state the heartbeat reads: 1 ready, 3 teacher on the way, 2 playing, 5 ended. */
+    /**
+     * Sets the class state the heartbeat reads; the room shows for 1 the waiting text 老师正在来的路上，请稍安勿躁,
+     * for 3 主讲老师踩到网线了, for 2 the teacher's video (once it decodes), for 5 本节课已结束 (the heartbeat stops).
+     */
     public static void setClassState(String roomId, int status) {
         VideoApi api = api();
         synchronized (api) {
