@@ -176,7 +176,7 @@ public class ReplayTest {
         assertTrue(!AppHost.describe(last(host)).contains("分享到微信小程序"));
     }
 
-    /** From My courses, an attended lesson's replay plays its segments; a cast (W6) starts where the replay was. */
+    /** From My courses, an attended lesson's replay plays its segments; a cast (W6) of the second starts where the replay was and names it. */
     @Test
     public void replayFromMyCoursesPlaysAndCastsFromWhereItWas() throws Exception {
         AppHost host = Passport.signedIn();
@@ -192,18 +192,27 @@ public class ReplayTest {
         assertTrue(host.until(() -> host.tap("确定")));
         host.until(() -> Boolean.TRUE.equals(PlayerManager.INSTANCE.isPlaying()));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2002-1.wav")));
-        host.until(() -> seconds(position(replay)) >= 4);
+        // on to the second segment, cast: the panel names it, and a switch of device casts it again
+        assertTrue(host.tap("列表"));
+        assertTrue(host.tap("复习补课 片段2"));
+        assertTrue(host.until(() -> position(replay).endsWith("04:00") && seconds(position(replay)) >= 4));
         int played = seconds(position(replay));
-        assertTrue(position(replay), played >= 4);
 
+        String device = java.net.InetAddress.getLocalHost().getHostName();
         assertTrue(host.tap("投屏"));
         host.run(Duration.ofMillis(500));
-        assertTrue(AppHost.describe(replay), host.tap(java.net.InetAddress.getLocalHost().getHostName()));
+        assertTrue(AppHost.describe(replay), host.tap(device));
         host.run(Duration.ofSeconds(1));
         service.interfaces.zwwl.IThrowScreenService cast = service.interfaces.zwwl.ZwwlServiceTransfer.$().getThrowScreenService();
         assertTrue(cast.isPlaying());
         long from = cast.getThrowScreenVideoEntity().getLastPlayProgressRecord();
         assertTrue(played + " s played, cast at " + from, from >= played && from <= played + 3);
+        assertEquals("第2讲 下半节", String.valueOf(((android.widget.TextView) replay.findViewById(service.tsui.view.R.id.course_title)).getText()));
+        assertTrue(host.tap("切换设备"));
+        host.run(Duration.ofMillis(500));
+        assertTrue(AppHost.describe(replay), host.tap(device));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(cast.getThrowScreenVideoEntity().getUrl(), cast.getThrowScreenVideoEntity().getUrl().endsWith("/media/2002-2.wav"));
     }
 
     /** Routes to the replay as a course row does, and chooses the role once the screen asks. */

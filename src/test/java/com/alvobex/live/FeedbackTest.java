@@ -36,6 +36,7 @@ public class FeedbackTest {
         WebView page = Pages.webView(feedback);
         assertEquals(host.backend.baseUrl() + "fe/h5/serve?product_line=10004", Shadows.shadowOf(page).getLastLoadedUrl());
         assertEquals(200, host.pageLoad());
+        host.until(() -> !AppHost.visibleTexts(feedback).contains("加载中..."));
         assertFalse(AppHost.describe(feedback), AppHost.visibleTexts(feedback).contains("加载中..."));
         Pages.prompt(page, Pages.call("Core", "eventBridgeInit", "{\"eventDispatchFunction\":\"onPageEvent\"}", ""));
 
@@ -84,6 +85,7 @@ public class FeedbackTest {
         assertTrue(next instanceof FeedBackServiceActivity && next != feedback);
         assertEquals(help, Shadows.shadowOf(Pages.webView(next)).getLastLoadedUrl());
         assertEquals(200, host.pageLoad());
+        host.until(() -> !AppHost.visibleTexts(next).contains("加载中..."));
         assertFalse(AppHost.describe(next), AppHost.visibleTexts(next).contains("加载中..."));
         // its header's back arrow closes it
         next.findViewById(com.alvobex.feedback.R.id.iv_left).performClick();
