@@ -87,7 +87,7 @@ public class MineJobsTest {
         AppHost host = Passport.signedIn();
         assertTrue(tap(host, "切换学员"));
         assertTrue(AppHost.describe(main(host)), tap(host, "王小红"));
-        host.until(() -> AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
+        host.until(() -> AppHost.visibleTexts(main(host)).contains("北京市 | 初一") && "切换学员成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("切换学员成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.visibleTexts(main(host)).contains("北京市 | 初一"));
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("userinfo") && l.contains("user_id=30002")));
