@@ -38,7 +38,7 @@ import stub.backend.LogHotfixApi;
 public class HotfixLogAdJobsTest {
 
 
-    /** A later launch, signed out, whose earlier run downloaded the base config and these. */
+    /** A later launch, signed out, whose earlier run downloaded the base config and this one. */
     static AppHost launchWithConfigs(String key) {
         return AppHost.startLater(AppHost.BASE_CONFIG, key).launchToMain();
     }
