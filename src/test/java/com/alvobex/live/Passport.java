@@ -39,10 +39,15 @@ public final class Passport {
 
     /** The same for a later launch's host that a test started. */
     static Passport openLogin(AppHost host) {
-        Passport p = new Passport(host.launchToMain());
+        Passport p = at(host.launchToMain());
         p.step("我的");
         p.step("登录/注册");
         return p.shows(LoginActivity.class);
+    }
+
+    /** The person's steps on the app the host runs, from the screen it shows now. */
+    public static Passport at(AppHost host) {
+        return new Passport(host);
     }
 
     Passport passwordLogin(String account, String password) {
@@ -52,7 +57,7 @@ public final class Passport {
         return step("登录");
     }
 
-    Passport smsLogin(String phone) {
+    public Passport smsLogin(String phone) {
         enter("请输入手机号", phone);
         return typeNewCode(phone).step("登录");
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alvobex.live.AppHost;
+import com.alvobex.live.Passport;
 import com.alvobex.live.R;
 import com.alvobex.live.base.webview.HybridWebActivity;
 import com.alvobex.passport.presentation.view.activity.LoginActivity;
@@ -18,8 +19,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
-
-import stub.backend.PassportApi;
 
 /** W1 + W4: the Mine tab's coin page asks for a login first (check_login), then loads and serves its bridges. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +34,7 @@ public class HybridPageTest {
         host.until(() -> last(host) instanceof LoginActivity);
         Activity login = last(host);
         assertTrue(AppHost.describe(login), login instanceof LoginActivity);
-        host.enter("请输入手机号", "13800000001");
-        String sent = PassportApi.lastCode("13800000001");
-        assertTrue(host.tap("获取验证码"));
-        host.until(() -> !java.util.Objects.equals(sent, PassportApi.lastCode("13800000001")));
-        host.enter("请输入验证码", PassportApi.lastCode("13800000001"));
-        assertTrue(host.tap("登录"));
+        Passport.at(host).smsLogin("13800000001");
         host.until(() -> last(host) instanceof HybridWebActivity);
 
         // the held route goes on once the student is fetched
