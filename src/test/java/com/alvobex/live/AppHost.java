@@ -123,9 +123,12 @@ public final class AppHost {
     public AppHost launchToMain() {
         int before = backend.log().size();
         launch();
-        if (!until(() -> top() instanceof com.alvobex.live.main.presentation.view.activity.MainActivity
-                && backend.log().subList(before, backend.log().size()).stream().anyMatch(l -> l.contains("/v1/popup/popup/popup "))
-                && backend.log().stream().anyMatch(l -> l.contains("/v1/popup/popup/popup-showed ")))) {
+        if (!until(() -> {
+            List<String> log = backend.log();
+            return top() instanceof com.alvobex.live.main.presentation.view.activity.MainActivity
+                    && log.subList(before, log.size()).stream().anyMatch(l -> l.contains("/v1/popup/popup/popup "))
+                    && log.stream().anyMatch(l -> l.contains("/v1/popup/popup/popup-showed "));
+        })) {
             throw new AssertionError("no main screen with its start-up answers: " + describe(top()));
         }
         tap("知道了");
