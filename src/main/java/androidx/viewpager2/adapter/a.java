@@ -40,6 +40,14 @@ public abstract  class a
         return position;
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        d = new a_2();
+        d.a = this;
+        d.b = (ViewPager2) recyclerView.getParent();
+    }
+
     /**
      * Puts the holder's Fragment and its view into the holder's container. c must already hold a
      * Fragment for holder.g(), or this throws.
