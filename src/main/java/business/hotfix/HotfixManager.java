@@ -38,7 +38,7 @@ public class HotfixManager {
                 LogUtils.d("===热修复===checkNeedHotFix===for==="+i);
                 HotfixVersionInfo listBean = (HotfixVersionInfo) hotfixList.get(i);
                 String fix_ver = listBean.getFix_ver();
-                if (fix_ver.equals(versionName)){
+                if (fix_ver != null && fix_ver.equals(versionName)){
                     LogUtils.d("===热修复===checkNeedHotFix===for===if===true");
                     String current_ver = listBean.getFix_ver();
                     String url = listBean.getFix_url();
