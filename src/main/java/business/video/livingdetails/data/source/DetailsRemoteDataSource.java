@@ -60,8 +60,11 @@ public class DetailsRemoteDataSource implements DetailsDataSource {
 
 
         } catch (Exception e) {
-            // A failure while building or enqueuing is only printed; the callback gets no call.
+            // A failure while building or enqueuing is printed and passed to the callback's onError.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 
