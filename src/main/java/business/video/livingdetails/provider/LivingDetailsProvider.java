@@ -27,11 +27,12 @@ public class LivingDetailsProvider {
 
     public static DelegatingDetailsRepository getRepository() {
         // A new repository is built when none was cached or the cached one has been collected.
-        if (cachedRepository == null || cachedRepository.get() == null) {
-            DelegatingDetailsRepository detailsRepository = new DelegatingDetailsRepository(new DetailsRepositoryImpl(new DetailsRemoteDataSource()));
+        DelegatingDetailsRepository detailsRepository = cachedRepository == null ? null : cachedRepository.get();
+        if (detailsRepository == null) {
+            detailsRepository = new DelegatingDetailsRepository(new DetailsRepositoryImpl(new DetailsRemoteDataSource()));
             cachedRepository = new WeakReference<>(detailsRepository);
         }
-        return cachedRepository.get();
+        return detailsRepository;
     }
 
     public static UseCaseRunner getUseCaseScheduler() {
