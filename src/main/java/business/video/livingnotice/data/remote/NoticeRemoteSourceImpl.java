@@ -45,9 +45,9 @@ public class NoticeRemoteSourceImpl implements NoticeRemoteSource {
                 }
             });
         } catch (Exception e) {
-            // An exception while building or sending the request is only printed; callback is not
-            // invoked.
+            // An exception while building or sending the request is printed and passed to the callback.
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 }
