@@ -17,12 +17,14 @@ public class NoticeProvider {
     public static WeakReference<ProxyNoticeRepository> repositoryRef;
 
     public static ProxyNoticeRepository getNoticeRepository() {
-        if (repositoryRef == null || repositoryRef.get() == null) {
+        ProxyNoticeRepository repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
             NoticeRemoteSource remote = new NoticeRemoteSourceImpl();
             RemoteNoticeRepository remoteRepository = new RemoteNoticeRepository(remote);
-            repositoryRef = new WeakReference<>(new ProxyNoticeRepository(remoteRepository));
+            repository = new ProxyNoticeRepository(remoteRepository);
+            repositoryRef = new WeakReference<>(repository);
         }
-        return repositoryRef.get();
+        return repository;
     }
 
     /**
