@@ -344,7 +344,7 @@ public class RewardNotice extends SignInNotice implements EventListener {
                     JSONObject spreadData = eventObject.optJSONObject("data");
                     // The success code is read from the nested data object, and 0 also counts as
                     // success.
-                    if (spreadData.optInt("code") != 200 && spreadData.optInt("code") != 0) {
+                    if (spreadData == null || (spreadData.optInt("code") != 200 && spreadData.optInt("code") != 0)) {
                         return;
                     }
 
@@ -621,9 +621,10 @@ public class RewardNotice extends SignInNotice implements EventListener {
                 return;
             }
         }
-        // When the user is not in the list, the stored seat id is cleared but seatFree keeps its
-        // last value. Only a null list sets it back to true.
+        // When the user is not in the list, the stored seat id is cleared and the seat is marked
+        // free again.
         SPUtils.getInstance("zgxt_sp_common_config").putStringRes("live_seat_id", "");
+        this.seatFree = true;
     }
 
     public void requestSignIn() {
