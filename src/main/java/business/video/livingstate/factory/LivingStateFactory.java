@@ -21,12 +21,14 @@ public class LivingStateFactory {
     public static LivingStateRepositoryProxy getRepository() {
         // Rebuilds the whole source, adapter and proxy chain on first use or after the previous
         // proxy was collected.
-        if (instance == null || instance.get() == null) {
+        LivingStateRepositoryProxy repository = instance == null ? null : instance.get();
+        if (repository == null) {
             LivingStateRemoteSource remoteSource = new LivingStateRemoteSourceImpl();
             LivingStateRepositoryAdapter adapter = new LivingStateRepositoryAdapter(remoteSource);
-            instance = new WeakReference<>(new LivingStateRepositoryProxy(adapter));
+            repository = new LivingStateRepositoryProxy(adapter);
+            instance = new WeakReference<>(repository);
         }
-        return instance.get();
+        return repository;
     }
 
     public static LivingStateUseCase createUseCase() {
