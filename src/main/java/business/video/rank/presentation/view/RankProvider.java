@@ -14,13 +14,15 @@ public class RankProvider
     
     public static RankRepositoryProxy getPresenter()
     {
-        if ((presenterCache == null) || (presenterCache.get() == null))
+        RankRepositoryProxy presenter = (presenterCache == null) ? null : presenterCache.get();
+        if (presenter == null)
         {
-            presenterCache = new WeakReference<RankRepositoryProxy>(new RankRepositoryProxy(
+            presenter = new RankRepositoryProxy(
                     new RankRepositoryAdapter(new RankRemoteSourceImpl())
-                                                                                                  ));
+                                                                                                  );
+            presenterCache = new WeakReference<RankRepositoryProxy>(presenter);
         }
-        return presenterCache.get();
+        return presenter;
     }
     
     public static RankUseCase getUseCase()
