@@ -284,6 +284,8 @@ public class RankDialog extends BaseContentDialog implements RankCallback, RankI
             List<RankItemEntity> entities = rankEntity.getRank_list();
             if(entities == null || entities.size() == 0)
             {
+                rankItems.clear();
+                rankItemView.setData(rankItems, rankEntity.getMy_rank(), rankType);
                 return;
             }
             rankItems.clear();
