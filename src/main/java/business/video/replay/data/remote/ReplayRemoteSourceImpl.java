@@ -38,12 +38,19 @@ public class ReplayRemoteSourceImpl implements ReplayRemoteSource {
                         @Override
                         public void onModelReceived(BaseModel<RePlayEntity> result) {
                             // An exception thrown inside onSuccess, including from downstream
-                            // code, is turned into onError. With a null callback the exception is
-                            // caught and nothing is reported.
+                            // code, is logged and not turned into onError. With a null callback
+                            // nothing is reported.
+                            RePlayEntity data;
                             try{
-                                callback.onSuccess(result.getData());
+                                data = result.getData();
                             }catch (Exception e){
                                 if(callback != null) callback.onError(e);
+                                return;
+                            }
+                            try{
+                                if(callback != null) callback.onSuccess(data);
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
                         }
 
