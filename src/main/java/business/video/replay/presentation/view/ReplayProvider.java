@@ -19,16 +19,16 @@ public class ReplayProvider {
     public static ReplayRepositoryProxy getRepository(){
         // The chain is rebuilt whenever none exists or the previous one was garbage-collected. Use
         // cases hold strong references, which keep it alive.
-        if(instance == null || instance.get() == null){
-            instance = new WeakReference<>(
-                    new ReplayRepositoryProxy(
+        ReplayRepositoryProxy repository = instance == null ? null : instance.get();
+        if(repository == null){
+            repository = new ReplayRepositoryProxy(
                             new ReplayRepositoryAdapter(
                                     new ReplayRemoteSourceImpl()
                             )
-                    )
-            );
+                    );
+            instance = new WeakReference<>(repository);
         }
-        return instance.get();
+        return repository;
     }
 
     /**
