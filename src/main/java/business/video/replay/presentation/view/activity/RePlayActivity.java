@@ -582,11 +582,13 @@ public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
         if (wasPlayingBeforeStop) {
             PlayerManager.INSTANCE.play();
         }
-        if (needsRecordEntry) {
-            if (hasEnterTime()) {
-                recordEnterTime();
+        synchronized (timeLock) {
+            if (needsRecordEntry) {
+                if (hasEnterTime()) {
+                    recordEnterTime();
+                }
+                needsRecordEntry = false;
             }
-            needsRecordEntry = false;
         }
     }
 
@@ -603,9 +605,11 @@ public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
                     @Override
                     public void run() {
                         boolean isInstalled = InstalledAppChecker.isInstalled();
-                        if (!isInstalled) {
-                            needsRecordEntry = true;
-                            recordExitTime(lessonId, classId, courseId);
+                        synchronized (timeLock) {
+                            if (!isInstalled && !needsRecordEntry) {
+                                needsRecordEntry = true;
+                                recordExitTime(lessonId, classId, courseId);
+                            }
                         }
                     }
                 })
@@ -617,9 +621,13 @@ public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
     @Override
     protected void onDestroy() {
         throwScreenContainer.onRelease(this);
-        // timeRecord keeps its "in" value, so if onStop already reported, this sends the same "in"
-        // again with a later "out".
-        recordExitTime(lessonId, classId, courseId);
+        // timeRecord keeps its "in" value, so this is skipped when onStop already reported it.
+        synchronized (timeLock) {
+            if (!needsRecordEntry) {
+                needsRecordEntry = true;
+                recordExitTime(lessonId, classId, courseId);
+            }
+        }
         PlayCallBackManager.INSTANCE.removeListener(this);
         // Read before release, which resets the current index to -1.
         int replayEntry = PlayListManager.INSTANCE.getCurrentIndex();
@@ -805,32 +813,39 @@ public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
 
     private TimeReportManager timeRecorder;
     private JSONObject timeRecord;
+    private final Object timeLock = new Object();
 
     /**
      * Reports only when an entry time exists and is non-zero. "out" is epoch seconds, rounded:
      * 12345678 ms gives 12346.
      */
     public void recordExitTime(String lessonId, String classId, String courseId) {
-        if (timeRecord != null) {
-            // 退出课堂时
-            timeRecord.put("out", (int) Math.round(System.currentTimeMillis() / 1000.0));
-            if (timeRecord.containsKey("in") && timeRecord.getIntValue("in") != 0) {
-                if (timeRecorder != null) {
-                    timeRecorder.reportCheckIn("2", lessonId, classId, courseId, timeRecord.toJSONString());
+        synchronized (timeLock) {
+            if (timeRecord != null) {
+                // 退出课堂时
+                timeRecord.put("out", (int) Math.round(System.currentTimeMillis() / 1000.0));
+                if (timeRecord.containsKey("in") && timeRecord.getIntValue("in") != 0) {
+                    if (timeRecorder != null) {
+                        timeRecorder.reportCheckIn("2", lessonId, classId, courseId, timeRecord.toJSONString());
+                    }
                 }
             }
         }
     }
 
     public void recordEnterTime() {
-        if (timeRecord == null) {
-            timeRecord = new JSONObject();
+        synchronized (timeLock) {
+            if (timeRecord == null) {
+                timeRecord = new JSONObject();
+            }
+            // Each call overwrites "in", so the interval always starts at the most recent entry.
+            timeRecord.put("in", (int) Math.round(System.currentTimeMillis() / 1000.0));
         }
-        // Each call overwrites "in", so the interval always starts at the most recent entry.
-        timeRecord.put("in", (int) Math.round(System.currentTimeMillis() / 1000.0));
     }
 
     public boolean hasEnterTime() {
-        return timeRecord != null && timeRecord.containsKey("in") && timeRecord.getIntValue("in") != 0;
+        synchronized (timeLock) {
+            return timeRecord != null && timeRecord.containsKey("in") && timeRecord.getIntValue("in") != 0;
+        }
     }
 }
