@@ -629,6 +629,9 @@ public class RePlayActivity extends BaseAppCompatActivity implements ReplayView,
             }
         }
         PlayCallBackManager.INSTANCE.removeListener(this);
+        if (replayListDialog != null) {
+            EventBus.getInstance().unregister(replayListDialog);
+        }
         // Read before release, which resets the current index to -1.
         int replayEntry = PlayListManager.INSTANCE.getCurrentIndex();
         PlayerManager.INSTANCE.stop();

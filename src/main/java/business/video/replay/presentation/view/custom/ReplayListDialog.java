@@ -75,7 +75,8 @@ public class ReplayListDialog extends BaseContentDialog implements Initializable
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        // Registered here so that title events reach onEvent while the dialog exists.
+        // Registered here so that title events reach onEvent while the dialog exists; the
+        // activity unregisters it when it is destroyed.
         EventBus.getInstance().register(this);
     }
 
