@@ -58,8 +58,11 @@ public class SendMessageRemoteImpl implements SendMessageRemoteSource {
                         }
                     });
         } catch (Exception e) {
-            // Failures while building the request are only printed; the callback is not called.
+            // Failures while building the request are printed and passed on to onError.
             e.printStackTrace();
+            if (callback!=null){
+                callback.onError(e);
+            }
         }
 
     }
