@@ -18,10 +18,12 @@ public class SendMessageProvider {
     public static WeakReference<SendMessageProxy> instanceRef;
 
     public static SendMessageProxy getRepository() {
-        if (instanceRef == null || instanceRef.get() == null) {
-            instanceRef = new WeakReference<>(new SendMessageProxy(new SendMessageAdapter(new SendMessageRemoteImpl())));
+        SendMessageProxy repository = instanceRef == null ? null : instanceRef.get();
+        if (repository == null) {
+            repository = new SendMessageProxy(new SendMessageAdapter(new SendMessageRemoteImpl()));
+            instanceRef = new WeakReference<>(repository);
         }
-        return instanceRef.get();
+        return repository;
     }
 
     /**
