@@ -43,8 +43,9 @@ public class TimeRemoteDataImpl implements TimeRemoteDataSource {
                         }
                     });
         } catch (Exception e) {
-            // Errors while building the request are only printed; neither callback method runs.
+            // Errors while building the request are printed and passed to the error callback.
             e.printStackTrace();
+            callback.onError(e);
         }
 
     }
@@ -78,6 +79,7 @@ public class TimeRemoteDataImpl implements TimeRemoteDataSource {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 }
