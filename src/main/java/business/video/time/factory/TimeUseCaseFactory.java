@@ -19,13 +19,14 @@ public class TimeUseCaseFactory {
 
     public static TimeDataProxy getRepository() {
         // Rebuilt when it was never created or has already been collected.
-        if (instance == null || instance.get() == null) {
+        TimeDataProxy proxy = instance == null ? null : instance.get();
+        if (proxy == null) {
             TimeRemoteDataImpl remote = new TimeRemoteDataImpl();
             TimeRepositoryImpl repository = new TimeRepositoryImpl(remote);
-            TimeDataProxy proxy = new TimeDataProxy(repository);
+            proxy = new TimeDataProxy(repository);
             instance = new WeakReference<TimeDataProxy>(proxy);
         }
-        return instance.get();
+        return proxy;
     }
 
     public static TimeUseCase createTimeUseCase(){
