@@ -80,8 +80,10 @@ public class TimeReportManager {
 
                     @Override
                     public void onError(Exception e) {
-                        // Replaces the stored list with the failed batch.
-                        saveReports(reportList);
+                        // Appends the failed batch to the stored list.
+                        for (Map<String, String> report : reportList) {
+                            cacheReport(report);
+                        }
                     }
                 });
     }
