@@ -109,9 +109,13 @@ public class SitRewardView extends LinearLayout {
 
             String[] strings = seatValue.split(",");
             String seatCount = seat.getString(strings[0]);
-            // Integer.valueOf throws NumberFormatException when that key is missing or not a
-            // number.
-            int i = Integer.valueOf(seatCount);
+            // A missing or non-numeric count is taken as 0.
+            int i;
+            try {
+                i = Integer.valueOf(seatCount);
+            } catch (NumberFormatException e) {
+                i = 0;
+            }
             List<ImageView> icons;
             // Counts of 1 or less hide the combo row; e.g. 3 draws the digit images for 3.
             if (i > 1) {
