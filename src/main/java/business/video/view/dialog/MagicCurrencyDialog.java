@@ -107,6 +107,8 @@ public class MagicCurrencyDialog extends BaseContentDialog {
 
                     @Override
                     public void onError(Exception e) {
+                        lessonCoinText.setText("魔法币加载失败，请稍后重试");
+                        totalCoinText.setText("");
                     }
                 });
     }
