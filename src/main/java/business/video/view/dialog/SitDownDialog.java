@@ -601,8 +601,8 @@ public class SitDownDialog extends BaseContentDialog implements View.OnClickList
     @Override
     public void onClick(View v) {
         // The skip tap closes the dialog and reports confirm first. onJump follows only when the
-        // user holds no seat and the network is up. Execution then continues into the checks
-        // below, where no seat branch matches.
+        // user holds no seat and the network is up. The handler then returns without running the
+        // checks below.
         if (v.getId() == R.id.tv_jump) {
             dismiss();
             if (clickListener != null) {
@@ -614,7 +614,7 @@ public class SitDownDialog extends BaseContentDialog implements View.OnClickList
             if (clickListener != null && NetworkUtils.isNetworkAvailable()) {
                 clickListener.onJump();
             }
-
+            return;
         } else if (v.getId() == R.id.iv_jump_des) {
             jumpDesText.setVisibility(View.VISIBLE);
         }
@@ -630,6 +630,7 @@ public class SitDownDialog extends BaseContentDialog implements View.OnClickList
             } else {
                 ToastUtils2.show("落座失败，请稍后再试");
             }
+            return;
         }
 
         // Taps within 300 ms of the previous accepted tap are ignored. The first tap always passes
