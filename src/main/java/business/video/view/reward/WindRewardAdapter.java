@@ -45,9 +45,11 @@ public class WindRewardAdapter extends BaseQuickAdapter {
             holder.setText(R.id.tv_reward_value, FormatUtils.format(windReward.getReward()));
 
             LinearLayout layout = (LinearLayout) holder.getView(R.id.layout_combo);
+            layout.removeViews(1, layout.getChildCount() - 1);
             // Combo icons appear only for a multiple above 1; otherwise the row keeps its space
             // but shows nothing (INVISIBLE, not GONE).
             if (windReward.getMultiple() > 1) {
+                layout.setVisibility(View.VISIBLE);
                 List<ImageView> imageViewList = ComboIconUtils.createIcons(layout.getContext(), windReward.getMultiple(), 18, 26);
                 for (int i = 0; i < imageViewList.size(); i++) {
                     // Inserted from index 1 so the layout's first child stays ahead of the icons.
@@ -66,6 +68,10 @@ public class WindRewardAdapter extends BaseQuickAdapter {
                 textView = (TextView) holder.getView(R.id.tv_reward_value);
                 textView.setTextColor(Color.parseColor("#FFE3AB"));
                 textView.setText("+" + FormatUtils.format(windReward.getReward()));
+            } else {
+                holder.getView(R.id.view_bg).setVisibility(View.GONE);
+                ((TextView) holder.getView(R.id.tv_student_name)).setTextColor(Color.WHITE);
+                ((TextView) holder.getView(R.id.tv_reward_value)).setTextColor(Color.parseColor("#FFF153"));
             }
         }
     }
