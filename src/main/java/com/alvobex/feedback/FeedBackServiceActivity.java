@@ -168,6 +168,11 @@ public class FeedBackServiceActivity extends BaseWebActivity implements CustomPo
                             .start(this);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    Matisse.from(this)
+                            .setDirectory(this.authority)
+                            .setMaxSelectable(1)
+                            .setRequestCode(1)
+                            .start(this);
                 }
                 break;
             case SelectPictureEdit:
