@@ -97,6 +97,7 @@ public class BookView extends View {
         canvas.save();
         drawBook(canvas);
         if(mAnimType == null) {
+            canvas.restore();
             return;
         }
         switch (mAnimType) {
