@@ -197,18 +197,18 @@ public class CustomExtraDialog<D extends CustomExtraDialog> extends CustomDialog
     @Override
     public void dismiss() {
         super.dismiss();
-        // Clears and drops the view cache, the queued String texts and the click listeners.
+        // Clears and drops the view cache, and empties the queued String texts and the click listeners.
         if (mViews != null) {
             mViews.clear();
             mViews = null;
         }
         if (mData != null) {
             mData.clear();
-            mData = null;
+            mData = new LinkedHashMap<>();
         }
         if (mEvents != null) {
             mEvents.clear();
-            mEvents = null;
+            mEvents = new LinkedHashMap<>();
         }
     }
 
