@@ -545,6 +545,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
      */
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (mAgentWeb != null) {
             mAgentWeb.destroy();
         }
