@@ -162,7 +162,7 @@ public class HorizontalNormalWebActivity extends BaseAppCompatActivity implement
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置允许WebView访问Content Provider
         ws.setAllowContentAccess(true);
@@ -204,6 +204,7 @@ public class HorizontalNormalWebActivity extends BaseAppCompatActivity implement
             webView.destroy();
             webView = null;
         }
+        timeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
