@@ -164,7 +164,7 @@ public class NormalWebActivity extends BaseAppCompatActivity implements CommonPa
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAllowContentAccess(true);
         webSettings.setDomStorageEnabled(true);
@@ -201,6 +201,7 @@ public class NormalWebActivity extends BaseAppCompatActivity implements CommonPa
             webView.destroy();
             webView = null;
         }
+        timeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
