@@ -29,11 +29,11 @@ class RepositoryHolder {
 
         // Creates a fresh repository on every call; only a weak reference is kept
         private fun createRepository(): MainRepository? {
-            repositoryWeakReference = WeakReference(MainRepository(RemoteDataSource(
-                    PopupRepository())))
-            // May return null if the repository has already been collected, in which case the use
-            // case receives null.
-            return repositoryWeakReference.get()
+            val repository = MainRepository(RemoteDataSource(
+                    PopupRepository()))
+            repositoryWeakReference = WeakReference(repository)
+            // The new repository is returned directly, so the use case always receives an instance.
+            return repository
         }
     }
 }
