@@ -441,7 +441,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 public void run() {
                     // If the activity left the resumed state within the 250 ms, nothing runs and
                     // updateShown stays false, so the next onResume tries again.
-                    if (isResumeState) {
+                    if (isResumeState && !updateShown) {
                         checkAppUpdate();
                         updateShown = true;
                     }
