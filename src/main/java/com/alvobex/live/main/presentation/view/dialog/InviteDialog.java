@@ -24,7 +24,7 @@ import uniform.custom.widget.text.textstyleplus.StyleBuilder;
  */
 public class InviteDialog extends CommonDialog<InviteDialog> implements View.OnClickListener {
 
-    private DialogParams params;
+    private DialogParams params = new DialogParams();
     private TextView tipsView;
     private TextView gradeBgView;
     private TextView nameBgView;
