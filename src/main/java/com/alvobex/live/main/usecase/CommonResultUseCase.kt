@@ -13,7 +13,7 @@ class CommonResultUseCase(private val useCase: MainRepository?) : UseCase<UseCas
     class CommonResultRequest(val id: String?) : UseCaseRequestValues
 
     class CommonResultResponse(
-        private val result: CommonResultEntity?
+        val result: CommonResultEntity?
     ) : UseCaseResponseValue
 
     /**
