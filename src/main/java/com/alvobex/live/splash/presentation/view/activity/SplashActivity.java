@@ -145,6 +145,7 @@ public class SplashActivity extends BaseAppCompatActivity implements View.OnClic
      * finish() runs on both paths, so Back does not return to the splash.
      */
     public void navigateToNext() {
+        handler.removeCallbacksAndMessages(null);
         if (agreedPrivacy) {
             ARouter.getInstance().build("/root/page").navigation();
         } else {
@@ -222,6 +223,7 @@ public class SplashActivity extends BaseAppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         presenter.release();
+        handler.removeCallbacksAndMessages(null);
         // The ThreadManager pool is app-wide (ad callbacks, exit, hotfix download submit to it
         // after the splash is gone), so it is not shut down here.
     }
