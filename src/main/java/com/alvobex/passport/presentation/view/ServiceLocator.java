@@ -39,12 +39,14 @@ public class ServiceLocator {
 
     public static DelegatingPassportDataApi getRepository() {
         // Builds a new chain when none was ever made or the weak referent has been cleared.
-        if (null == repositoryRef || null == repositoryRef.get()) {
+        DelegatingPassportDataApi repository = null == repositoryRef ? null : repositoryRef.get();
+        if (null == repository) {
             // Three layers: the remote API, wrapped by the adapter, wrapped by the delegating API.
             // Callers only ever see the outer delegating layer.
-            repositoryRef = new WeakReference<>(new DelegatingPassportDataApi(new AdapterPassportDataApi(new RemotePassportDataApi())));
+            repository = new DelegatingPassportDataApi(new AdapterPassportDataApi(new RemotePassportDataApi()));
+            repositoryRef = new WeakReference<>(repository);
         }
-        return repositoryRef.get();
+        return repository;
     }
 
     /**
