@@ -40,6 +40,15 @@ public class EnterActivity extends BaseAppCompatActivity
         return  R.layout.activity_enter;
     }
 
+    private static int parseTimes(String value)
+    {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * All setup runs here. The inputs start from stored preferences, so a fresh install shows the
      * defaults "10001" and the placeholder app id.
@@ -59,14 +68,20 @@ public class EnterActivity extends BaseAppCompatActivity
         // back on the next launch.
         String xproductLine =  SPUtils.getInstance("zgxt_sp_common_config").getString("product_line", "10001");
         String xappId = SPUtils.getInstance("zgxt_sp_common_config").getString("app_id", "YOUR_PASSPORT_APP_ID");
-        int xtimes =SPUtils.getInstance("gsp").getInt("xpage_times", 0);
+        int xtimes;
+        try {
+            xtimes = SPUtils.getInstance("gsp").getInt("xpage_times", 5);
+        } catch (ClassCastException e) {
+            // The init button below stores the typed text as a string.
+            xtimes = parseTimes(SPUtils.getInstance("gsp").getString("xpage_times", "5"));
+        }
         appIdInput.setText(xappId);
         productLineInput.setText(xproductLine);
         verifyInput.setText(xtimes+"");
         // Initialization runs every time this page handles its intent, before the PassportManager
         // calls below.
-        PassportInitializer.init(App.getInstance().app,false, xproductLine, "YOUR_PASSPORT_APP_ID");
-        PassportManager.getInstance().setXpageTimes(5);
+        PassportInitializer.init(App.getInstance().app,false, xproductLine, xappId);
+        PassportManager.getInstance().setXpageTimes(xtimes);
         // Both theme colors come from this module's color resources.
         PassportManager.getInstance().saveThemeColors(ContextCompat.getColor(this, R.color.color_6059a0), ContextCompat.getColor(this, R.color.color_6d51ac));
         PassportInitializer.setServerConfig("https://passport.service.example/","http://passport.qa.service.example/");
