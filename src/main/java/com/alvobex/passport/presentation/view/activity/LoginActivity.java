@@ -229,15 +229,11 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 				String idf = identifyView.getText().toString().trim();
 				if (loginType == 0) {
 					// In code mode, requesting a code needs at least phoneLength characters and no
-					// running countdown, and login also needs a non-empty code. Example: 11 digits
-					// plus code "1234" enables both.
-					if (Validator.hasMinLength(content, phoneLength) && !checkCodeView.isCounting()) {
-						setIdentifyEnabled(true);
-						setLoginEnabled(Validator.isNonEmpty(idf));
-					} else {
-						setIdentifyEnabled(false);
-						setLoginEnabled(false);
-					}
+					// running countdown, and login needs at least phoneLength characters and a
+					// non-empty code. Example: 11 digits plus code "1234" enables login.
+					boolean phoneValid = Validator.hasMinLength(content, phoneLength);
+					setIdentifyEnabled(phoneValid && !checkCodeView.isCounting());
+					setLoginEnabled(phoneValid && Validator.isNonEmpty(idf));
 				} else {
 					// In account mode, an empty account always disables login. Login is enabled
 					// when the account and the password both have content.
