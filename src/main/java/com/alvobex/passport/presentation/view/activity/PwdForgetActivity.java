@@ -270,9 +270,9 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements View.OnC
         countryName = listBean.getName_zh();
         countryCodeText.setText("+" + countryCode);
         getIdentifyView.setCountryCode(countryCode);
-        // The limit follows the chosen country's phone length, for example 11 digits for the
-        // default +86.
-        InputFilter[] inputFilters = {new InputFilter.LengthFilter(phoneLength)};
+        // In phone mode the limit follows the chosen country's phone length, for example 11 digits
+        // for the default +86.
+        InputFilter[] inputFilters = {new InputFilter.LengthFilter(accountType == 1 ? phoneLength : 100)};
         numInput.setFilters(inputFilters);
     }
 
