@@ -26,7 +26,7 @@ public class PassportNewAccountTest {
         p.step("保存");
         assertTrue(p.host.backend.log().stream().noneMatch(l -> l.contains("registerAccount")));
         p.enter("请输入学员姓名", "李小虎");
-        p.step("请选择年龄").step("确定").step("保存").mainShows("李小虎");
+        p.step("2014-03-20").step("确定").step("保存").mainShows("李小虎");
         assertTrue(p.host.backend.log().stream().anyMatch(l -> l.contains("registerAccount") && l.contains("name=李小虎")));
     }
 }

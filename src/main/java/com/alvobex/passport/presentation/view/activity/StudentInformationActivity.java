@@ -174,6 +174,7 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
             nameEditText.setText(name);
             cityText.setText(city);
             gradeText.setText(grade);
+            ageView.setText(birthday);
         }
     }
 
@@ -421,15 +422,16 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
         if (cityColl != null) {
             if (cityColl.getCity_list() != null && cityColl.getCity_list().size() > 0) {
                 List<CityListBean.CityListBeanX> cityLists = cityColl.getCity_list();
+                List<CityListBean.CityListBeanX> shownLists = new ArrayList<>();
                 for (int i = 0; i < cityLists.size(); i++) {
                     ArrayList<String> provinces = new ArrayList<>();
                     ArrayList<ArrayList<String>> cities = new ArrayList<>();
                     List<CityListBean.CityListBeanX.ListBean> listBeans = cityLists.get(i).getList();
                     if (listBeans != null && listBeans.size() > 0) {
                         for (int j = 0; j < listBeans.size(); j++) {
-                            provinces.add(listBeans.get(j).getProvince_name());
                             List<CityListBean.CityListBeanX.ListBean.CityListDetailBean> cityListDetailBeans = listBeans.get(j).getCity_list();
                             if (cityListDetailBeans != null && cityListDetailBeans.size() > 0) {
+                                provinces.add(listBeans.get(j).getProvince_name());
                                 ArrayList<String> districts = new ArrayList<>();
                                 for (int k = 0; k < cityListDetailBeans.size(); k++) {
                                     CityListBean.CityListBeanX.ListBean.CityListDetailBean mCityListDetailBean = cityListDetailBeans.get(k);
@@ -437,19 +439,22 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
                                     // Matching the saved city name sets the preselected indices;
                                     // with duplicate names the last match wins.
                                     if (city != null && city.equals(mCityListDetailBean.getCity_name())) {
-                                        provinceIndex = i;
-                                        cityIndex = j;
+                                        provinceIndex = provinceOptions.size();
+                                        cityIndex = cities.size();
                                         districtIndex = k;
                                     }
                                 }
                                 cities.add(districts);
                             }
                         }
-                        provinceOptions.add(provinces);
-                        cityOptions.add(cities);
+                        if (cities.size() > 0) {
+                            provinceOptions.add(provinces);
+                            cityOptions.add(cities);
+                            shownLists.add(cityLists.get(i));
+                        }
                     }
                 }
-                cityList = cityLists;
+                cityList = shownLists;
             }
         }
         // This runs even when no data came back; cityList then stays the initial empty list.
