@@ -104,6 +104,8 @@ public class CSPDialog extends BaseDialog {
     public void show() {
         // Reloads the page on every show, so each captcha starts over and the bridge is registered
         // again.
+        ticket = null;
+        randStr = null;
         webView.loadVerificationPage();
         super.show();
     }
