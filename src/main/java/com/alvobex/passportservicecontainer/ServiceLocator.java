@@ -20,11 +20,12 @@ public class ServiceLocator {
      * was collected.
      */
     public static StudentRepositoryProxy getStudentRepository() {
-        if (repositoryRef == null || repositoryRef.get() == null) {
-            repositoryRef = new WeakReference<>(
-                    new StudentRepositoryProxy(new StudentRepositoryAdapter(new StudentNetSource())));
+        StudentRepositoryProxy repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
+            repository = new StudentRepositoryProxy(new StudentRepositoryAdapter(new StudentNetSource()));
+            repositoryRef = new WeakReference<>(repository);
         }
-        return repositoryRef.get();
+        return repository;
     }
 
     public static UseCaseRunner getStructHolder() {
