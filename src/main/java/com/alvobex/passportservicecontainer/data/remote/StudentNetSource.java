@@ -51,9 +51,11 @@ public class StudentNetSource implements StudentRemoteSource {
                         }
                     });
         }catch (Exception e){
-            // Failures while building or queuing the request are only printed. The callback then
-            // gets neither onSuccess nor onError.
+            // Failures while building or queuing the request are printed and passed to onError.
             e.printStackTrace();
+            if (callback != null){
+                callback.onError(e);
+            }
         }
 
     }
