@@ -100,7 +100,7 @@ public class ScreenManager {
             }
 
             // Finishes even when the activity was not found in the stack.
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
                 activity.finish();
             }
         }
