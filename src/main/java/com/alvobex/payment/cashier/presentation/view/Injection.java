@@ -18,10 +18,12 @@ public class Injection {
      * strong reference, so it survives as long as any use case does.
      */
     public static PayRepostory provideTasksRepository() {
-        if (repositoryWeakReference == null || repositoryWeakReference.get() == null) {
-            repositoryWeakReference = new WeakReference<>(new PayRepostory(new PayCloudDataSource(new RestApiImpl())));
+        PayRepostory repository = repositoryWeakReference == null ? null : repositoryWeakReference.get();
+        if (repository == null) {
+            repository = new PayRepostory(new PayCloudDataSource(new RestApiImpl()));
+            repositoryWeakReference = new WeakReference<>(repository);
         }
-        return repositoryWeakReference.get();
+        return repository;
     }
 
     public static GetPayResult getPayResult() {
