@@ -131,6 +131,8 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
             channel = "1";
         } else if (v == ll_pay) {
             // Uses the channel chosen at tap time, or "2" if the user never switched.
+            // Rebinds the shared presenter, since another cashier screen's onDestroy may have cleared it.
+            CashierPresenter.getInstance().init(this, this, Injection.provideUseCaseHandler(), Injection.getPayResult());
             CashierPresenter.getInstance().getPayInfo(order_num, channel, "app", app_id, third_order_no, payLoadingDialog);
         }
     }
