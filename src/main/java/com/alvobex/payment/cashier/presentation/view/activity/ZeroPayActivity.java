@@ -32,8 +32,7 @@ public class ZeroPayActivity extends BaseAppCompatActivity implements View.OnCli
     private TextView zero_pay_prompt_tv;
 
     /**
-     * Set only by success, error and exception. Cancel leaves it false, so the screen stays locked
-     * after onPayCancel.
+     * Set by success, cancel, error and exception, so the screen unlocks once any result arrives.
      */
     private boolean isReturn = false;
 
@@ -96,6 +95,7 @@ public class ZeroPayActivity extends BaseAppCompatActivity implements View.OnCli
 
     @Override
     public void onPayCancel() {
+        isReturn = true;
     }
 
     @Override
