@@ -23,6 +23,8 @@ import com.alvobex.videoliveui.core.GestureLockManager;
 import component.toolkit.utils.DensityUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Touch overlay. A vertical drag on the left half changes the window brightness, and on the right
@@ -150,6 +152,12 @@ public class VideoBrightnessVoiceContainer extends FrameLayout {
           onTouchUp(event);
         }
         break;
+      case MotionEvent.ACTION_CANCEL:
+        screen = SCREEN.DEFAULT;
+        lastY = 0;
+        moveEvent = MOVE_EVENT.DEFAULT;
+        hideHandler.sendEmptyMessageDelayed(1, 2000);
+        break;
     }
 
     // Always consumes the event, so views underneath never receive these touches.
@@ -205,6 +213,7 @@ public class VideoBrightnessVoiceContainer extends FrameLayout {
   private void onTouchDown(MotionEvent event) {
     downX = event.getX();
     downY = event.getY();
+    lastY = downY;
     updateSafeZone(downY);
     if (!GestureLockManager.getInstance().isLocked()) {
       if (voiceAndLightView.getVisibility() == View.VISIBLE) {
@@ -427,7 +436,7 @@ public class VideoBrightnessVoiceContainer extends FrameLayout {
    * 15) gives "0.20", which parses to 0.2.
    */
   public double computeRatio(int pe, int wh) {
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     String per = df.format(pe / (float) wh);
     return Double.parseDouble(per);
   }
