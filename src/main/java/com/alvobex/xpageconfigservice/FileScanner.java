@@ -13,19 +13,24 @@ class FileScanner {
     static List<String> files = new ArrayList<>();
     public static List<String> scanFiles(String dirPath) {
         File dir = new File(dirPath);
+        List<String> result = new ArrayList<>();
+        files = result;
         if (FileUtils.isDirExist(dir)) {
             File[] childs = dir.listFiles();
             if (childs != null) {
                 for (int i = 0; i < childs.length; i++) {
                     File child = childs[i];
                     if (FileUtils.isFileExist(child) && child.isFile()) {
-                        files.add(child.getAbsolutePath());
+                        result.add(child.getAbsolutePath());
                     } else if (FileUtils.isDirExist(child)) {
-                        // The return value is not needed, because the recursive call appends to
-                        // the same static list.
-                        scanFiles(child.getAbsolutePath());
+                        // The recursive call returns its own list, which is appended to this one.
+                        List<String> sub = scanFiles(child.getAbsolutePath());
+                        if (sub != null) {
+                            result.addAll(sub);
+                        }
                     }
                 }
+                files = result;
                 return files;
             }
         }
