@@ -14,6 +14,8 @@ import java.util.zip.ZipFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * XpageConfig 使用
@@ -28,6 +30,7 @@ object XpageConfig {
     private lateinit var context: Application
     private var isTestEnv: Boolean = true
     private var downloadLatch = CountDownLatch(1);
+    private val loadMutex = Mutex()
 
     private var testTimeUrl: String = ""
     private var onlineTimeUrl: String = ""
@@ -58,7 +61,7 @@ object XpageConfig {
             throw RuntimeException("please init XpageConfig first")
         }
         MainScope().launch(Dispatchers.IO) {
-            val loadResult = run {
+            val loadResult = loadMutex.withLock { run {
                 //查询云端服务
                 val remoteJsonStr = queryRemote(params);
                 var remoteJson: JSONObject? = null //json
@@ -106,7 +109,7 @@ object XpageConfig {
 
                 return@run true
 
-            }
+            } }
             // success and failed are always invoked on the main thread.
             launch(Dispatchers.Main) {
                 if (loadResult) {
