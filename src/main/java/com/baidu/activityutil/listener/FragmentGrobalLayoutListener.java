@@ -59,6 +59,9 @@ public class FragmentGrobalLayoutListener implements ViewTreeObserver.OnGlobalLa
      * mean no change. Otherwise there is a change if any old hash is missing from the new list.
      */
     private boolean hasFragmentsChanged(ArrayList<String> oldLst, ArrayList<String> newList) {
+        if (oldLst == null || newList == null) {
+            return oldLst != newList;
+        }
         if (oldLst.size() != newList.size()) {
             return true;
         }
