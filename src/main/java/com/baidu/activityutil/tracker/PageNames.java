@@ -14,7 +14,10 @@ public class PageNames {
             // The part before the first '@' is kept, so "com.a.MainActivity@1f2e3d" becomes
             // "com.a.MainActivity".
             String name = activity.toString();
-            name = name.substring(0, name.indexOf("@"));
+            int at = name.indexOf("@");
+            if (at >= 0) {
+                name = name.substring(0, at);
+            }
             return name;
         }
     }
