@@ -3,6 +3,7 @@ package com.baidu.activityutil.tracker;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -391,6 +392,9 @@ public class PageTracker {
      * with both ends included.
      */
     private boolean isFullyVisible(View layout) {
+        DisplayMetrics metrics = layout.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         Rect current = new Rect();
         layout.getGlobalVisibleRect(current);
         return (current.left >= 0 && current.top >= 0 && current.right >= 0 && current.bottom >= 0
