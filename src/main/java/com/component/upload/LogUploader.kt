@@ -152,7 +152,7 @@ class LogUploader(context: Context, logUploadView: LogUploadView, private val us
 
     internal suspend fun resetUploadState() {
         withContext(Dispatchers.IO) {
-            XlogManager.flush(false)
+            XlogManager.flush(true)
         }
     }
 
