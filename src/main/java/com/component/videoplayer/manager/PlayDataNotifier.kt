@@ -13,6 +13,16 @@ object PlayDataNotifier {
     private val listeners = mutableListOf<PlayDataCallBackListener>()
     private val scope: CoroutineScope = MainScope()
 
+    fun addListener(listener: PlayDataCallBackListener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener)
+        }
+    }
+
+    fun removeListener(listener: PlayDataCallBackListener) {
+        listeners.remove(listener)
+    }
+
     fun notifyPlayIndexChanged(index: Int, playEntity: PlayEntity?) {
         // Each listener gets its own coroutine on MainScope. The call returns before any listener
         // runs, and delivery order between listeners is not fixed.
