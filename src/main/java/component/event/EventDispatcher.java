@@ -77,27 +77,27 @@ public final class EventDispatcher {
 	 * entry is added.
 	 */
 	public void register(final int type, final EventListener listener, final PerformThread thread) {
-		List<Subscriber> list = listeners.get(type, null);
-		if(list == null) {
-			synchronized (lock) {
+		synchronized (lock) {
+			List<Subscriber> list = listeners.get(type, null);
+			if(list == null) {
 				list = new ArrayList<Subscriber>();
 				list.add(new Subscriber(listener, thread));
 				listeners.put(type, list);
-			}
-		} else {
-			synchronized (list) {
-				final Iterator<Subscriber> iterator = list.iterator();
-				Subscriber subscriber;
-				while (iterator.hasNext()) {
-					subscriber = iterator.next();
-					if (subscriber.getListener() == null) {
-						iterator.remove();
-					} else if (subscriber.getListener() == listener) {
-						subscriber.setThread(thread);
-						return;
+			} else {
+				synchronized (list) {
+					final Iterator<Subscriber> iterator = list.iterator();
+					Subscriber subscriber;
+					while (iterator.hasNext()) {
+						subscriber = iterator.next();
+						if (subscriber.getListener() == null) {
+							iterator.remove();
+						} else if (subscriber.getListener() == listener) {
+							subscriber.setThread(thread);
+							return;
+						}
 					}
+					list.add(new Subscriber(listener, thread));
 				}
-				list.add(new Subscriber(listener, thread));
 			}
 		}
 	}
@@ -124,18 +124,27 @@ public final class EventDispatcher {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							subscriber.getListener().onEvent(event);
+							final EventListener listener = subscriber.getListener();
+							if (listener != null) {
+								listener.onEvent(event);
+							}
 						}
 					});
 				} else if(subscriber.getThread() == PerformThread.Async && isUiThread) {
 					executor.execute(new Runnable() {
 						@Override
 						public void run() {
-							subscriber.getListener().onEvent(event);
+							final EventListener listener = subscriber.getListener();
+							if (listener != null) {
+								listener.onEvent(event);
+							}
 						}
 					});
 				} else {
-					subscriber.getListener().onEvent(event);
+					final EventListener listener = subscriber.getListener();
+					if (listener != null) {
+						listener.onEvent(event);
+					}
 				}
 			}
 		}
@@ -161,8 +170,8 @@ public final class EventDispatcher {
 					}
 				}
 			}
-			if (list.size() == 0) {
-				synchronized (lock) {
+			synchronized (lock) {
+				if (list.size() == 0 && listeners.get(type, null) == list) {
 					listeners.delete(type);
 				}
 			}
