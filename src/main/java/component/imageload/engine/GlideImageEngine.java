@@ -12,11 +12,16 @@ import com.bumptech.glide.MemoryCategory;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.request.target.Target;
 
 import component.imageload.config.CustomConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.ColorFilterTransformation;
@@ -50,6 +55,8 @@ public class GlideImageEngine implements ImageEngine {
         } else {
         	builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, sizeMb * 1024 * 1024));
         }
+        Glide.init(context, builder);
+        Glide.get(context).setMemoryCategory(memoryCategory);
 	}
 
 	@Override
@@ -70,6 +77,9 @@ public class GlideImageEngine implements ImageEngine {
 			/******************************************
 			 * 预加载
 			 ******************************************/
+			if(request == null) {
+				return;
+			}
 			applyTransformations(config, request);
 			/*
 			 * > diskCacheStrategy
@@ -84,6 +94,7 @@ public class GlideImageEngine implements ImageEngine {
 			if(config.getOverrideWidth() != 0 && config.getOverrideHeight() != 0) {
 				request.override(config.getOverrideWidth(), config.getOverrideHeight());
 			}
+			request.preload();
 		} else {
 			/******************************************
 			 * 正常加载
@@ -217,19 +228,20 @@ public class GlideImageEngine implements ImageEngine {
 	 * rounding.
 	 */
 	private RequestBuilder applyTransformations(CustomConfig config, RequestBuilder request) {
+		List<Transformation<Bitmap>> transformations = new ArrayList<>();
 		if(config.isBlurEnabled()) {
-            request.transform(Bitmap.class, new BlurTransformation(config.getBlurRadius()));
+            transformations.add(new BlurTransformation(config.getBlurRadius()));
 		}
 		if (config.isColorFilterEnabled()) {
-            request.transform(Bitmap.class, new BrightnessFilterTransformation(config.getColorFilterValue()));
+            transformations.add(new BrightnessFilterTransformation(config.getColorFilterValue()));
 		}
 		// circle
 		if (config.isCircleCrop()) {
-            request.transform(Bitmap.class, new CropSquareTransformation());
+            transformations.add(new CropCircleTransformation());
 		}
 		// vignette
 		if (config.isVignetteEnabled()) {
-            request.transform(Bitmap.class, new ColorFilterTransformation(config.getVignetteValue()));
+            transformations.add(new ColorFilterTransformation(config.getVignetteValue()));
 		}
 		/*
 		 * > rounding
@@ -240,16 +252,19 @@ public class GlideImageEngine implements ImageEngine {
 		case 1:
             // Mode 1 falls through into case 2, so it adds the rounded-corner transformation and
             // the mode 2 one as well.
-            request.transform(Bitmap.class, new RoundedCornersTransformation(config.getRoundingRadius(), 0, RoundedCornersTransformation.CornerType.ALL));
+            transformations.add(new RoundedCornersTransformation(config.getRoundingRadius(), 0, RoundedCornersTransformation.CornerType.ALL));
             // 继续执行 case 2
 		case 2:
-            request.transform(Bitmap.class, new CropCircleTransformation());
+            transformations.add(new CropCircleTransformation());
 			break;
 		case 3:
-            request.transform(Bitmap.class, new CropCircleWithBorderTransformation());
+            transformations.add(new CropCircleWithBorderTransformation());
 			break;
 		default:
 			break;
+		}
+		if (!transformations.isEmpty()) {
+            request.transform(Bitmap.class, new MultiTransformation<>(transformations));
 		}
 		return request;
 	}
