@@ -17,11 +17,13 @@ public class UploadDataProvider {
   public static WeakReference<UploadRepositoryImpl> repositoryRef;
 
   public static UploadRepositoryImpl getRepository() {
-    if (repositoryRef == null || repositoryRef.get() == null) {
-      repositoryRef = new WeakReference<UploadRepositoryImpl>(
-          new UploadRepositoryImpl(new RemoteUploadRepository(new RemoteUploadSourceImpl())));
+    UploadRepositoryImpl repository = repositoryRef == null ? null : repositoryRef.get();
+    if (repository == null) {
+      repository =
+          new UploadRepositoryImpl(new RemoteUploadRepository(new RemoteUploadSourceImpl()));
+      repositoryRef = new WeakReference<UploadRepositoryImpl>(repository);
     }
-    return repositoryRef.get();
+    return repository;
   }
 
   public static UseCaseRunner getExecutor() {
