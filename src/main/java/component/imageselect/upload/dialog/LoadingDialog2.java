@@ -56,7 +56,7 @@ public class LoadingDialog2 extends Dialog {
     // A repeat count of 30 gives 31 half-second turns, about 15.5 seconds, after which the spin
     // ends even if the dialog is still shown.
     spinAnimation.setRepeatCount(30);
-    spinAnimation.setRepeatMode(Animation.INFINITE);
+    spinAnimation.setRepeatMode(Animation.RESTART);
     spinAnimation.setFillAfter(true);
     spinAnimation.setInterpolator(new LinearInterpolator());
     if (loadingView != null) {
