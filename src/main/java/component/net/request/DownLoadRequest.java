@@ -1,5 +1,6 @@
 package component.net.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import component.net.dispatcher.DownLoadDispatcher;
@@ -36,14 +37,14 @@ public class DownLoadRequest extends BaseRequest<DownLoadRequest>{
         StringBuilder sb = new StringBuilder();
         if(params != null){
             // For params {k=v}: "a/f" becomes "a/f?k=v", "a/f?x=1" becomes "a/f?x=1&k=v", and
-            // "a/f?" becomes "a/f?k=v". Keys and values are appended as-is, without encoding.
+            // "a/f?" becomes "a/f?k=v". Keys are appended as-is; values are percent-encoded.
             if(url.contains("?") && !url.endsWith("?") && !url.endsWith("&")){//如果存在，并且?不在最后一位,也不会&在最后一位
                 sb.append("&");
             }else if(! url.contains("?")){
                 sb.append("?");
             }
             for (Map.Entry<String,String> entry : params.entrySet()){
-                sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
         }
         // This drops the trailing '&'. With an empty params map sb holds only "?" or "&", which is
