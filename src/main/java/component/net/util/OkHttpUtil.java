@@ -272,6 +272,9 @@ public class OkHttpUtil {
     private void writeFile(Response response, File file, long offset, DownloadFileCallback callback,
                            IDeliver deliver) throws Exception {
         try {
+            if (offset > 0 && response.code() == 416) {
+                return;
+            }
             if (!response.isSuccessful()) {
                 throw new NetWorkException(response.code(), "下载失败：" + response.code() + " " + response.message());
             }
