@@ -27,6 +27,7 @@ public class RequestUtil {
      * content alone.
      */
     private static final int MAX_LINES = 200;
+    private static final Object WRITE_LOCK = new Object();
 
     //保存请求到本地日志文件
     public static void saveRequestToLocalFile(String url) {
@@ -41,8 +42,8 @@ public class RequestUtil {
     }
 
     /**
-     * Returns once the thread has started, so the file may not be written yet. The lock covers
-     * only starting the thread, not the writes.
+     * Returns once the thread has started, so the file may not be written yet. Writer threads
+     * take turns on WRITE_LOCK, so writes to the file do not overlap.
      */
     public static synchronized void writeFileToSDCard(final String content,
                                                       final String fileName, final boolean isAdd,
@@ -53,6 +54,7 @@ public class RequestUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (WRITE_LOCK) {
                 // The root is found on the worker thread, so a storage change after the call still
                 // counts here.
                 String folderPath = getRootDirPath();
@@ -85,9 +87,12 @@ public class RequestUtil {
                         // 超过最大行数时清空文件，只保留本次内容
                         if (lines > MAX_LINES) {
                             // A FileOutputStream opened without append truncates the file. Only
-                            // content is rewritten here, without the newline added above.
+                            // content is rewritten here, with the newline when isAddLine is set.
                             fos = new FileOutputStream(file);
                             fos.write(content.getBytes());
+                            if (isAddLine) {
+                                fos.write("\n".getBytes());
+                            }
                             fos.flush();
                         }
                     }
@@ -106,6 +111,7 @@ public class RequestUtil {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
                 }
             }
         }).start();
