@@ -23,22 +23,32 @@ import java.util.concurrent.TimeUnit;
 public class Scheduler {
     private static final ThreadFactory workerFactory = new ThreadFactory() {
         @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r);
-            // Applied only on API 25 and below.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            }
+        public Thread newThread(final Runnable r) {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // Applied only on API 25 and below.
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    }
+                    r.run();
+                }
+            });
             return t;
         }
     };
     private static final ThreadFactory timerFactory = new ThreadFactory() {
         @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r);
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            }
+        public Thread newThread(final Runnable r) {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    }
+                    r.run();
+                }
+            });
             return t;
         }
     };
