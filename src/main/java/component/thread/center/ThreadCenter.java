@@ -180,10 +180,11 @@ public class ThreadCenter {
     private void doRemoveItem(ThreadItem item, boolean skipReschedule) {
         runningTasks.remove(item.getTaskState());
         // Only a Pending item can be sitting in pendingItems.
+        boolean queued = false;
         if (item.getStatus() == ThreadItem.Pending) {
             lock.lock();
             try {
-                pendingItems.remove(item);
+                queued = pendingItems.remove(item);
             } finally {
                 lock.unlock();
             }
@@ -198,8 +199,10 @@ public class ThreadCenter {
             cur = cur.getNext();
         }
         if (!skipReschedule) {
-            // The slot released is the one for the first item's type.
-            ThreadCounter.release(runningCounts, item.getThreadType());
+            // The slot released is the one for the first item's type, if it held one.
+            if (!queued) {
+                ThreadCounter.release(runningCounts, item.getThreadType());
+            }
             scheduleItem(pollNext());
         }
     }
