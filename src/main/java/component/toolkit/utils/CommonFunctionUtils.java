@@ -161,6 +161,8 @@ public class CommonFunctionUtils {
             if (result) {
                 fos.flush();
                 fos.close();
+            } else {
+                return "";
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -168,6 +170,14 @@ public class CommonFunctionUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Tells the media scanner about the new file so galleries can list it.
