@@ -41,12 +41,13 @@ public class RequestPresenter {
                 super.onSuccess(response);
                 Object jsonObject = null;
                 try {
-                    // A body that does not parse as JSON is only logged, so the view gets no call
-                    // for it.
+                    // A body that does not parse as JSON is logged and its error message is passed
+                    // to the view.
                     jsonObject = JSON.parse(response);
                     view.onLoaded(RequestLogReader.formatJson(jsonObject.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.onFailed(e.getMessage());
                 }
 
             }
@@ -104,6 +105,7 @@ public class RequestPresenter {
                     view.onLoaded(RequestLogReader.formatJson(jsonObject.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.onFailed(e.getMessage());
                 }
 
             }
