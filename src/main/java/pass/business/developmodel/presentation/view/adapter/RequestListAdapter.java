@@ -48,11 +48,17 @@ public class RequestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             RequestViewHolder viewHolder = (RequestViewHolder)holder;
             viewHolder.stateText.setText(entity.getState());
             viewHolder.methodText.setText(entity.getMethod());
+            viewHolder.timeText.setText("");
+            viewHolder.urlText.setText("");
             if(entity.getTime()!=null){
-                // The time must be a decimal number string. Anything else throws here, and the url
-                // and click listener are not set for that row.
-                String timeStr = StringUtils.formatTime(context, Long.parseLong(entity.getTime()), "yyyy-MM-dd HH:mm:ss");
-                viewHolder.timeText.setText(timeStr);
+                // The time must be a decimal number string. Anything else is logged and the time
+                // is left blank.
+                try {
+                    String timeStr = StringUtils.formatTime(context, Long.parseLong(entity.getTime()), "yyyy-MM-dd HH:mm:ss");
+                    viewHolder.timeText.setText(timeStr);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if(entity.getUrl()!=null) {
                 String[] urlParts = entity.getUrl().split("\\?");
