@@ -29,6 +29,7 @@ public class RequestLogReader {
             if (file.exists() && file.canRead()) {
                 FileReader reader = new FileReader(file);
                 BufferedReader br = new BufferedReader(reader);
+                try {
                 String line = "";
                 int i = 0;
                 while ((line = br.readLine()) != null) {
@@ -44,8 +45,10 @@ public class RequestLogReader {
                         break;
                     }
                 }
-                br.close();
-                reader.close();
+                } finally {
+                    br.close();
+                    reader.close();
+                }
             }
             // Sorts by RequestListEntity's own ordering, and only over the lines already read.
             Collections.sort(requests);
@@ -83,14 +86,17 @@ public class RequestLogReader {
             if (file.exists() && file.canRead()) {
                 FileReader reader = new FileReader(file);
                 BufferedReader br = new BufferedReader(reader);
+                try {
                 String line = "";
                 while ((line = br.readLine()) != null) {
                     if (line != null && guid != null && line.contains(guid)) {
                         requests.add(line);
                     }
                 }
-                br.close();
-                reader.close();
+                } finally {
+                    br.close();
+                    reader.close();
+                }
             }
             return requests;
         } catch (Exception e) {
