@@ -63,11 +63,14 @@ public class BusinessTransfer {
 
     /**
      * Only creates an instance when obj is null. Creation needs a public no-argument constructor.
-     * On failure the trace is printed and null is returned.
+     * On failure the trace is printed and null is returned; an unregistered name returns null.
      */
     private <T> T instaneImpl(T obj, String relToMethodName) {
         if (obj == null) {
             String clazz = implsClassNameMap.get(relToMethodName);
+            if (clazz == null) {
+                return obj;
+            }
             try {
                 obj = (T) (Class.forName(clazz).newInstance());
             } catch (InstantiationException e) {
