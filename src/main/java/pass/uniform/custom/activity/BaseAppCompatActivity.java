@@ -178,6 +178,7 @@ public abstract class BaseAppCompatActivity<T extends PermissionHelper> extends 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         ((IActivityLifeCycle) ServiceLocator.getInstance().get("passport_activityLifeCycle")).onActivityResult(this, requestCode, resultCode, data);
     }
 
