@@ -200,13 +200,13 @@ public abstract class PermissionHelper implements PermissionCallback {
 
 
     /**
-     * Dismisses and drops both dialogs only when the settings dialog exists; errors from
+     * Dismisses and drops both dialogs when either exists; errors from
      * dismissing are printed and ignored.
      */
     public void dismissDialogs() {
-        if (settingsDialog != null) {
+        if (settingsDialog != null || rationaleDialog != null) {
             try {
-                if (settingsDialog.isShowing()) {
+                if (settingsDialog != null && settingsDialog.isShowing()) {
                     settingsDialog.dismiss();
                 }
                 if (rationaleDialog != null && rationaleDialog.isShowing()) {
