@@ -91,13 +91,13 @@ public class BookView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         path = new Path();
-
+        initSizes();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measure specs are ignored: a square of the corner-circle diameter plus 3dp of
-        // stroke. radius stays 0 until onFinishInflate. At density 2, radius ≈ 106.5px, so the
+        // stroke. radius is set in the constructor. At density 2, radius ≈ 106.5px, so the
         // size is 6 + 213 = 219px.
         int width = (int) (density * 3f + radius * 2);
         int height = (int) (density * 3f + radius * 2);
@@ -107,6 +107,10 @@ public class BookView extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initSizes();
+    }
+
+    private void initSizes() {
         // Half-sizes 44dp by 30dp give radius ≈ 53.3dp, baseAngle = atan(30/44) ≈ 34.3 degrees
         // (the top right corner) and curveOffset ≈ 10dp * 0.826 ≈ 8.3dp.
         pageWidth = density * 44f;
@@ -129,7 +133,10 @@ public class BookView extends View {
         canvas.save();
         // drawBook moves the origin to the view center; every later coordinate is relative to it.
         drawBook(canvas);// 画原始页面，四个散页和线
-        if (animType == null) return;
+        if (animType == null) {
+            canvas.restore();
+            return;
+        }
         switch (animType) {
             case ONE:
                 drawOneFold(canvas);
