@@ -134,6 +134,12 @@ public class CustomBaseDialog extends CommonDialog<CustomBaseDialog> {
         });
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        params.title = title == null ? null : title.toString();
+    }
+
     public CustomBaseDialog setContent(String content) {
         params.content = content;
         return this;
