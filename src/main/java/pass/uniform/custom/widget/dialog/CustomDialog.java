@@ -166,7 +166,7 @@ public class CustomDialog<D extends CustomDialog> extends CommonDialog<D> {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        // A found view is cached by id. After dismiss the cache is null and this returns null.
+        // A found view is cached by id. After dismiss the cache is emptied and views are looked up again.
         if (views != null) {
             View view = views.get(id);
             if (view == null) {
@@ -184,15 +184,15 @@ public class CustomDialog<D extends CustomDialog> extends CommonDialog<D> {
         super.dismiss();
         if (views != null) {
             views.clear();
-            views = null;
+            views = new SparseArray<>();
         }
         if (texts != null) {
             texts.clear();
-            texts = null;
+            texts = new LinkedHashMap<>();
         }
         if (clickListeners != null) {
             clickListeners.clear();
-            clickListeners = null;
+            clickListeners = new LinkedHashMap<>();
         }
     }
 
