@@ -13,7 +13,7 @@ import pass.uniform.custom.R;
  * Warning dialog whose two buttons always dismiss before the callback.
  */
 public class CustomWarnDialog extends CommonDialog<CustomWarnDialog> {
-    private CustomWarnDialogParams params;
+    private CustomWarnDialogParams params = new CustomWarnDialogParams();
 
     protected CustomWarnDialog() {
         super(null);
