@@ -77,11 +77,13 @@ public class OneButtonDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // Without a listener the tap does nothing and the dialog stays open. Back and outside
+        // The tap closes the dialog whether or not a listener is set. Back and outside
         // touch still cancel it.
-        if (view.getId() == R.id.tv_confirm && itemClickListener != null) {
+        if (view.getId() == R.id.tv_confirm) {
             dismiss();
-            itemClickListener.onConfirm();
+            if (itemClickListener != null) {
+                itemClickListener.onConfirm();
+            }
         }
     }
 
