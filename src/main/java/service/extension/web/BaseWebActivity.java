@@ -567,6 +567,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
         // Listeners are unregistered before super.onDestroy, so the finished page no longer
         // receives these events.
         if (mAgentWeb != null) mAgentWeb.destroy();
+        hideLoadingDialog();
         mArgs.clear();
         EventDispatcher.getInstance().unregister(5242881, this);
         EventDispatcher.getInstance().unregister(23, this);
@@ -615,7 +616,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
     public void setHeadBackground(String mColor) {
         // mColor must carry the leading '#', e.g. "#FF8800". setStatusBarColor adds it itself
         // instead.
-        mHeaderView.setBackgroundColor(Color.parseColor(mColor));
+        if (mHeaderView != null) {
+            mHeaderView.setBackgroundColor(Color.parseColor(mColor));
+        }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor(mColor));
         }
