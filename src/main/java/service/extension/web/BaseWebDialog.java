@@ -95,7 +95,7 @@ public abstract class BaseWebDialog extends BaseContentDialog implements View.On
             leftButton = (ImageView) container.findViewById(R.id.iv_left);
         }
 
-        if (shouldHideLeftButton()) {
+        if (shouldHideLeftButton() && leftButton != null) {
             leftButton.setVisibility(View.GONE);
         }
 
