@@ -195,7 +195,7 @@ public class IMDialogView extends LinearLayout
             leftButton = (ImageView) container.findViewById(R.id.iv_left);
         }
 
-        if (shouldHideLeftButton()) {
+        if (shouldHideLeftButton() && leftButton != null) {
             leftButton.setVisibility(View.GONE);
         }
 
