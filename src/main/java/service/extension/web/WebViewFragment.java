@@ -185,14 +185,14 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The launch arguments are copied from args, not from the page's current state.
-        // "hideheader" is always written as false.
+        // "hideheader" is copied the same way.
         if (outState != null && args != null) {
             outState.putString("url", args.getString("url", ""));
             outState.putString("title", args.getString("title", ""));
             outState.putBoolean("refresh", args.getBoolean("refresh", false));
             outState.putBoolean("share", args.getBoolean("share", false));
             outState.putBoolean("login", args.getBoolean("login", false));
-            outState.putBoolean("hideheader", false);
+            outState.putBoolean("hideheader", args.getBoolean("hideheader", false));
         }
     }
 
@@ -203,7 +203,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        // When args is set (a subclass constructor sets it again), onRestoreState parsed it already.
+        if (savedInstanceState != null && args == null) {
             parseArguments(savedInstanceState);
         }
     }
