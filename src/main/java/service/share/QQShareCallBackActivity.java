@@ -15,7 +15,6 @@ public abstract class QQShareCallBackActivity<T extends DialogManager> extends B
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
         // Only these four request codes are forwarded to the Tencent SDK, and all other results
         // are left to the subclass.
         if (requestCode == 10103 ||
