@@ -15,7 +15,7 @@ import service.share.R;
  * all come from params.
  */
 public class CustomBaseDialog extends BaseDialog<CustomBaseDialog> {
-    private DialogParams params;
+    private DialogParams params = new DialogParams();
     private OnDialogClickListener clickListener;
 
     private TextView titleView, contentView, cancelView, sureView;
