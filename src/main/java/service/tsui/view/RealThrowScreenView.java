@@ -199,9 +199,11 @@ public class RealThrowScreenView extends FrameLayout implements View.OnClickList
                     return;
                 }
 
-                totalProgress = countTime;
+                if (countTime > 0) {
+                    totalProgress = countTime;
+                }
                 // With 30000 done of 120000, the progress is 0.25.
-                float seekProgress = completedTime * 1.0f / countTime;
+                float seekProgress = countTime > 0 ? completedTime * 1.0f / countTime : 0f;
                 // The position is written to both entities so the service's copy and this view's
                 // copy agree.
                 screenVideoEntity.setLastPlayProgressRecord(completedTime);
@@ -315,10 +317,10 @@ public class RealThrowScreenView extends FrameLayout implements View.OnClickList
         }
         isShow = true;
         ivBack.setVisibility(VISIBLE);
+        initOperateAnim();
         if (backInAnimator != null) {
             backInAnimator.start();
         }
-        initOperateAnim();
         if (operateInAnimator != null) {
             operateInAnimator.start();
         }
