@@ -3,12 +3,15 @@ package service.tsui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class ThrowScreenCoverLayout extends FrameLayout {
 
     private float pointX;
     private float pointY;
+    private float downX;
+    private float downY;
 
 
     private boolean isMoving;
@@ -37,6 +40,8 @@ public class ThrowScreenCoverLayout extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isMoving = false;
+                downX = pointX;
+                downY = pointY;
                 // The hit area is the full width and the middle half of the height. For example,
                 // with a height of 800, y must lie strictly between 200 and 600. A down press
                 // outside it returns false, so no later events of that gesture reach this view.
@@ -45,6 +50,10 @@ public class ThrowScreenCoverLayout extends FrameLayout {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(pointX - downX) > touchSlop || Math.abs(pointY - downY) > touchSlop) {
+                    isMoving = true;
+                }
                 return false;
             // Every action other than down and move lands here, including up and cancel. The last
             // touch point decides whether the bars toggle.
