@@ -101,8 +101,6 @@ public class ThrowScreenViewManager {
         @Override
         public void onConnectSuccess(ThrowScreenSearchDetailBean connectDeviceBean,
                                      ThrowScreenEntity throwScreenEntity) {
-            // onThrowScreenListener is called below without a null check, so one must be
-            // registered before a connection succeeds.
             if (connectDeviceBean != null && throwScreenEntity != null) {
                 //连接成功后，保存视频播放进度
                 if(!throwScreenEntity.isLive()) {
@@ -115,7 +113,9 @@ public class ThrowScreenViewManager {
                 //开始播放视频
                 ZwwlServiceTransfer.$().getThrowScreenService().play(2, false, throwScreenEntity);
                 //更新界面信息
-                onThrowScreenListener.onStartThrowScreen(throwScreenEntity, connectDeviceBean);
+                if (onThrowScreenListener != null) {
+                    onThrowScreenListener.onStartThrowScreen(throwScreenEntity, connectDeviceBean);
+                }
             }
         }
 
@@ -158,7 +158,9 @@ public class ThrowScreenViewManager {
                     ZwwlServiceTransfer.$().getThrowScreenService().getThrowScreenVideoEntity();
             if (entity != null) {
                 // Only notifies while the service still holds a video entity.
-                onThrowScreenListener.onThrowScreenComplete(entity);
+                if (onThrowScreenListener != null) {
+                    onThrowScreenListener.onThrowScreenComplete(entity);
+                }
                 dismissLandscapeListDialog();
             }
         }
@@ -168,7 +170,7 @@ public class ThrowScreenViewManager {
             //投屏进度更新
             ThrowScreenEntity entity =
                     ZwwlServiceTransfer.$().getThrowScreenService().getThrowScreenVideoEntity();
-            if (entity != null) {
+            if (entity != null && onThrowScreenListener != null) {
                 onThrowScreenListener.onThrowScreenProgress(entity);
             }
         }
