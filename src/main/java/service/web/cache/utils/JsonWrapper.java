@@ -51,7 +51,7 @@ public class JsonWrapper extends JSONObject {
             try {
                 String name = field[i].getName();
                 field[i].setAccessible(true);
-                put(name, (String) field[i].get(object));
+                put(name, field[i].get(object));
             } catch (Exception e) {
             }
         }
