@@ -1,5 +1,6 @@
 package service.web.system;
 
+import android.util.Log;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -110,6 +111,7 @@ public class AgentWebChromeClient extends WebChromeClient {
                 jsResult = mBasisView.onExtraBridge(handler, action, isSync, callbackId, callbackFunction, param);
             result.confirm(jsResult);
         } catch (Exception e) {
+            Log.e("Web", "bridge call failed: " + message, e);
             result.confirm(null);
         }
         return true;
