@@ -73,7 +73,7 @@ public class AgentWebView {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setAllowFileAccess(true);
@@ -117,6 +117,7 @@ public class AgentWebView {
     }
 
     public static void setCookieList(List<String> list) {
+        cookies.clear();
         cookies.addAll(list);
     }
 
