@@ -97,11 +97,11 @@ public class CommonBridge {
     public static String getNativeClip(String action, boolean isSync, String callbackId, String eventDispatchFunction, JSONObject bridgeInfo, BasisView basisView) {
         ClipboardManager cmb = (ClipboardManager) App.getInstance().app.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb == null || !cmb.hasPrimaryClip()) {
-            return null;
+            return emptyClip(isSync, callbackId, eventDispatchFunction, basisView);
         }
         ClipData.Item item = cmb.getPrimaryClip().getItemAt(0);
         if (item == null || item.getText() == null) {
-            return null;
+            return emptyClip(isSync, callbackId, eventDispatchFunction, basisView);
         }
         JSONObject resultJson = new JSONObject();
         resultJson.put("content", item.getText().toString());
@@ -109,6 +109,15 @@ public class CommonBridge {
             return resultJson.toJSONString();
         }
         basisView.onJsCallback(callbackId, eventDispatchFunction, resultJson.toJSONString());
+        return null;
+    }
+    
+    private static String emptyClip(boolean isSync, String callbackId, String eventDispatchFunction, BasisView basisView) {
+        if (!isSync) {
+            JSONObject resultJson = new JSONObject();
+            resultJson.put("content", "");
+            basisView.onJsCallback(callbackId, eventDispatchFunction, resultJson.toJSONString());
+        }
         return null;
     }
     
