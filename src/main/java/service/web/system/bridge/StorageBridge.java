@@ -88,17 +88,18 @@ public class StorageBridge {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
             // 未初始化，或者初始化失败
-            if (handlerMethod.method == null || handlerMethod.method.get() == null) {
+            Method method = handlerMethod.method == null ? null : handlerMethod.method.get();
+            if (method == null) {
                 // The cache holds a SoftReference, so the VM may clear it under memory pressure,
                 // and the method is then looked up again. A name with no matching method throws
                 // NoSuchMethodException to the caller.
-                Method method = StorageBridge.class.getMethod(handlerMethod.name, String.class, boolean.class, String.class, String.class, JSONObject.class, BasisView.class);
+                method = StorageBridge.class.getMethod(handlerMethod.name, String.class, boolean.class, String.class, String.class, JSONObject.class, BasisView.class);
                 handlerMethod.method = new SoftReference<Method>(method);
             }
             // Methods declared void return null from invoke, so for those actions handle returns
             // null even when sync is true. Exceptions thrown by the target arrive wrapped in
             // InvocationTargetException.
-            return (String) handlerMethod.method.get().invoke(null, action, sync, callbackId, callbackFunction, params, basisView);
+            return (String) method.invoke(null, action, sync, callbackId, callbackFunction, params, basisView);
         }
         return null;
     }
@@ -381,6 +382,16 @@ public class StorageBridge {
 
                         }
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // 向callback回调信息
+                        if (callbackId != null) {
+                            JSONObject response = new JSONObject();
+                            response.put("status", "fail");
+                            basisView.onJsCallback(callbackId, callbackFunction, response.toJSONString());
+                        }
                     }
 
                     @Override
