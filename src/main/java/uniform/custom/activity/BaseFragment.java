@@ -50,6 +50,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
         // Order: restore state, then views, then data, then listeners.
         onRestoreState(getArguments());
         initViews();
