@@ -86,7 +86,7 @@ public class ActivityStack {
             WeakReference<Activity> activityWeakReference = (WeakReference)iterator.next();
             Activity activity = (Activity)activityWeakReference.get();
             // Exact class match; subclasses of clz do not count.
-            if (activity.getClass().equals(clz)) {
+            if (activity != null && activity.getClass().equals(clz)) {
                 hasActivity = true;
                 break;
             }
