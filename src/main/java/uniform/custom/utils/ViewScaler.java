@@ -72,13 +72,13 @@ public class ViewScaler {
 	                // gives x = 300, using integer division.
 	                view.setX((viewGroup.getMeasuredWidth() - layoutParams.width) / 2);
 	            } else {
-	                view.setX(view.getX() + (layoutParams.width - oldWidth) / 2);
+	                view.setX(view.getX() - (layoutParams.width - oldWidth) / 2);
 	            }
 
 	            if (marginLayoutParams.topMargin == marginLayoutParams.bottomMargin) {
 	                view.setY((viewGroup.getMeasuredHeight() - layoutParams.height) / 2);
 	            } else {
-	                view.setY(view.getY() + (layoutParams.height - oldHeight) / 2);
+	                view.setY(view.getY() - (layoutParams.height - oldHeight) / 2);
 	            }
 	        }
 	    }
