@@ -78,6 +78,9 @@ public class FragmentSwitcher {
  
         //容器对应的最上面显示的fragment
         Fragment containerFragment = containerFragments.get(fragmentContainerId);
+        if (containerFragment == null) {
+            containerFragment = findShownFragment(fragmentContainerId);
+        }
         
         //如果fragment存在，并且容器最上面的fragment也是此fragment直接返回
         if (fragment != null && containerFragment == fragment) {
@@ -146,6 +149,18 @@ public class FragmentSwitcher {
         // This is reached without any transaction when the fragment found by tag is already the
         // one shown in its container.
         return (F) fragment;
+    }
+
+    private Fragment findShownFragment(int fragmentContainerId) {
+        for (int i = 0; i < tags.size(); i++) {
+            if (containerIds.get(tags.keyAt(i)) == fragmentContainerId) {
+                Fragment restored = fragmentManager.findFragmentByTag(tags.valueAt(i));
+                if (restored != null && !restored.isHidden()) {
+                    return restored;
+                }
+            }
+        }
+        return null;
     }
 
     /**
