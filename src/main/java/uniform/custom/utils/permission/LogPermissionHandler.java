@@ -18,8 +18,7 @@ public class LogPermissionHandler extends BasePermissionHandler {
 
 
 	/**
-	 * This is only ever set to false. One denial makes later results on this instance report
-	 * refusal.
+	 * Reset on each permission result; a storage denial in that result marks refusal.
 	 */
 	private boolean storageGranted = true;
 
@@ -43,6 +42,7 @@ public class LogPermissionHandler extends BasePermissionHandler {
 	@Override
 	public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 1024) {
+			storageGranted = true;
 			int length = grantResults.length;
 			for (int i = 0; i < length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -55,7 +55,9 @@ public class LogPermissionHandler extends BasePermissionHandler {
 						this.showDialog();
 						return;
 					}
-					storageGranted = false;
+					if (permissions.length <= i || !permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
+						storageGranted = false;
+					}
 				}
 			}
 			if(storageGranted){
