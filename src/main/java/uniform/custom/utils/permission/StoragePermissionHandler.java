@@ -15,8 +15,8 @@ public class StoragePermissionHandler extends BasePermissionHandler {
 
 	private PermissionSettingsListener settingsListener;
 	/**
-	 * This is only ever set to false. Once a handler instance sees a denial, its later results
-	 * also report refusal.
+	 * This is reset for each permission result and set to false when any permission in that
+	 * result is denied.
 	 */
 	private boolean storageGranted = true;
 
@@ -42,6 +42,7 @@ public class StoragePermissionHandler extends BasePermissionHandler {
 	@Override
 	public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 1024) {
+			storageGranted = true;
 			int length = grantResults.length;
 			for (int i = 0; i < length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
