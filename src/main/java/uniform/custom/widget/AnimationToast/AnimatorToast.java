@@ -113,15 +113,17 @@ public class AnimatorToast implements AnimationToastInterface {
             return ;
         }
 
-        if(slideInX != null && slideInX.isRunning()) {
+        if(slideOutX != null && slideOutX.isRunning()) {
+            slideOutX.removeAllListeners();
             slideOutX.cancel();
-            slideInY.cancel();
+            slideOutY.cancel();
         }
 
         // Registered only when newly attached, so re-showing an attached toast does not register
         // twice.
         if(view.getParent() != container) {
             container.addView(view);
+            view.setAlpha(1f);
 
             // 注册 toast
             AnimationToastManager.register(getActivity(), this);
