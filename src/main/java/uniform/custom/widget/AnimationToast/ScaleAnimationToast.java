@@ -88,7 +88,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
 
             // Grows from 10% to full size about the parent's centre.
             scaleIn = new ScaleAnimation(0.1f, 1f, 0.1f, 1f,
-                    Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleIn.setDuration(showDuration);
 
             AnimationToastManager.register(getActivity(), this);
@@ -145,7 +145,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
             // Built before the posted run starts scaleIn, so scaleOut exists when the scale-in end
             // uses it.
             scaleOut = new ScaleAnimation(1f, 0f, 1f, 0f,
-                    Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleOut.setDuration(dismissDuration);
 
             scaleOut.setAnimationListener(new Animation.AnimationListener() {
