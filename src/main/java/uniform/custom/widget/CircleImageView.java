@@ -137,9 +137,7 @@ public class CircleImageView extends AppCompatImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        if (shapeType == 1) {
-            rect = new RectF(0, 0, w, h);
-        }
+        rect = new RectF(0, 0, w, h);
     }
 
     private Bitmap toBitmap(Drawable drawable) {
@@ -148,8 +146,12 @@ public class CircleImageView extends AppCompatImageView {
         } else {
             int w = drawable.getIntrinsicWidth();
             int h = drawable.getIntrinsicHeight();
-            // Non-bitmap drawables are rendered at their intrinsic size. createBitmap fails if
-            // that size is zero or negative.
+            if (w <= 0 || h <= 0) {
+                w = getWidth();
+                h = getHeight();
+            }
+            // Non-bitmap drawables are rendered at their intrinsic size, or at the view's size
+            // when they have none.
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, w, h);
