@@ -42,6 +42,14 @@ public class CircleLoadingView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadingImage != null && loadingAnimation != null) {
+            loadingImage.startAnimation(loadingAnimation);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (loadingAnimation != null) {
             loadingAnimation.cancel();
