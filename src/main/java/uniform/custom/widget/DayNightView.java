@@ -1,5 +1,7 @@
 package uniform.custom.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -21,6 +23,8 @@ public class DayNightView extends RelativeLayout {
 	 * Inner view whose alpha is animated; this outer view only switches visibility.
 	 */
 	private View container;
+
+	private ObjectAnimator fadeAnim;
 
 	public DayNightView(Context context) {
 		super(context);
@@ -65,11 +69,14 @@ public class DayNightView extends RelativeLayout {
 	 * @param visibility
 	 */
 	@Override
-	public void setVisibility(int visibility) {
-		// Visibility changes at once. The 500 ms fade then runs only on the container's alpha:
-		// toward 0.8 for VISIBLE, and toward 0 for both INVISIBLE and GONE.
-		super.setVisibility(visibility);
+	public void setVisibility(final int visibility) {
+		// VISIBLE applies at once and the container's alpha fades toward 0.8 in 500 ms. For
+		// INVISIBLE and GONE the alpha first fades toward 0 and the visibility applies at the end.
+		if (fadeAnim != null) {
+			fadeAnim.cancel();
+		}
 		if (visibility == View.VISIBLE) {
+			super.setVisibility(visibility);
 			// Without a start value, the animator begins at the container's current alpha, so a
 			// repeated call continues from where the last fade stopped.
 			ObjectAnimator transAnim = ObjectAnimator
@@ -82,6 +89,7 @@ public class DayNightView extends RelativeLayout {
 					container.setAlpha((float) animation.getAnimatedValue());
 				}
 			});
+			fadeAnim = transAnim;
 			transAnim.start();
 		} else {
 			ObjectAnimator transAnim = ObjectAnimator
@@ -94,7 +102,23 @@ public class DayNightView extends RelativeLayout {
 					container.setAlpha((float) animation.getAnimatedValue());
 				}
 			});
+			transAnim.addListener(new AnimatorListenerAdapter() {
+				private boolean canceled;
 
+				@Override
+				public void onAnimationCancel(Animator animation) {
+					canceled = true;
+				}
+
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					if (!canceled) {
+						DayNightView.super.setVisibility(visibility);
+					}
+				}
+			});
+
+			fadeAnim = transAnim;
 			transAnim.start();
 		}
 	}
