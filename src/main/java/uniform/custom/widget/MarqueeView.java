@@ -102,7 +102,19 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
         stopScroll();
         if (!TextUtils.isEmpty(text)) {
             layoutText(text);
+            startScroll();
         }
+    }
+
+    private void startScroll() {
+        clipRect = null;
+        scrollThread = new ScrollThread();
+        scrollThread.view = this;
+        scrollThread.holder = holder;
+        scrollThread.width = getWidth();
+        scrollThread.height = getHeight();
+        scrollThread.running = true;
+        scrollThread.start();
     }
     /**
      * 加载文本
@@ -140,7 +152,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawText(text,
             (getWidth() - textWidth) / 2,
             getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2
-                + (dpToPx(getContext(), textHeight) / 2),
+                + (textHeight / 2),
             textPaint);
         holder.unlockCanvasAndPost(canvas);
         return true;
@@ -221,7 +233,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
                             view.secondX -= view.step;
                         }
                     } else {
-                        // Rightward scroll moves only firstX. Once past the width it restarts just
+                        // Rightward scroll moves both copies. Once past the width each restarts just
                         // off the left edge.
                         if (view.firstX >= width) {
                             if (!view.repeat) {
@@ -231,15 +243,23 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
                         } else {
                             view.firstX += view.step;
                         }
+                        if (view.secondX >= width) {
+                            if (!view.repeat) {
+                                view.handler.sendEmptyMessage(100);
+                            }
+                            view.secondX = -view.textWidth;
+                        } else {
+                            view.secondX += view.step;
+                        }
                     }
                     if (canvas != null) {
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         canvas.drawText(view.text, view.firstX,
-                            ( dpToPx(view.getContext(), view.textHeight) / 2) + baseLine,
+                            (view.textHeight / 2) + baseLine,
                             view.textPaint);
                         //第二个字符
                         canvas.drawText(view.text, view.secondX,
-                            (dpToPx(view.getContext(), view.textHeight) / 2) + baseLine,
+                            (view.textHeight / 2) + baseLine,
                             view.textPaint);
                     }
                     holder.unlockCanvasAndPost(canvas);
