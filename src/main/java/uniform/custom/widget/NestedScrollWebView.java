@@ -122,6 +122,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             
             downX = ev.getX();
             downY = ev.getY();
+            if (downEvent != null) {
+                downEvent.recycle();
+            }
             downEvent = MotionEvent.obtain(ev);
             
             break;
@@ -152,7 +155,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             int dyUnconsumed = deltaY - dyConsumed;
 
             // 嵌套滚动
-            if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+            if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                 lastY -= scrollConsumed[1];
                 trackedEvent.offsetLocation(0, scrollConsumed[1]);
                 nestedOffset += scrollConsumed[1];
@@ -166,7 +169,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 } else {
                     result = super.onTouchEvent(trackedEvent);
                 }
-                trackedEvent.recycle();
             } else {
                 if (!cancelSent) {
                     // 发送一次ACTION_CANCEL，终止WebView自身的触摸处理
@@ -175,6 +177,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     // the parent scrolls.
                     MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
                     super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
             }
             break;
@@ -194,6 +197,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         default:
             break;
         }
+        trackedEvent.recycle();
         return result;
     }
 
