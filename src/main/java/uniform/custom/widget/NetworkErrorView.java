@@ -56,9 +56,9 @@ public class NetworkErrorView extends RelativeLayout {
         String clickText = context.getString(R.string.uniform_click_retest);
         int startIndex = message.indexOf(clickText);
         SpannableString ss = new SpannableString(message);
-        // Colored only when clickText is found after the first character; at index 0 or absent
+        // Colored only when clickText is found; when absent
         // (-1), the message stays plain.
-        if (startIndex > 0) {
+        if (startIndex >= 0) {
             int color = context.getResources().getColor(R.color.color_1296db);
             // With INCLUSIVE_EXCLUSIVE, text inserted at the span's start takes the color and text
             // inserted at its end does not.
