@@ -122,6 +122,9 @@ public class RoleView extends ConstraintLayout {
         // change to selected.
         if (selected) return;
         selected = true;
+        if (deselectAnimator != null && deselectAnimator.isRunning()) {
+            deselectAnimator.cancel();
+        }
         if (selectAnimator == null) {
             initSelectAnimator();
         }
@@ -146,6 +149,7 @@ public class RoleView extends ConstraintLayout {
         if (deselectAnimator == null) {
             initDeselectAnimator();
         }
+        deselectAnimator.setFloatValues(roleImage.getMeasuredWidth() * 1F / imageWidth, 1F);
         roleName.setBackgroundResource(R.drawable.icon_role_name_default);
         roleBaseImage.setVisibility(INVISIBLE);
         // Cleared before the shrink starts, so select() can run again while it is still shrinking.
