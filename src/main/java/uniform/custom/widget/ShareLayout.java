@@ -44,13 +44,14 @@ public class ShareLayout extends ViewGroup {
         childrenCount = childrenCount - goneVisibilityCount;
 
         //以最宽的子视图测量为准
-        View child = getChildAt(0);
+        View child = null;
         for(int i=0;i<getChildCount();i++){
             View view = getChildAt(i);
             if(view.getVisibility() == View.GONE) continue;
             // On equal widths the earlier child is kept.
-            child = child.getMeasuredWidth() >= view.getMeasuredWidth() ? child : view;
+            child = child != null && child.getMeasuredWidth() >= view.getMeasuredWidth() ? child : view;
         }
+        if (child == null) return;
 
         int childWidth = child.getMeasuredWidth();
         int childHight = child.getMeasuredHeight();
