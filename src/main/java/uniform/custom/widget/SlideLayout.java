@@ -126,6 +126,11 @@ public class SlideLayout extends FrameLayout {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                scrolling = true;
+                scroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 300);
+                invalidate();
+                break;
         }
         lastX = event.getX();
         return true;
