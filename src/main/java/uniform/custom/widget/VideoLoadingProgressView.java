@@ -98,7 +98,7 @@ public class VideoLoadingProgressView extends LinearLayout{
     public void startLoading(){
         pigAnimation.start();
         if(handler == null){
-            handler = new Handler();
+            initHandler();
         }
         // Starts the count at 1; every message schedules the next one 10 ms later, about 1.5 s in
         // all.
