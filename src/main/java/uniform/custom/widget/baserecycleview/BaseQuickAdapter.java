@@ -243,7 +243,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             Constructor<?> constructor;
             // A non-static inner class takes its enclosing adapter as the first argument.
             if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
-                constructor = holderClass.getDeclaredConstructor(getClass(), View.class);
+                constructor = holderClass.getDeclaredConstructor(holderClass.getDeclaringClass(), View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(this, view);
             }
