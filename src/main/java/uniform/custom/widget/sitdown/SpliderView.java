@@ -21,10 +21,9 @@ import uniform.custom.R;
  */
 public class SpliderView extends ViewGroup {
     /**
-     * Static, so every SpliderView shares it: setData on one instance changes the count for all of
-     * them.
+     * Per instance, so setData on one instance changes the count for that view only.
      */
-    private static int sectorCount = 8;
+    private int sectorCount = 8;
     private Paint linePaint;
     private Paint textPaint;
     private float radius;
@@ -32,7 +31,8 @@ public class SpliderView extends ViewGroup {
     private float centerX, centerY;
     private float labelPadding = 20;
     /**
-     * Computed once from the static count at construction, for example 360 / 8 = 45 degrees.
+     * Computed from the count at construction and again by setData, for example 360 / 8 = 45
+     * degrees.
      */
     private float sectorAngle = 360f / sectorCount;
     private List<View> itemViews = new ArrayList<>();
@@ -49,8 +49,7 @@ public class SpliderView extends ViewGroup {
 
     public SpliderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // A ViewGroup skips onDraw by default, and onDraw is where the vertex positions used by
-        // onLayout are computed.
+        // A ViewGroup skips onDraw by default, and onDraw draws the polygon and the labels.
         setWillNotDraw(false);
         linePaint = new Paint();
         textPaint = new Paint();
@@ -61,8 +60,9 @@ public class SpliderView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // pointX and pointY are filled only by drawPolygon, so children are placed only after a
-        // draw pass. Layout stops at the first index with no child.
+        // pointX and pointY are filled here from the current size and count. Layout stops at the
+        // first index with no child.
+        computePoints(radius);
         for (int i = 0; i < pointX.size(); i++) {
             float x = pointX.get(i);
             float y = pointY.get(i);
@@ -197,6 +197,16 @@ public class SpliderView extends ViewGroup {
         } else if (350 <= angle && angle <= 360) {
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText("测试标题", px, py - textHeight(textPaint) / 2, textPaint);
+        }
+    }
+
+    private void computePoints(float polygonRadius) {
+        pointX.clear();
+        pointY.clear();
+        double radian = sectorAngle * (Math.PI / 180);
+        for (int i = 0; i < sectorCount; i++) {
+            pointX.add((float) (centerX + polygonRadius * Math.sin(radian * i)));
+            pointY.add((float) (centerY - polygonRadius * Math.cos(radian * i)));
         }
     }
 
