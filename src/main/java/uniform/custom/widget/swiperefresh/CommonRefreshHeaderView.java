@@ -23,6 +23,7 @@ public class CommonRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
     private boolean isRefreshing = false;
     private boolean isCompleted = false;
+    private boolean arrowRotated = false;
     private int headerHeight;
 
     private Animation rotateUpAnimation;
@@ -57,6 +58,10 @@ public class CommonRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
     @Override
     public void onRefresh() {
+        arrowIcon.clearAnimation();
+        arrowRotated = false;
+        arrowIcon.setVisibility(GONE);
+        progressBar.setVisibility(VISIBLE);
         refreshText.setText(R.string.refreshing);
     }
 
@@ -69,13 +74,23 @@ public class CommonRefreshHeaderView extends SwipeRefreshHeaderLayout {
     public void onMove(int y, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             if (!isCompleted) {
-                arrowIcon.setVisibility(GONE);
+                arrowIcon.setVisibility(VISIBLE);
             }
             // A downward pull gives a positive y. When y equals headerHeight exactly, neither
             // branch runs and the previous text stays.
             if (y > headerHeight) {
                 refreshText.setText(R.string.relax_refreshing);
+                if (!arrowRotated) {
+                    arrowIcon.clearAnimation();
+                    arrowIcon.startAnimation(rotateUpAnimation);
+                    arrowRotated = true;
+                }
             } else if (y < headerHeight) {
+                if (arrowRotated) {
+                    arrowIcon.clearAnimation();
+                    arrowIcon.startAnimation(rotateDownAnimation);
+                    arrowRotated = false;
+                }
                 refreshText.setText(R.string.swipe_refresh);
             }
         }
@@ -96,6 +111,7 @@ public class CommonRefreshHeaderView extends SwipeRefreshHeaderLayout {
             successIcon.setVisibility(VISIBLE);
         }
         arrowIcon.clearAnimation();
+        arrowRotated = false;
         arrowIcon.setVisibility(GONE);
         progressBar.setVisibility(GONE);
     }
@@ -107,6 +123,7 @@ public class CommonRefreshHeaderView extends SwipeRefreshHeaderLayout {
         isRefreshing = false;
         successIcon.setVisibility(GONE);
         arrowIcon.clearAnimation();
+        arrowRotated = false;
         arrowIcon.setVisibility(GONE);
         progressBar.setVisibility(GONE);
     }
