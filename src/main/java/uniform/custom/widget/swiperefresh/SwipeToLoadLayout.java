@@ -406,7 +406,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (ev.getPointerId(index) == activePointerId) {
             int newIndex = index == 0 ? 1 : 0;
             activePointerId = ev.getPointerId(newIndex);
-            lastY = ev.getY(newIndex);
+            initDownY = lastY = ev.getY(newIndex);
         }
     }
 
