@@ -19,8 +19,8 @@ public abstract class TouchAdapter<T extends RecyclerView.ViewHolder> extends Re
             return -1;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstCompleteVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-        int lastCompleteVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+        int firstCompleteVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastCompleteVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = firstCompleteVisibleItemPosition; i <=lastCompleteVisibleItemPosition ; i++) {
             TouchView childView = (TouchView) layoutManager.findViewByPosition(i);
             if (childView!=null&&childView.isOpened()){
