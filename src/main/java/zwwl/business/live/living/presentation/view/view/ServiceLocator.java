@@ -18,17 +18,17 @@ public class ServiceLocator {
 
 	// Rebuilds the requester chain once the previous instance has been collected.
 	public static CourseRequesterDelegate getService() {
-		if (instance == null || instance.get() == null) {
-			instance = new WeakReference<>(
-					new CourseRequesterDelegate((
+		CourseRequesterDelegate service = instance == null ? null : instance.get();
+		if (service == null) {
+			service = new CourseRequesterDelegate((
 							new CourseRequesterImpl(
 									new CourseRemoteDataSource()
 							)
-					))
-			);
+					));
+			instance = new WeakReference<>(service);
 		}
 
-		return instance.get();
+		return service;
 	}
 
 	/**
