@@ -67,7 +67,9 @@ class MyCoursesAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             if (holder is CourseViewHolder) {
                 if (items.size > 0 && position < items.size && items[position] is ClassInfoEntity) {
                     val data = items[position] as ClassInfoEntity
-                    holder.bindClassInfo(data, holder.itemView)
+                    if (data.exchange_course_type != 1) {
+                        holder.bindClassInfo(data, holder.itemView)
+                    }
                 }
             }
         } else {
@@ -190,7 +192,10 @@ class MyCoursesAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
             val mStartTime = (lessonInfo?.begin_time?.toLong() ?: 0L)   // Class begin time
             val mEndTime = (lessonInfo?.end_time?.toLong() ?: 0L)     // Class end time
-            if (timeConfigEntity == null) return
+            if (timeConfigEntity == null) {
+                itemView.findViewById<TextView>(R.id.tv_info).text = showText
+                return
+            }
             val mEnterTime = mStartTime - timeConfigEntity.lesson_prepare    // Class enter
             val mExitTime =
                 mEndTime + timeConfigEntity.lesson_delay + timeConfigEntity.lesson_coach  // Class exit
