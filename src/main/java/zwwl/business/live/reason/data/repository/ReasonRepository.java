@@ -47,6 +47,9 @@ public class ReasonRepository implements ReasonDataSource {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
 
 
