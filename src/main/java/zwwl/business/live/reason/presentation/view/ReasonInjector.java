@@ -21,11 +21,13 @@ public class ReasonInjector {
     public static WeakReference<ReasonDataSourceProxy> instance;
 
     public static ReasonDataSourceProxy getDataSource(){
-        if (null==instance||null==instance.get()){
-            instance = new WeakReference<>(new ReasonDataSourceProxy(new ReasonRepositoryImpl(new ReasonRepository())));
+        ReasonDataSourceProxy proxy = null==instance ? null : instance.get();
+        if (null==proxy){
+            proxy = new ReasonDataSourceProxy(new ReasonRepositoryImpl(new ReasonRepository()));
+            instance = new WeakReference<>(proxy);
         }
 
-        return instance.get();
+        return proxy;
     }
     /**
      * Each call makes a new use case, but they share the current proxy.
