@@ -19,8 +19,8 @@ import zwwl.business.live.submit.data.remote.SubmitRemoteDataSource.SubmitCallba
 public class SubmitRemoteDataSourceImpl implements SubmitRemoteDataSource {
     @Override
     public void submit(String studentId, String courseId, String classId, String lessonId, String reasonType, String reasonContent, final SubmitCallback callback) {
-        // Any exception while building or enqueuing the request is only printed, and the callback
-        // is not called in that case.
+        // Any exception while building or enqueuing the request is printed and reported through
+        // the callback's onError.
         try {
                 // Common parameters go in first, so the keys put below override any with the same
                 // name.
@@ -63,6 +63,7 @@ public class SubmitRemoteDataSourceImpl implements SubmitRemoteDataSource {
                         });
         }catch (Exception e){
             e.printStackTrace();
+            if (null != callback) callback.onError(e);
         }
     }
 }
