@@ -16,11 +16,13 @@ public class SubmitInjector {
      */
     public static WeakReference<SubmitDataSourceProxy> instance;
     public static SubmitDataSourceProxy getDataSource(){
-        if (null==instance||null==instance.get()){
-            instance = new WeakReference<>(new SubmitDataSourceProxy(new SubmitDataSourceImpl(new SubmitRemoteDataSourceImpl())));
+        SubmitDataSourceProxy proxy = null==instance ? null : instance.get();
+        if (null==proxy){
+            proxy = new SubmitDataSourceProxy(new SubmitDataSourceImpl(new SubmitRemoteDataSourceImpl()));
+            instance = new WeakReference<>(proxy);
         }
 
-        return instance.get();
+        return proxy;
     }
 
     /**
