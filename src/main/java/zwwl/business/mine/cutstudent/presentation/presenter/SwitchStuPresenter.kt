@@ -23,6 +23,7 @@ class SwitchStuPresenter(view: ActionListener?) : EventListener {
         if (UserSessionManager.currentStudentId == stuId){
             //相同的学员直接回调成功
             view?.onPrimaryAction()
+            return
         }
         // 5242882：切换学员的动作标识
         UserSessionManager.fetchStudent(stuId, 5242882)
