@@ -19,6 +19,11 @@ public class CutStudentAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<StudentEntity> students;
 
+    public CutStudentAdapter(Context context, ArrayList<StudentEntity> students) {
+        this.context = context;
+        this.students = students;
+    }
+
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup
@@ -82,6 +87,10 @@ public class CutStudentAdapter extends RecyclerView.Adapter {
     }
 
     private onItemClickListener itemClickListener;
+
+    public void setOnItemClickListener(onItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
 
     public interface onItemClickListener {
         void onItemClick(String user_id);
