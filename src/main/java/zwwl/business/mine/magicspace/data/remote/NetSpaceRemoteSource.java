@@ -52,6 +52,9 @@ public class NetSpaceRemoteSource
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 
