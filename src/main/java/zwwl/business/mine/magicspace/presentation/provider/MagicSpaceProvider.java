@@ -12,10 +12,12 @@ public class MagicSpaceProvider {
     public static WeakReference<CachingSpaceRepository> instance;
 
     public static CachingSpaceRepository getInstance() {
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<>(new CachingSpaceRepository(new RemoteSpaceRepository(new NetSpaceRemoteSource())));
+        CachingSpaceRepository repository = instance == null ? null : instance.get();
+        if (repository == null) {
+            repository = new CachingSpaceRepository(new RemoteSpaceRepository(new NetSpaceRemoteSource()));
+            instance = new WeakReference<>(repository);
         }
-        return instance.get();
+        return repository;
     }
 
 
