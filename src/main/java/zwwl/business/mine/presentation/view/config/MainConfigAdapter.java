@@ -63,6 +63,8 @@ public class MainConfigAdapter extends BaseQuickAdapter<MineConfigItemEntity, Ba
         // at position 4.
         if (getData() != null && getData().size() == helper.getItemPosition() + 1) {
             bottomLine.setVisibility(View.GONE);
+        } else {
+            bottomLine.setVisibility(View.VISIBLE);
         }
         // Only the row whose title exactly matches 护眼模式 shows the switch instead of the arrow.
         if (item.getTitle().equals("护眼模式")) {
