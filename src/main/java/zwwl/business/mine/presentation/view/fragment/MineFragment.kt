@@ -573,7 +573,6 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
     }
 
     private fun showUploadDialog() {
-        if (FastClickGuard.isFastClick()) return
         if (dialog == null) {
             dialog = ExitDialog(activity)
             dialog?.setOnItemClickListener(
