@@ -14,10 +14,12 @@ public class StudentInfoProvider {
     public static WeakReference<UploadSourceProxy> sourceRef;
 
     public static UploadSourceProxy getSourceProxy() {
-        if (sourceRef == null || sourceRef.get() == null) {
-            sourceRef = new WeakReference<>(new UploadSourceProxy(new UploadSourceAdapter(new BatchUploadSource())));
+        UploadSourceProxy proxy = sourceRef == null ? null : sourceRef.get();
+        if (proxy == null) {
+            proxy = new UploadSourceProxy(new UploadSourceAdapter(new BatchUploadSource()));
+            sourceRef = new WeakReference<>(proxy);
         }
-        return sourceRef.get();
+        return proxy;
     }
 
     /**
