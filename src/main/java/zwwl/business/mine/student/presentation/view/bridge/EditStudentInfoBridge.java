@@ -46,11 +46,12 @@ public class EditStudentInfoBridge {
         // cleared reference is looked up again. The handlers are void, so invoke returns null.
         HandlerMethod hm = action2Method.get(action);
         if (hm != null) {
-            if (hm.method == null || hm.method.get() == null) {
-                Method m = EditStudentInfoBridge.class.getMethod(hm.name, String.class, boolean.class, String.class, String.class, JSONObject.class, StudentInfoActions.class);
+            Method m = hm.method == null ? null : hm.method.get();
+            if (m == null) {
+                m = EditStudentInfoBridge.class.getMethod(hm.name, String.class, boolean.class, String.class, String.class, JSONObject.class, StudentInfoActions.class);
                 hm.method = new SoftReference<>(m);
             }
-            return (String) hm.method.get().invoke(null, action, isCreated, url, publicScreen, params, actions);
+            return (String) m.invoke(null, action, isCreated, url, publicScreen, params, actions);
         }
         return null;
     }
