@@ -159,6 +159,7 @@ public class ForceUpdateManager {
         }
         lastProgress = 0f;
         lastProgressTime = 0;
+        final long startTime = System.currentTimeMillis();
         final String dir = StorageUtils.getDownloadDir(activity);
         final File file = new File(dir, "zwwl.apk");
 
@@ -197,9 +198,10 @@ public class ForceUpdateManager {
                             downloading = true;
                             if (progress > 0 && total > 0) {
                                 float progressInt = (progress * 100) / total;
-                                long currentTime = System.currentTimeMillis();
+                                long currentTime = System.currentTimeMillis() - startTime;
                                 if (progressInt - lastProgress >= 1 && currentTime - lastProgressTime >= 1 * 1000) {
                                     lastProgress = progressInt;
+                                    lastProgressTime = currentTime;
                                     listener.onProgress(progress, total);
                                 }
                             }
