@@ -288,6 +288,7 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
                         // Enter time in whole seconds, written on every successful fetch, even
                         // when the stream fields turn out to be missing.
                         timeRecord.put("in",Math.round(System.currentTimeMillis() / 1000D));
+                        timeRecord.remove("out");
 
                         if (customerVideo != null) {
                             // 没有token或者channel_id时不播放
@@ -419,6 +420,7 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
             timeRecord = new JSONObject();
         }
         timeRecord.put("in",Math.round(System.currentTimeMillis() / 1000D));
+        timeRecord.remove("out");
     }
 
     private boolean hasEnterTime() {
@@ -429,11 +431,11 @@ public class LivingStatePresenter implements AgoraRtcPlayer.AgoraRtcListener, Ev
      * 记录退出直播的时间，并上报观看时长
      */
     public void recordExitTime() {
-        if (timeRecord == null) {
+        // An "out" already set means this stay was reported; it is cleared when "in" is stamped
+        // again.
+        if (timeRecord == null || timeRecord.containsKey("out")) {
             return;
         }
-        // Each call overwrites "out" and reports again, so a status-5 response followed by
-        // release() sends two reports with the same "in".
         timeRecord.put("out",Math.round(System.currentTimeMillis() / 1000D));
 
         //上传直播时间，没有 in 数据则不上报
