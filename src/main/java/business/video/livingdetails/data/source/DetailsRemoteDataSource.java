@@ -102,6 +102,9 @@ public class DetailsRemoteDataSource implements DetailsDataSource {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 
@@ -133,6 +136,9 @@ public class DetailsRemoteDataSource implements DetailsDataSource {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 
@@ -164,6 +170,9 @@ public class DetailsRemoteDataSource implements DetailsDataSource {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 
@@ -196,6 +205,9 @@ public class DetailsRemoteDataSource implements DetailsDataSource {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 
@@ -228,6 +240,9 @@ public class DetailsRemoteDataSource implements DetailsDataSource {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 

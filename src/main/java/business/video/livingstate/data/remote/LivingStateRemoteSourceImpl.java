@@ -50,9 +50,11 @@ public class LivingStateRemoteSourceImpl implements LivingStateRemoteSource {
                         }
                     });
         }catch (Exception e){
-            // Failures while building the request are only printed, so the callback is never
-            // called.
+            // Failures while building the request are printed and passed to onError.
             e.printStackTrace();
+            if (callback != null){
+                callback.onError(e);
+            }
         }
 
     }

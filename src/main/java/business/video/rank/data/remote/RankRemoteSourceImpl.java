@@ -48,9 +48,9 @@ public class RankRemoteSourceImpl implements RankRemoteSource {
                         }
                     });
         } catch (Exception e) {
-            // Failures while building the request are only printed, so the callback is never
-            // called.
+            // Failures while building the request are printed and passed to onError.
             e.printStackTrace();
+            callback.onError(e);
         }
 
     }

@@ -62,6 +62,7 @@ public class ReplayRemoteSourceImpl implements ReplayRemoteSource {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if(callback != null) callback.onError(e);
         }
     }
 
@@ -90,9 +91,9 @@ public class ReplayRemoteSourceImpl implements ReplayRemoteSource {
                         @Override
                         public void onModelReceived(BaseModel<ReportEntity> result) {
                             try{
-                                callback.onSuccess(result.getData());
+                                if(callback != null) callback.onSuccess(result.getData());
                             }catch (Exception e){
-                                if(callback != null) callback.onError(e);
+                                e.printStackTrace();
                             }
                         }
 
@@ -105,6 +106,7 @@ public class ReplayRemoteSourceImpl implements ReplayRemoteSource {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if(callback != null) callback.onError(e);
         }
 
     }

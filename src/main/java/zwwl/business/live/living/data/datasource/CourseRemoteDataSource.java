@@ -52,6 +52,9 @@ public class CourseRemoteDataSource implements CourseDataSource {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     };
 
@@ -84,6 +87,9 @@ public class CourseRemoteDataSource implements CourseDataSource {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     };
 
