@@ -180,7 +180,7 @@ public class FeedBackServiceActivity extends BaseWebActivity implements FeedBack
           .captureStrategy(new
               CaptureStrategy(true, "zwwl.business.update.fileprovider", "PhotoPicker"))
           .countable(false)//不显示数量
-          .maxSelectable(Integer.parseInt(maxCount))//最大选择数量
+          .maxSelectable(maxCount != null && maxCount.matches("\\d+") ? Integer.parseInt(maxCount) : 1)//最大选择数量
           .originalEnable(true)
           .maxOriginalSize(10)
           .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
