@@ -72,7 +72,7 @@ public class ActivityStack {
                 }
             }
             // The activity is finished even if it was not in the stack.
-            if (!ac.isFinishing()) {
+            if (!ac.isFinishing() && !ac.isChangingConfigurations()) {
                 ac.finish();
             }
         }

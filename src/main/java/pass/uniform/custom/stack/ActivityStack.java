@@ -62,7 +62,7 @@ public class ActivityStack {
                 break;
             }
         }
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
             activity.finish();
         }
     }
