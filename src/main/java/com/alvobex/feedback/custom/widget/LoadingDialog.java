@@ -65,7 +65,7 @@ public class LoadingDialog extends Dialog {
         // 500 ms per turn over 31 runs, the first plus 30 repeats, gives about 15.5 s of spinning,
         // after which the icon holds its last frame.
         animation.setRepeatCount(30);//循环次数
-        animation.setRepeatMode(-1);// 循环方式从头开始
+        animation.setRepeatMode(Animation.RESTART);// 循环方式从头开始
         animation.setFillAfter(true);// 动画结束时，停留在结束位置上
         animation.setInterpolator(new LinearInterpolator());// 设置插值器
         if (loading_iv != null) {
