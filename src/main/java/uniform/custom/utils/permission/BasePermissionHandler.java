@@ -209,11 +209,10 @@ public abstract class BasePermissionHandler implements PermissionHandler {
 	 * Dismiss dialogs
 	 */
 	public void dismissDialogs() {
-		// Both dialogs are dismissed and cleared only when the base dialog exists. An extraDialog
-		// on its own is left as it is.
-		if (dialog != null) {
+		// Both dialogs are dismissed and cleared when either exists.
+		if (dialog != null || extraDialog != null) {
 			try {
-				if (dialog.isShowing()) {
+				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				if (extraDialog != null && extraDialog.isShowing()) {
