@@ -2,7 +2,7 @@ package service.throwscreen.lebo.bean;
 
 /**
  * What comes with a casting update (IUIUpdateListener.onUpdate): a text for the log or the user,
- * and the update's object (the device for connect updates, long[]{duration, position} for position
+ * and the update's object (the device for connect updates, long[]{position, duration} for position
  * updates).
  */
 public class MessageDeatail {
