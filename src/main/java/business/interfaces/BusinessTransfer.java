@@ -77,14 +77,17 @@ public class BusinessTransfer {
     }
 
     /**
-     * A non-null instance is returned as is. A type that was never registered hands forName a null
-     * name, which throws NullPointerException uncaught. The three caught exceptions only print and
-     * return null, so the next call tries again. The class needs an accessible no-argument
-     * constructor, and a wrong type fails with ClassCastException in the getter.
+     * A non-null instance is returned as is. A type that was never registered returns null. The
+     * three caught exceptions only print and return null, so the next call tries again. The class
+     * needs an accessible no-argument constructor, and a wrong type fails with ClassCastException
+     * in the getter.
      */
     private <T> T instaneImpl(T instance, String type) {
         if (instance == null) {
             String loadClass = implsMap.get(type);
+            if (loadClass == null) {
+                return instance;
+            }
             try {
                 instance = (T) Class.forName(loadClass).newInstance();
             } catch (InstantiationException e) {
