@@ -646,7 +646,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
         super.setStatusBarColor();
         // getHeadBackgroundColor is expected without '#', so "FF8800" becomes "#FF8800".
         if (!TextUtils.isEmpty(getHeadBackgroundColor())) {
-            mHeaderView.setBackgroundColor(Color.parseColor("#" + getHeadBackgroundColor()));
+            if (mHeaderView != null) {
+                mHeaderView.setBackgroundColor(Color.parseColor("#" + getHeadBackgroundColor()));
+            }
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#" + getHeadBackgroundColor()));
             }

@@ -586,7 +586,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
      */
     @Override
     public void setHeadBackground(String colorString) {
-        mHeaderView.setBackgroundColor(Color.parseColor(colorString));
+        if (mHeaderView != null) {
+            mHeaderView.setBackgroundColor(Color.parseColor(colorString));
+        }
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -630,7 +632,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements V
         if (!TextUtils.isEmpty(getHeadBackgroundColor())) {
             // getHeadBackgroundColor returns the hex without '#'. For example "FF8800" becomes
             // "#FF8800".
-            mHeaderView.setBackgroundColor(Color.parseColor("#" + getHeadBackgroundColor()));
+            if (mHeaderView != null) {
+                mHeaderView.setBackgroundColor(Color.parseColor("#" + getHeadBackgroundColor()));
+            }
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#" + getHeadBackgroundColor()));
             }
