@@ -125,14 +125,16 @@ public class RequestUtil {
         try {
             FileReader in = new FileReader(file);
             LineNumberReader reader = new LineNumberReader(in);
-
+            try {
             String strLine = reader.readLine();
             while (strLine != null) {
                 lineNumber++;
                 strLine = reader.readLine();
             }
-            reader.close();
-            in.close();
+            } finally {
+                reader.close();
+                in.close();
+            }
             return lineNumber;
         } catch (Exception e) {
             e.printStackTrace();
