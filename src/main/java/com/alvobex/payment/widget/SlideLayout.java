@@ -140,6 +140,12 @@ public class SlideLayout extends FrameLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                isUp = true;
+                mScroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 300);
+                invalidate();
+                break;
+
             default:
                 break;
         }

@@ -166,6 +166,11 @@ public class SlideLayout extends FrameLayout {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isUp = true;
+                mScroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 300);
+                invalidate();
+                break;
         }
         mLastX = event.getX();
 
