@@ -144,8 +144,8 @@ import service.share.R;
     }
 
     /**
-     * Caches views by id and returns null once dismiss has dropped the cache. An id that is not
-     * found is looked up again on every call, because a stored null reads back as absent.
+     * Caches views by id. An id that is not found is looked up again on every call, because a
+     * stored null reads back as absent.
      */
     public <T extends View> T findView(int viewId) {
         if (viewCache == null) {
@@ -160,23 +160,18 @@ import service.share.R;
     }
 
     /**
-     * Drops the view cache, the String texts and the listeners. charTextMap is kept. After this,
-     * findView returns null and the setters that use the dropped maps cannot be used, so a new
-     * builder is needed for each showing.
+     * Empties the view cache, the String texts and the listeners. charTextMap is kept.
      */
     @Override public void dismiss() {
         super.dismiss();
         if (viewCache != null) {
             viewCache.clear();
-            viewCache = null;
         }
         if (textMap != null) {
             textMap.clear();
-            textMap = null;
         }
         if (clickListeners != null) {
             clickListeners.clear();
-            clickListeners = null;
         }
     }
 

@@ -182,8 +182,7 @@ public class CustomDialog<D extends CustomDialog> extends CommonDialog<D> {
 
     /**
      * Results are cached per id. A null result is stored too, but it is looked up again on the
-     * next call. This returns null once dismiss has dropped the cache. The cast is unchecked, so a
-     * wrong T fails at the caller.
+     * next call. The cast is unchecked, so a wrong T fails at the caller.
      */
     public <T extends View> T findView(int viewId) {
         if(viewCache != null) {
@@ -213,21 +212,17 @@ public class CustomDialog<D extends CustomDialog> extends CommonDialog<D> {
      */
     @Override
     public void dismiss() {
-        // After this, viewCache, texts and clickListeners are null, so findView returns null and
-        // setText4 and setClickListener find no map.
+        // After this, viewCache, texts and clickListeners are empty; views are looked up again.
         super.dismiss();
 
         if(viewCache != null) {
             viewCache.clear();
-            viewCache = null ;
         }
         if(texts != null) {
             texts.clear();
-            texts = null ;
         }
         if(clickListeners != null) {
             clickListeners.clear() ;
-            clickListeners = null ;
         }
     }
 }
