@@ -92,6 +92,7 @@ public class BookView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         path = new Path();
+        initSizes();
     }
 
     @Override
@@ -105,6 +106,10 @@ public class BookView extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initSizes();
+    }
+
+    private void initSizes() {
         // These are half-sizes: the book spans -pageWidth..pageWidth and -pageHeight..pageHeight
         // around the view centre.
         pageWidth = 44 * density;
@@ -133,6 +138,7 @@ public class BookView extends View {
         drawBook(canvas);
 
         if (animType == null) {
+            canvas.restore();
             return;
         }
 

@@ -62,12 +62,13 @@ public class BookView extends View {
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mBookPath = new Path();
+        initSizes();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measure specs are ignored; the view is a square of the page swing plus 3dp, about
-        // 109.5dp. radius is only set in onFinishInflate, so before that the size is 3dp.
+        // 109.5dp. radius is set in the constructor.
         setMeasuredDimension(
                 (int) (radius * 2f + mDensity * 3f), (int) (radius * 2f + mDensity * 3f));
     }
@@ -75,6 +76,10 @@ public class BookView extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initSizes();
+    }
+
+    private void initSizes() {
         x = 44 * mDensity;
         y = 30 * mDensity;
         // With x = 44dp and y = 30dp, radius is about 53.25dp, the distance from the spine centre
