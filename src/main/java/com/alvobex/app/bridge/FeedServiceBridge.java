@@ -42,12 +42,13 @@ public class FeedServiceBridge {
                              String callbackId, JSONObject json, JsBridgeHandler handler) throws Exception {
     HandlerMethod hm = action2Method.get(action);
     if (hm != null) {
-      if (hm.method == null || hm.method.get() == null) {
-        Method method = FeedServiceBridge.class.getMethod(hm.name, new Class[]{String.class, boolean.class, String.class,
+      Method method = hm.method == null ? null : hm.method.get();
+      if (method == null) {
+        method = FeedServiceBridge.class.getMethod(hm.name, new Class[]{String.class, boolean.class, String.class,
             String.class, JSONObject.class, JsBridgeHandler.class});
         hm.method = new SoftReference<>(method);
       }
-      return (String) hm.method.get().invoke(null, action, isOnce, callbackName, callbackId, json, handler);
+      return (String) method.invoke(null, action, isOnce, callbackName, callbackId, json, handler);
     }
     return null;
   }

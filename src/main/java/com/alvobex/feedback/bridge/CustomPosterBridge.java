@@ -47,9 +47,10 @@ public class CustomPosterBridge {
             String action, boolean isSynchronous, String callbackId, String callbackFunction, JSONObject data, CustomPosterBridgeView webView)throws Exception{
         HandlerMethod method = action2Method.get(action);
         if (method != null) {
-            if (method.method == null || method.method.get() == null)
-                method.method = new SoftReference<>(CustomPosterBridge.class.getMethod(method.name, String.class, boolean.class, String.class, String.class, JSONObject.class, CustomPosterBridgeView.class));
-            return (String) method.method.get().invoke(null, action, isSynchronous, callbackId, callbackFunction, data, webView);
+            Method m = method.method == null ? null : method.method.get();
+            if (m == null)
+                method.method = new SoftReference<>(m = CustomPosterBridge.class.getMethod(method.name, String.class, boolean.class, String.class, String.class, JSONObject.class, CustomPosterBridgeView.class));
+            return (String) m.invoke(null, action, isSynchronous, callbackId, callbackFunction, data, webView);
         }
         return null;
     }

@@ -38,11 +38,12 @@ public class SelectCourseBridge {
     public static String handle(String action, boolean sync, String callbackName, String callbackId, JSONObject data, BasisView basisView) throws Exception {
         HandlerMethod method = action2Method.get(action);
         if (method != null) {
-            if (method.method == null || method.method.get() == null) {
-                Method actualMethod = SelectCourseBridge.class.getMethod(method.name, String.class, boolean.class, String.class, String.class, JSONObject.class, OrderPayCallback.class);
+            Method actualMethod = method.method == null ? null : method.method.get();
+            if (actualMethod == null) {
+                actualMethod = SelectCourseBridge.class.getMethod(method.name, String.class, boolean.class, String.class, String.class, JSONObject.class, OrderPayCallback.class);
                 method.method = new SoftReference<>(actualMethod);
             }
-            return (String) method.method.get().invoke(null, action, sync, callbackName, callbackId, data, basisView);
+            return (String) actualMethod.invoke(null, action, sync, callbackName, callbackId, data, basisView);
         }
         return null;
     }

@@ -43,11 +43,12 @@ public class UserInfoBridge {
     public static String handle(String action, boolean sync, String callbackName, String callbackId, JSONObject data, BasisView basisView) throws Exception {
         HandlerMethod method = action2Method.get(action);
         if (method != null) {
-            if (method.method == null || method.method.get() == null) {
-                Method actualMethod = UserInfoBridge.class.getMethod(method.name, String.class, boolean.class, String.class, String.class, JSONObject.class, BasisView.class);
+            Method actualMethod = method.method == null ? null : method.method.get();
+            if (actualMethod == null) {
+                actualMethod = UserInfoBridge.class.getMethod(method.name, String.class, boolean.class, String.class, String.class, JSONObject.class, BasisView.class);
                 method.method = new SoftReference<>(actualMethod);
             }
-            return (String) method.method.get().invoke(null, action, sync, callbackName, callbackId, data, basisView);
+            return (String) actualMethod.invoke(null, action, sync, callbackName, callbackId, data, basisView);
         }
 
         return null;

@@ -46,8 +46,9 @@ public class CoreBridge {
     public static String handle(String action, boolean isSync, String callbackId, String eventDispatchFunction, JSONObject bridgeInfo, BasisView basisView) throws Exception {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
-            if (handlerMethod.method == null || handlerMethod.method.get() == null) {
-                Method method = CoreBridge
+            Method method = handlerMethod.method == null ? null : handlerMethod.method.get();
+            if (method == null) {
+                method = CoreBridge
                         .class
                         .getMethod(
                                 handlerMethod.name,
@@ -60,7 +61,7 @@ public class CoreBridge {
                         );
                 handlerMethod.method = new SoftReference<Method>(method);
             }
-            return (String) handlerMethod.method.get().invoke(null, action, isSync, callbackId, eventDispatchFunction, bridgeInfo, basisView);
+            return (String) method.invoke(null, action, isSync, callbackId, eventDispatchFunction, bridgeInfo, basisView);
         }
         return null;
     }

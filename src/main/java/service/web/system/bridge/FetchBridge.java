@@ -53,9 +53,9 @@ public class FetchBridge {
     public static String handle(String action, boolean isSync, String callbackId, String eventDispatchFunction, JSONObject bridgeInfo, BasisView basisView) throws Exception {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
-            if (handlerMethod.method == null || handlerMethod.method.get() == null) {
-                @SuppressWarnings({"UnusedDeclaration"})
-                Method method = FetchBridge
+            Method method = handlerMethod.method == null ? null : handlerMethod.method.get();
+            if (method == null) {
+                method = FetchBridge
                         .class
                         .getMethod(
                                 handlerMethod.name,
@@ -68,7 +68,7 @@ public class FetchBridge {
                         );
                 handlerMethod.method = new SoftReference<Method>(method);
             }
-            return (String) handlerMethod.method.get().invoke(null, action, isSync, callbackId, eventDispatchFunction, bridgeInfo, basisView);
+            return (String) method.invoke(null, action, isSync, callbackId, eventDispatchFunction, bridgeInfo, basisView);
         }
         return null;
     }

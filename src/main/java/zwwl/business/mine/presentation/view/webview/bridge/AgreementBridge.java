@@ -48,10 +48,11 @@ public class AgreementBridge {
 		// whenever the soft reference has been cleared.
 		HandlerMethod hm = action2Method.get(param);
 		if (null != hm) {
-			if (null == hm.method || null == hm.method.get()) {
-				hm.method = new SoftReference<>(AgreementBridge.class.getMethod(hm.name, String.class, boolean.class, String.class, String.class, JSONObject.class, AgreementView.class));
+			Method m = hm.method == null ? null : hm.method.get();
+			if (m == null) {
+				hm.method = new SoftReference<>(m = AgreementBridge.class.getMethod(hm.name, String.class, boolean.class, String.class, String.class, JSONObject.class, AgreementView.class));
 			}
-			return (String) hm.method.get().invoke(null, param, isHandler, url, sign, content, iw);
+			return (String) m.invoke(null, param, isHandler, url, sign, content, iw);
 		} else {
 			return null;
 		}
