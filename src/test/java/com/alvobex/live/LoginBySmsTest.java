@@ -55,6 +55,16 @@ public class LoginBySmsTest {
         assertTrue(host.backend.log().stream().anyMatch(l -> l.contains("user/user/userinfo")));
     }
 
+    @Test
+    public void phoneRetypedDuringTheCountdownStillLogsIn() {
+        Passport login = Passport.openLogin();
+        login.enter("请输入手机号", "13800000001").typeNewCode("13800000001");
+        assertTrue(AppHost.visibleTexts(login.screen()).stream().anyMatch(t -> t.matches("\\d+s")));
+        // the person types the phone again while the countdown runs, then logs in with the code
+        login.enter("请输入手机号", "13800000001").step("登录");
+        login.shows(com.alvobex.live.main.presentation.view.activity.MainActivity.class).mainShows("王小明");
+    }
+
     private static Activity last(AppHost host) {
         return host.screens.get(host.screens.size() - 1);
     }
