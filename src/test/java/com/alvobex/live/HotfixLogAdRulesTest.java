@@ -60,6 +60,15 @@ public class HotfixLogAdRulesTest {
     }
 
     @Test
+    public void hotfixFindsItsPatchPastAnEntryWithoutAVersion() {
+        AppHost.start();
+        // an entry without fix_ver ahead of the one for this build
+        String list = fix("clean", "1.0.0", "white", "online", "", "abc")
+                .replace("[", "[{\"fix_action\":\"clean\",\"fix_url\":\"http://localhost/q.apk\",\"patch_md5\":\"def\"},");
+        assertTrue(HotfixManager.checkNeedHotfix(list, "1.0.0"));
+    }
+
+    @Test
     public void tinkerTakesOnlyThePatchWhoseMd5TheConfigNamed() throws Exception {
         AppHost host = AppHost.start();
         File patch = new File(host.app.getCacheDir(), "p.apk");
