@@ -61,8 +61,14 @@ public class CourseRulesTest {
 
     /** Binds one row whose lesson begins `begin` seconds from now and lasts an hour; returns it. */
     private RecyclerView.ViewHolder row(long begin) {
+        return row(begin, 0);
+    }
+
+    /** The same, for a course of this exchange_course_type. */
+    private RecyclerView.ViewHolder row(long begin, int exchangeType) {
         long start = NOW + begin;
-        ClassInfoEntity item = JSON.parseObject("{\"class_info\":{\"route\":\"\"},\"class_introduce\":{\"class_name\":\"c\"},"
+        ClassInfoEntity item = JSON.parseObject("{\"exchange_course_type\":" + exchangeType
+                + ",\"class_info\":{\"route\":\"\"},\"class_introduce\":{\"class_name\":\"c\"},"
                 + "\"lesson_info\":{\"begin_time\":\"" + start + "\",\"end_time\":\"" + (start + 3600) + "\",\"over_time\":\"0\","
                 + "\"lesson_start_time\":\"19:00\",\"lesson_end_time\":\"20:00\"}}", ClassInfoEntity.class);
         List<Object> items = new ArrayList<>(Collections.singletonList(item));
@@ -103,5 +109,15 @@ public class CourseRulesTest {
         assertEquals("15分0秒后可进教室", detail.formatCountdown(900));
         assertEquals("0分59秒后可进教室", detail.formatCountdown(59));
         assertEquals("1小时5分后可进教室", detail.formatCountdown(3900));
+    }
+
+    @Test
+    public void exchangedCourseKeepsItsFooterHiddenOnEachTick() {
+        // a lesson on now, of an exchanged course: the row shows no footer
+        RecyclerView.ViewHolder holder = row(-1, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.footer).getVisibility());
+        common.setCurrent_timestamp(NOW + 1);
+        adapter.onBindViewHolder(holder, 0, new ArrayList<>(Collections.singletonList(true)));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.footer).getVisibility());
     }
 }
