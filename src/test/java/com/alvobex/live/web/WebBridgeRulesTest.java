@@ -102,6 +102,20 @@ public class WebBridgeRulesTest {
     }
 
     @Test
+    public void pageWithItsHeaderHiddenTakesTheHeadColour() throws Exception {
+        host = AppHost.startLater(AppHost.BASE_CONFIG);
+        ARouter.getInstance().build("/webview/hybrid").withString("url", host.backend.baseUrl() + "fe/help")
+                .withBoolean("hideheader", true).withString("head_color", "FF8800").navigation(host.app);
+        host.until(() -> !host.screens.isEmpty() && HybridPageTest.last(host) instanceof HybridWebActivity);
+        Activity page = HybridPageTest.last(host);
+        assertTrue(AppHost.describe(page), page instanceof HybridWebActivity && !page.isFinishing());
+        assertEquals(0xFFFF8800, page.getWindow().getStatusBarColor());
+        assertEquals(200, host.pageLoad());
+        host.pageCall("{\"handler\":\"CommonUI\",\"action\":\"setHeadBackground\",\"params\":{\"head_color\":\"#00AA00\"}}");
+        assertEquals(0xFF00AA00, page.getWindow().getStatusBarColor());
+    }
+
+    @Test
     public void pageBridgesDriveTheNativeViewAndThePayment() throws Exception {
         Activity page = open("fe/magicCoin");
         host.pageCall("{\"handler\":\"zwwl\",\"action\":\"showLoadingDialog\",\"params\":{\"tips\":\"加载中\"}}");
