@@ -57,6 +57,27 @@ public class CashierTest {
         Pages.assertScript(host, page, "javascript:onPageEvent('webviewPayResult','1');");
     }
 
+    @Test
+    public void newerCashierPaysAfterAnOlderOneCloses() {
+        AppHost host = Passport.signedIn();
+        WebView page = openCashier(host);
+        Activity older = Pages.last(host);
+        Pages.prompt(page, Pages.call("OrderBusiness", "orderPay", ORDER, "p2"));
+        host.until(() -> Pages.last(host) != older && Pages.last(host) instanceof PayActivity);
+        Activity newer = Pages.last(host);
+        assertTrue(newer != older && newer instanceof PayActivity);
+
+        // the older cashier closes while the newer one shows; then the newer one is paid by Alipay
+        older.finish();
+        host.until(older::isDestroyed);
+        assertTrue(host.tap("支付宝支付"));
+        PayTask.answerNext("9000");
+        pay(host, newer);
+        host.until(newer::isFinishing);
+        assertTrue(newer.isFinishing());
+        Pages.assertScript(host, page, "javascript:onPageEvent('webviewPayResult','1');");
+    }
+
     /** Mine tab -> cart page -> the page's orderPay -> the cashier; returns the page. */
     static WebView openCashier(AppHost host) {
         assertTrue(host.tap("购物车"));
