@@ -119,6 +119,19 @@ public class PayUploadRulesTest {
     }
 
     @Test
+    public void zeroPayScreenClosesAfterACancel() {
+        AppHost host = AppHost.start();
+        Activity zero = host.open(new Intent(host.app, com.alvobex.payment.cashier.presentation.view.activity.ZeroPayActivity.class)
+                .putExtra("order_num", "ZX202612160002"));
+        // WeChat reports the user's cancel to the cashier's presenter; then the user goes back
+        com.alvobex.payment.cashier.presentation.presenter.CashierPresenter.getInstance().setWxPayResult(resp(-2));
+        AppHost.idle(Duration.ofMillis(100));
+        zero.onBackPressed();
+        AppHost.idle(Duration.ofMillis(100));
+        assertTrue(zero.isFinishing());
+    }
+
+    @Test
     public void cropKeepsTheAskedRatioOrSquare() throws Exception {
         AppHost host = AppHost.start();
         assertEquals(600 * 1000 + 400, cropped(host, 300, 200));
