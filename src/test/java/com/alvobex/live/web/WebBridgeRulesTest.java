@@ -160,6 +160,14 @@ public class WebBridgeRulesTest {
         assertTrue(photos.list().length > 0 && photos.list()[0].endsWith(".jpg"));
     }
 
+    @Test
+    public void imageThatDoesNotLoadAnswersFail() throws Exception {
+        open("fe/help");
+        host.pageCall("{\"handler\":\"Storage\",\"action\":\"setImageByPath\",\"callbackId\":\"i1\",\"callbackFunction\":\"cb\","
+                + "\"params\":{\"path\":\"/pics/\",\"name\":\"a.jpg\",\"src\":\"" + host.backend.baseUrl() + "fe/nowhere.png\"}}");
+        assertEquals("javascript:cb('i1','{\\\"status\\\":\\\"fail\\\"}');", js());
+    }
+
     private static String file(String action, String path, String name, String value, String id) {
         return "{\"handler\":\"Storage\",\"action\":\"" + action + "\",\"callbackId\":\"" + id + "\",\"callbackFunction\":\"cb\","
                 + "\"params\":{\"path\":\"" + path + "\",\"name\":\"" + name + "\"" + (value == null ? "" : ",\"value\":\"" + value + "\"") + "}}";
