@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import business.video.view.custom.AnswerRewardView;
 import business.video.view.custom.AnswerView;
 import business.video.view.custom.ComboView;
+import business.video.view.custom.MultipleSitRewardView;
 import business.video.view.custom.SignInRewardView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -130,6 +132,28 @@ public class LiveInteractionTest {
         } finally {
             VideoApi.openQuestion("2001", null);
         }
+    }
+
+    @Test
+    public void multipleRewardWithoutItsDataIsIgnoredAndTheNextIsShown() throws Exception {
+        AppHost host = LiveRoomTest.inRoom();
+        ViewGroup notices = ReplayTest.last(host).findViewById(R.id.layout_interaction);
+        // a seat reward whose fields come without the nested "data", then a whole one
+        JSONObject flat = new JSONObject();
+        flat.put("code", 200);
+        flat.put("multiple", 2);
+        flat.put("positions", "3");
+        ReflectionHelpers.callInstanceMethod(SocketServer.get(), "broadcast", ReflectionHelpers.ClassParameter.from(String.class, "2001"),
+                ReflectionHelpers.ClassParameter.from(String.class, "multiple"), ReflectionHelpers.ClassParameter.from(JSONObject.class, flat));
+        JSONObject reward = new JSONObject();
+        reward.put("multiple", 2);
+        reward.put("positions", "3");
+        SocketServer.get().teacher("2001", "multiple", reward);
+        assertTrue(host.until(() -> find(notices, MultipleSitRewardView.class) != null));
+        // the room's socket handler took the first in its stride (no failure logged for it)
+        assertEquals("[]", ShadowLog.getLogsForTag("SocketManager").stream().filter(l -> l.msg.startsWith("listener of multiple"))
+                .map(l -> l.msg + " " + l.throwable).collect(java.util.stream.Collectors.toList()).toString());
+        LiveRoomTest.leave(host);
     }
 
     private static String seat() {
