@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.component.videoplayer.manager.PlayerManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
@@ -156,6 +159,25 @@ public class ReplayTest {
         assertTrue(times.get(sent).getBooleanValue("batch"));
         assertEquals(kept.get(0).get("in_out_time"), times.get(sent).getString("in_out_time"));
         assertEquals("", component.toolkit.utils.SPUtils.getInstance("zgxt_sp_common_config").getString("report_time", ""));
+    }
+
+    /** Time reporting (V7): a stay that ends with the app in the background is reported once, though the screen is closed later. */
+    @Test
+    public void aStayEndedInTheBackgroundIsReportedOnce() throws Exception {
+        AppHost host = Passport.signedIn();
+        Activity replay = openReplay(host, REPLAY);
+        host.until(() -> host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2001-1.wav")));   // the replay info loaded
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                host.app.getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        Shadows.shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
+        int reports = VideoApi.posted("time").size();
+        host.toBackground();
+        assertTrue(host.until(() -> VideoApi.posted("time").size() == reports + 1));
+        replay.finish();   // closed while away
+        assertTrue(host.until(replay::isDestroyed));
+        host.run(Duration.ofSeconds(1));
+        assertEquals(VideoApi.posted("time").toString(), reports + 1, VideoApi.posted("time").size());
     }
 
     /** Sharing a lesson (V6): offered where the share config names the lesson; with WeChat present, a share token, then WeChat. */
