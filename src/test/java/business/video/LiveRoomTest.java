@@ -131,6 +131,26 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aStayEndedInTheBackgroundIsReportedOnce() throws Exception {
+        int notices = VideoApi.posted("notice").size();
+        AppHost host = inRoom();
+        Activity room = ReplayTest.last(host);
+        // the room details joined the RTC channel (notice 10): the stay began
+        assertTrue(host.until(() -> VideoApi.posted("notice").stream().skip(notices).anyMatch(n -> "10".equals(n.getString("notice_type")))));
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                host.app.getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        Shadows.shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
+        int reports = VideoApi.posted("time").size();
+        host.toBackground();
+        assertTrue(host.until(() -> VideoApi.posted("time").size() == reports + 1));
+        room.finish();   // closed while away
+        assertTrue(host.until(room::isDestroyed));
+        host.run(Duration.ofSeconds(1));
+        assertEquals(VideoApi.posted("time").toString(), reports + 1, VideoApi.posted("time").size());
+    }
+
+    @Test
     public void rankByTypeAndRange() throws Exception {
         AppHost host = inRoom();     // signed in: 41 coins, one more sign-in
         assertTrue(host.tap("排行榜"));
