@@ -21,7 +21,7 @@ public class CallPhonePermissionHelper extends PermissionHelper {
     public void checkPermission() {
         boolean b = checkCallPhonePermission();
         if (b && listener != null) {
-            listener.setupStatusBar();
+            listener.onPermissionGranted();
         }
     }
 
@@ -29,7 +29,7 @@ public class CallPhonePermissionHelper extends PermissionHelper {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1024 matches the rationale dialog's request. Any denied result shows the settings
         // dialog, and the loop ends at the first permanent denial; every granted entry calls
-        // setupStatusBar once.
+        // onPermissionGranted once.
         if (requestCode == 1024) {
             int length = grantResults.length;
             for (int i = 0; i < length; i++) {
@@ -42,7 +42,7 @@ public class CallPhonePermissionHelper extends PermissionHelper {
                     }
                 } else {
                     if (listener != null) {
-                        listener.setupStatusBar();
+                        listener.onPermissionGranted();
                     }
                 }
             }

@@ -8,7 +8,7 @@ public interface PermissionListener {
     /**
      * 有权限，继续启用其它功能
      */
-    void setupStatusBar();
+    void onPermissionGranted();
 
     /**
      * 权限不允许状态

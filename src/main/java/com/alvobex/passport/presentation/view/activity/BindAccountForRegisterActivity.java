@@ -359,7 +359,7 @@ public class BindAccountForRegisterActivity extends BaseAppCompatActivity implem
      * CALL_PHONE permission on Android.
      */
     @Override
-    public void setupStatusBar() {
+    public void onPermissionGranted() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + callPhoneNumber));

@@ -429,7 +429,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 	}
 
 	@Override
-	public void setupStatusBar() {
+	public void onPermissionGranted() {
 
 	}
 }

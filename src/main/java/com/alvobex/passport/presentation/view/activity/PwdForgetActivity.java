@@ -405,7 +405,7 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    public void setupStatusBar() {
+    public void onPermissionGranted() {
         // ACTION_CALL dials straight away without user confirmation and needs the CALL_PHONE
         // permission. callNumber is the number last picked in the dialog.
         Intent call = new Intent();

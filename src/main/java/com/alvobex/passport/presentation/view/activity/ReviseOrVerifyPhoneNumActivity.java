@@ -227,7 +227,7 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
     }
 
     @Override
-    public void setupStatusBar() {
+    public void onPermissionGranted() {
         Intent call = new Intent();
         call.setAction(Intent.ACTION_CALL);
         call.setData(Uri.parse("tel:" + callNumber));

@@ -169,7 +169,7 @@ public class SendEmailOrSetLoginPwdActivity extends BaseAppCompatActivity implem
         callPhoneDialog.setOnItemClickListener(new CallPhoneDialog.OnItemClickListener() {
             @Override
             public void onPhoneSelected(String phoneSelect) {
-                // setupStatusBar builds the tel: URI from this field, so it must be set before the
+                // onPermissionGranted builds the tel: URI from this field, so it must be set before the
                 // permission check starts.
                 selectedPhone = phoneSelect;
                 getPresenter().checkPermission();
@@ -254,7 +254,7 @@ public class SendEmailOrSetLoginPwdActivity extends BaseAppCompatActivity implem
     private String selectedPhone;
 
     @Override
-    public void setupStatusBar() {
+    public void onPermissionGranted() {
         // ACTION_CALL dials immediately and needs the CALL_PHONE permission. A null selectedPhone
         // would produce "tel:null".
         Intent intent = new Intent();

@@ -305,7 +305,7 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
     public void onClick(View v) {
         // The header back icon goes through the same unsaved-input check as the hardware back key.
         if (v == headerView.leftIcon) {
-            setupStatusBar();
+            confirmLeave();
         } else if (v == clearButton) {
             nameEditText.setText("");
         } else if (v == gradeText) {
@@ -369,7 +369,7 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
     /**
      * Asks before leaving when any field shows text; otherwise closes at once.
      */
-    public void setupStatusBar() {
+    public void confirmLeave() {
         if (hasUnsavedInput()) {
             confirmDialog.setButtonText("确定");
             confirmDialog.show();
@@ -484,10 +484,10 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // super is not called for BACK, so the default back handling is skipped and setupStatusBar
+        // super is not called for BACK, so the default back handling is skipped and confirmLeave
         // decides whether to finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下的如果是BACK
-            setupStatusBar();
+            confirmLeave();
             return false;
         }
         return super.onKeyDown(keyCode, event);
