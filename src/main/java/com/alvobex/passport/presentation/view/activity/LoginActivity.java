@@ -80,7 +80,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 	private String countryCode = "86", countryName = "中国", callNumber;
 	private int phoneLength = 11;
 	private int themeColor;
-	private ResetPasswordPresenter presenter4;
+	private ResetPasswordPresenter resetPasswordPresenter;
 	@Override
 	protected boolean enableSlide() {
 		return false;
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 	protected void handleIntent(Intent intent) {
 		// Injection must run first so that loginType is set before refreshLoginMode reads it.
 		ARouter.getInstance().inject(this);
-		presenter4 = new ResetPasswordPresenter(this, ServiceLocator.getSessionManager(), ServiceLocator.getLoginRepository(), ServiceLocator.getCountryRepository());
+		resetPasswordPresenter = new ResetPasswordPresenter(this, ServiceLocator.getSessionManager(), ServiceLocator.getLoginRepository(), ServiceLocator.getCountryRepository());
 		eyeIcon = findViewById(R.id.iv_eye);
 		tipView = findViewById(R.id.tv_tip);
 		arrowIcon = findViewById(R.id.iv_arrow);
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 		countryPopWindow = new CountryPopWindow(this);
 
 		// The list arrives through showCountry. Until then, tapping numTypeView does nothing.
-		presenter4.loadCountries();
+		resetPasswordPresenter.loadCountries();
 		refreshLoginMode();
 	}
 
@@ -325,11 +325,11 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 			showLoading();
 			// The second argument follows loginType: 0 sends "2" with the code, and any other
 			// value sends "1" with the password.
-			presenter4.resetPassword(num,"2", verifyPwd, countryCode);
+			resetPasswordPresenter.resetPassword(num,"2", verifyPwd, countryCode);
 
 		} else {
 			showLoading();
-			presenter4.resetPassword(num,"1", verifyPwd, countryCode);
+			resetPasswordPresenter.resetPassword(num,"1", verifyPwd, countryCode);
 		}
 	}
 
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 		// countdown when the page is destroyed.
 		if (countryPopWindow != null && countryPopWindow.isShowing()) countryPopWindow.dismiss();
 		if (callDialog != null && callDialog.isShowing()) callDialog.dismiss();
-		presenter4.detachView();
+		resetPasswordPresenter.detachView();
 		checkCodeView.stopCountdown();
 	}
 

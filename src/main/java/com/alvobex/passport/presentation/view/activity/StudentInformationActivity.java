@@ -67,7 +67,7 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
     private CustomHeaderView headerView;
     private GradeBean.GradesListBean selectedGrade = null;
 
-    private OneKeyLoginPresenter presenter9;
+    private OneKeyLoginPresenter oneKeyLoginPresenter;
     private String selectedBirthday;
     private String studentId;
     private ArrayList<ArrayList<String>> provinceOptions = new ArrayList<>();
@@ -122,7 +122,7 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
     @Override
     protected void handleIntent(Intent intent) {
         ARouter.getInstance().inject(this);
-        presenter9 = new OneKeyLoginPresenter(this,
+        oneKeyLoginPresenter = new OneKeyLoginPresenter(this,
                 ServiceLocator.getSessionManager(),
                 ServiceLocator.getUserRepository(),
                 ServiceLocator.getGradeRepository(),
@@ -155,8 +155,8 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
         showBirthdayPicker();
         showCityPicker();
         // 网络请求
-        presenter9.loadOneKey();
-        presenter9.loginByToken("2",  "");
+        oneKeyLoginPresenter.loadOneKey();
+        oneKeyLoginPresenter.loginByToken("2",  "");
 
     }
 
@@ -355,9 +355,9 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
             String birthday = ageView.getText().toString().trim();
             // Type 1 sends true and type 2 sends false; any other type makes no request.
             if (userType == 1) {
-                presenter9.oneKeyLogin(studentId, userAccount, city, gradeId, name, password, birthday, true);
+                oneKeyLoginPresenter.oneKeyLogin(studentId, userAccount, city, gradeId, name, password, birthday, true);
             } else if (userType == 2) {
-                presenter9.oneKeyLogin(studentId, userAccount, city, gradeId, name, password, birthday, false);
+                oneKeyLoginPresenter.oneKeyLogin(studentId, userAccount, city, gradeId, name, password, birthday, false);
             }
         } else {
             ToastUtils.showToast(this, "请选择年级");
@@ -501,7 +501,7 @@ public class StudentInformationActivity extends BaseAppCompatActivity implements
             confirmDialog.dismissDialog();
         }
         // The presenter is detached so it no longer calls back into this destroyed view.
-        presenter9.detachView();
+        oneKeyLoginPresenter.detachView();
     }
 
 }

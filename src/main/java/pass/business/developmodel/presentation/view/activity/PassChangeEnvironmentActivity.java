@@ -34,7 +34,7 @@ import pass.uniform.custom.widget.CustomHeaderView;
 @Route(path = "/pass/develop/change_environment")
 public class PassChangeEnvironmentActivity extends BaseAppCompatActivity implements View.OnClickListener, EventListener{
 
-    private EnvironmentPresenter presenter10;
+    private EnvironmentPresenter environmentPresenter;
 
     private CustomHeaderView headerView;
     private TextView currentAddress, onlineButton, offlineButton;
@@ -108,8 +108,8 @@ public class PassChangeEnvironmentActivity extends BaseAppCompatActivity impleme
         offlineFeButton.setOnClickListener(this);
         ensureChangeFeButton.setOnClickListener(this);
         checkLogButton.setOnClickListener(this);
-        presenter10 = new EnvironmentPresenter();
-        presenter10.attachView(this);
+        environmentPresenter = new EnvironmentPresenter();
+        environmentPresenter.attachView(this);
     }
 
     /**

@@ -25,7 +25,7 @@ public class PassRequestDetailActivity extends BaseAppCompatActivity implements 
     private TextView methodText;
     private TextView stateText, paramText, retryButton, resultText;
     private EditText interfaceInput;
-    private RequestPresenter presenter11;
+    private RequestPresenter requestPresenter;
 
     public String method, url, state;
     private String[] urlParts;
@@ -56,7 +56,7 @@ public class PassRequestDetailActivity extends BaseAppCompatActivity implements 
             stateText.setText("结果：" + state);
         }
 
-        presenter11 = new RequestPresenter(this);
+        requestPresenter = new RequestPresenter(this);
 
         if(url != null) {
             urlParts = url.split("\\?");
@@ -89,14 +89,14 @@ public class PassRequestDetailActivity extends BaseAppCompatActivity implements 
             // from the input plus the params kept in urlParts. Any other method only shows the
             // start text.
             if(method != null && method.equals("GET")) {
-                presenter11.loadByGet(url);
+                requestPresenter.loadByGet(url);
             }else if(method != null && method.equals("POST")){
                 // The input shows the address behind a label prefix
                 String interfaceUrl = interfaceInput.getText().toString().trim();
                 if (interfaceUrl.startsWith("接口：")) {
                     interfaceUrl = interfaceUrl.substring("接口：".length()).trim();
                 }
-                presenter11.loadByPost(interfaceUrl, urlParts);
+                requestPresenter.loadByPost(interfaceUrl, urlParts);
             }
         }
     }
