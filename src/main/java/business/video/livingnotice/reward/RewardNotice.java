@@ -58,7 +58,7 @@ import uniform.custom.widget.AnimationToastManager;
  * 互动应答
  */
 public class RewardNotice extends SignInNotice implements EventListener {
-    private boolean isTeacher2;
+    private boolean isTeacher;
     /**
      * Held weakly, so this object does not keep the context reachable. get() returns null once the
      * context has been collected.
@@ -68,9 +68,9 @@ public class RewardNotice extends SignInNotice implements EventListener {
     private boolean seatFree = true;
 
     private NoticeView displayListener;
-    private String lessonId2;
-    private String classIds2;
-    private String courseId2;
+    private String lessonId;
+    private String classIds;
+    private String courseId;
     private String assistantId;
     private TextCallback wallListener;
     private String className;
@@ -80,17 +80,17 @@ public class RewardNotice extends SignInNotice implements EventListener {
      * The ids kept here are separate from the ones SignInNotice stores. Those stay null until
      * requestSignIn runs, so auto sign-in on connect does nothing before that.
      */
-    public RewardNotice(Context context, NoticeView listener, TextCallback textCallback, String lessonId2, String classIds, String courseId2, String assistantId, String className, boolean isTeacher) {
+    public RewardNotice(Context context, NoticeView listener, TextCallback textCallback, String lessonId, String classIds, String courseId, String assistantId, String className, boolean isTeacher) {
         super(listener);
         this.displayListener = listener;
-        this.lessonId2 = lessonId2;
-        this.classIds2 = classIds;
-        this.courseId2 = courseId2;
+        this.lessonId = lessonId;
+        this.classIds = classIds;
+        this.courseId = courseId;
         this.assistantId = assistantId;
         this.className = className;
         this.wallListener = textCallback;
         this.contextRef = new WeakReference<>(context);
-        this.isTeacher2 = isTeacher;
+        this.isTeacher = isTeacher;
     }
 
     public void connectSocket() {
@@ -462,7 +462,7 @@ public class RewardNotice extends SignInNotice implements EventListener {
         token = token.replace("Bearer", "");
         token = token.trim();
         // The values are joined as they are, and role is always 3 in this query.
-        return "user_id=" + user_id + "&role=3&class_name=" + className + "&username=" + username + "&token=" + token + "&assistant_id=" + assistantId + "&course_id=" + courseId2 + "&lesson_id=" + lessonId2 + "&class_ids=" + classIds2;
+        return "user_id=" + user_id + "&role=3&class_name=" + className + "&username=" + username + "&token=" + token + "&assistant_id=" + assistantId + "&course_id=" + courseId + "&lesson_id=" + lessonId + "&class_ids=" + classIds;
     }
 
     /**
@@ -495,7 +495,7 @@ public class RewardNotice extends SignInNotice implements EventListener {
     public void requestQuestion() {
         UseCaseRunner scheduler = LivingDetailsProvider.getUseCaseScheduler();
         String userId = SPUtils.getInstance("zgxt_sp_common_config").getString("user_id", "");
-        AnswerQuestionUseCase.AnswerQuestionParams params = new AnswerQuestionUseCase.AnswerQuestionParams(courseId2, classIds2, lessonId2, userId);
+        AnswerQuestionUseCase.AnswerQuestionParams params = new AnswerQuestionUseCase.AnswerQuestionParams(courseId, classIds, lessonId, userId);
         scheduler.execute(new AnswerQuestionUseCase(LivingDetailsProvider.getRepository()), params, new UseCase.UseCaseCallback<AnswerQuestionUseCase.AnswerQuestionResult>() {
             @Override
             public void onSuccess(AnswerQuestionUseCase.AnswerQuestionResult response) {
@@ -564,7 +564,7 @@ public class RewardNotice extends SignInNotice implements EventListener {
         UseCaseRunner scheduler = LivingDetailsProvider.getUseCaseScheduler();
 
         String userId = SPUtils.getInstance("zgxt_sp_common_config").getString("user_id", "");
-        AnswerRewardUseCase.AnswerRewardParams params = new AnswerRewardUseCase.AnswerRewardParams(courseId2, classIds2, lessonId2, userId, voteId);
+        AnswerRewardUseCase.AnswerRewardParams params = new AnswerRewardUseCase.AnswerRewardParams(courseId, classIds, lessonId, userId, voteId);
         scheduler.execute(new AnswerRewardUseCase(LivingDetailsProvider.getRepository()), params, new UseCase.UseCaseCallback<AnswerRewardUseCase.AnswerRewardResult>() {
             @Override
             public void onSuccess(AnswerRewardUseCase.AnswerRewardResult response) {
@@ -628,7 +628,7 @@ public class RewardNotice extends SignInNotice implements EventListener {
     }
 
     public void requestSignIn() {
-        signIn(contextRef.get(), courseId2, classIds2, lessonId2, isTeacher2);
+        signIn(contextRef.get(), courseId, classIds, lessonId, isTeacher);
     }
 
     public void jumpSeat2() {
