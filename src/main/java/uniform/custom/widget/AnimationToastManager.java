@@ -56,17 +56,18 @@ public class AnimationToastManager {
     }
 
     /**
-     * Coordinates here are given as start X, start Y, end X, end Y, unlike the other overload.
+     * Coordinates here are given as start X, end X, start Y, end Y; the toast slides out back to
+     * its start.
      */
     public static AnimationToastInterface createToast(final Activity activity,
                                                       final ViewGroup parent, final View customToastView, final int slideInStartX,
-                                                      final int slideInStartY, final int slideInEndX, final int slideInEndY,
+                                                      final int slideInEndX, final int slideInStartY, final int slideInEndY,
                                                       final long slideInDuration, final long slideOutDuration,
                                                       final boolean isPersistent, final long displayDuration,
                                                       final boolean addToTop){
         AnimatorToast animatorToast = new AnimatorToast(activity, parent, customToastView,
-                slideInStartX, slideInStartY, slideInStartX, slideInEndX, slideInEndY,
-                slideInEndX, slideInDuration, slideOutDuration, isPersistent,
+                slideInStartX, slideInEndX, slideInStartX, slideInStartY, slideInEndY,
+                slideInStartY, slideInDuration, slideOutDuration, isPersistent,
                 displayDuration, addToTop);
         customToastView.setTag(animatorToast);
         return animatorToast;
