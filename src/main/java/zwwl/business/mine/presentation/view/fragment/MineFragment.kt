@@ -121,13 +121,13 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
         logHandler = LogPermissionHandler(activity)
         logHandler?.setListener(this)
 
-        rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setInfoIcon(R.drawable.ic_coin)
-        rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setInfoIcon(R.drawable.ic_card)
-        rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setInfoIcon(R.drawable.ic_box)
+        rootView.findViewById<MagicViewContainer>(R.id.magic_money).infoView.setInfoIcon(R.drawable.ic_coin)
+        rootView.findViewById<MagicViewContainer>(R.id.magic_card).infoView.setInfoIcon(R.drawable.ic_card)
+        rootView.findViewById<MagicViewContainer>(R.id.magic_box).infoView.setInfoIcon(R.drawable.ic_box)
 
-        rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setTitleStr("我的魔币")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setTitleStr("我的魔卡")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setTitleStr("我的魔盒")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_money).infoView.setTitleStr("我的魔币")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_card).infoView.setTitleStr("我的魔卡")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_box).infoView.setTitleStr("我的魔盒")
         if (UserSessionManager.isPassportLoggedIn && UserSessionManager.isStudentStored()) {
             showStudentLoggedIn()
         } else {
@@ -365,16 +365,16 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
 
         }
 
-        rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setInfoIcon(R.drawable.ic_coin)
-        rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setInfoIcon(R.drawable.ic_card)
-        rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setInfoIcon(R.drawable.ic_box)
+        rootView.findViewById<MagicViewContainer>(R.id.magic_money).infoView.setInfoIcon(R.drawable.ic_coin)
+        rootView.findViewById<MagicViewContainer>(R.id.magic_card).infoView.setInfoIcon(R.drawable.ic_card)
+        rootView.findViewById<MagicViewContainer>(R.id.magic_box).infoView.setInfoIcon(R.drawable.ic_box)
 
-        rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setTitleStr("我的魔币")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setInfoStr("--")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setTitleStr("我的魔卡")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setInfoStr("--")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setTitleStr("我的魔盒")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setInfoStr("--")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_money).infoView.setTitleStr("我的魔币")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_money).infoView.setInfoStr("--")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_card).infoView.setTitleStr("我的魔卡")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_card).infoView.setInfoStr("--")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_box).infoView.setTitleStr("我的魔盒")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_box).infoView.setInfoStr("--")
 
         requireView().findViewById<LinearLayout>(R.id.liner_my_order).setOnClickListener {
             ARouter.getInstance().build("/webview/hybrid").withString("title", "我的订单").withString("url", getOrderUrl()).withInt("check_login", 1).navigation()
@@ -557,15 +557,15 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
 
     override fun onSuccess(data: MagicSpaceEntity?) {
         if (data != null) {
-            rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setInfoStr(
+            rootView.findViewById<MagicViewContainer>(R.id.magic_money).infoView.setInfoStr(
                 NumberFormatUtil.formatNumber(data.coin_amount.toString())
             )
 
-            rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setInfoStr(
+            rootView.findViewById<MagicViewContainer>(R.id.magic_card).infoView.setInfoStr(
                 data.card_amount.toString()
             )
 
-            rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setInfoStr(
+            rootView.findViewById<MagicViewContainer>(R.id.magic_box).infoView.setInfoStr(
                 data.box_amount.toString()
             )
         }
@@ -681,9 +681,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, LogUploadView, EventL
         requireView().findViewById<RelativeLayout>(R.id.layout_studentmsg_go).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.layout_student_msg).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_go_login).visibility = View.VISIBLE
-        rootView.findViewById<MagicViewContainer>(R.id.magic_money).c.setInfoStr("--")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_card).c.setInfoStr("--")
-        rootView.findViewById<MagicViewContainer>(R.id.magic_box).c.setInfoStr("--")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_money).infoView.setInfoStr("--")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_card).infoView.setInfoStr("--")
+        rootView.findViewById<MagicViewContainer>(R.id.magic_box).infoView.setInfoStr("--")
         avatarTv?.setImageResource(R.drawable.my_default_avatar)
         nameTv?.text = ""
         rootView.findViewById<TextView>(R.id.tv_stu_info)?.text = ""

@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 /**
  * Clickable cell of the magic counters (魔币, 魔卡, 魔盒). Its content is the {@link MagicInfoView}
- * in field {@code c}, which shows the icon, the title and the count.
+ * in field {@code infoView}, which shows the icon, the title and the count.
  */
 public class MagicViewContainer extends FrameLayout {
 
-    public final MagicInfoView c;
+    public final MagicInfoView infoView;
 
     public MagicViewContainer(Context context) {
         this(context, null);
@@ -23,8 +23,8 @@ public class MagicViewContainer extends FrameLayout {
 
     public MagicViewContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        c = new MagicInfoView(context);
-        addView(c, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        infoView = new MagicInfoView(context);
+        addView(infoView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setClickable(true);
     }
 }
