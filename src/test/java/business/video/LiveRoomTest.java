@@ -102,10 +102,7 @@ public class LiveRoomTest {
         // away from the app (the room leaves the channel and reports the stay), then back: a new join
         Thread.sleep(Math.max(0, 3000 - (System.currentTimeMillis() - entered)));
         long leaving = System.currentTimeMillis();
-        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
-                host.app.getPackageName(), android.os.Process.myPid(), null);
-        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        Shadows.shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
+        ActivityManager.RunningAppProcessInfo away = away(host);
         int reports = VideoApi.posted("time").size();
         host.toBackground();
         long left = System.currentTimeMillis();
@@ -137,15 +134,26 @@ public class LiveRoomTest {
         Activity room = ReplayTest.last(host);
         // the room details joined the RTC channel (notice 10): the stay began
         assertTrue(host.until(() -> VideoApi.posted("notice").stream().skip(notices).anyMatch(n -> "10".equals(n.getString("notice_type")))));
+        closedAwayReportsOnce(host, room);
+    }
+
+    /** Marks the app's process as in the background, as the system does; returns it, to mark it back. */
+    static ActivityManager.RunningAppProcessInfo away(AppHost host) {
         ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
                 host.app.getPackageName(), android.os.Process.myPid(), null);
         away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         Shadows.shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
+        return away;
+    }
+
+    /** The screen goes to the background, which reports the stay, and is closed there: no second report. */
+    static void closedAwayReportsOnce(AppHost host, Activity screen) {
+        away(host);
         int reports = VideoApi.posted("time").size();
         host.toBackground();
         assertTrue(host.until(() -> VideoApi.posted("time").size() == reports + 1));
-        room.finish();   // closed while away
-        assertTrue(host.until(room::isDestroyed));
+        screen.finish();   // closed while away
+        assertTrue(host.until(screen::isDestroyed));
         host.run(Duration.ofSeconds(1));
         assertEquals(VideoApi.posted("time").toString(), reports + 1, VideoApi.posted("time").size());
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.component.videoplayer.manager.PlayerManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
@@ -167,17 +164,7 @@ public class ReplayTest {
         AppHost host = Passport.signedIn();
         Activity replay = openReplay(host, REPLAY);
         host.until(() -> host.backend.log().stream().anyMatch(l -> l.startsWith("GET /media/2001-1.wav")));   // the replay info loaded
-        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
-                host.app.getPackageName(), android.os.Process.myPid(), null);
-        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        Shadows.shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(away));
-        int reports = VideoApi.posted("time").size();
-        host.toBackground();
-        assertTrue(host.until(() -> VideoApi.posted("time").size() == reports + 1));
-        replay.finish();   // closed while away
-        assertTrue(host.until(replay::isDestroyed));
-        host.run(Duration.ofSeconds(1));
-        assertEquals(VideoApi.posted("time").toString(), reports + 1, VideoApi.posted("time").size());
+        LiveRoomTest.closedAwayReportsOnce(host, replay);
     }
 
     /** Sharing a lesson (V6): offered where the share config names the lesson; with WeChat present, a share token, then WeChat. */
