@@ -1,5 +1,7 @@
 package service.web.system;
 
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
@@ -8,6 +10,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import component.toolkit.utils.SPUtils;
 import component.toolkit.utils.logger.Logger;
 
 import java.lang.reflect.Method;
@@ -22,6 +25,7 @@ import service.web.system.bridge.CoreBridge;
 import service.web.system.bridge.DebugBridge;
 import service.web.system.bridge.FetchBridge;
 import service.web.system.bridge.StorageBridge;
+import uniform.custom.constants.HostConfig;
 
 public class AgentWebChromeClient extends WebChromeClient {
 
@@ -42,6 +46,26 @@ public class AgentWebChromeClient extends WebChromeClient {
 
     public static Map<String, Method> getJsHandlersCopy() {
         return new HashMap<>(jsHandlers);
+    }
+
+    /**
+     * True for an address on one of the app's own hosts: its API and web hosts (HostConfig) and the
+     * feedback page's host. Bridges answer only pages from these hosts, and Fetch sends its signed
+     * requests only to them.
+     */
+    public static boolean isAppHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        String[] appUrls = {HostConfig.HostUrls.apiBaseUrl, HostConfig.HostUrls.feBaseUrl,
+                SPUtils.getInstance("zgxt_sp_common_config").getString("feedback_host_address", "https://kefu.app.example/")};
+        for (String appUrl : appUrls) {
+            if (host.equalsIgnoreCase(Uri.parse(appUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected WebFlow mWebFlow;
@@ -89,6 +113,10 @@ public class AgentWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         Logger.json("Web", "url=" + url, message);
+        if (!isAppHost(url)) {
+            result.cancel();
+            return true;
+        }
         try {
             JSONObject object = JSON.parseObject(message);
             String handler = object.getString("handler");

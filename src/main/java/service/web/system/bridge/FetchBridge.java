@@ -15,6 +15,7 @@ import java.util.Set;
 
 import service.interfaces.ServiceTransfer;
 import service.web.panel.BasisView;
+import service.web.system.AgentWebChromeClient;
 
 /**
  * fetch api
@@ -75,7 +76,7 @@ public class FetchBridge {
     
     public static void httpRequest(String action, boolean isSync, String callbackId, String eventDispatchFunction, JSONObject bridgeInfo, final BasisView basisView) {
         String url = bridgeInfo.getString("url");
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || !AgentWebChromeClient.isAppHost(url)) {
             return;
         }
         JSONObject dataDic = bridgeInfo.getJSONObject("data");
