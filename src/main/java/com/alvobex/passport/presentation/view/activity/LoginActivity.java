@@ -411,10 +411,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
 	@Override
 	public void onPermissionDenied() {
-		Intent intent = new Intent();
-		intent.setAction(Intent.ACTION_CALL);
-		intent.setData(Uri.parse("tel:" + callNumber));
-		startActivity(intent);
+
 	}
 
 	@Override
@@ -430,6 +427,9 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
 	@Override
 	public void onPermissionGranted() {
-
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_CALL);
+		intent.setData(Uri.parse("tel:" + callNumber));
+		startActivity(intent);
 	}
 }
