@@ -188,8 +188,11 @@ public abstract class BaseWebDialog extends BaseContentDialog implements View.On
     public void onClick(View v) {
         if (headerView != null) {
             if (v == headerView.mLeftIv) {
-                // Only the back icon dismisses the dialog; other clicks are ignored.
+                // The back icon dismisses the dialog; the share icon asks the page to share, as
+                // BaseWebActivity.share does.
                 dismiss();
+            } else if (v == shareButton) {
+                eventDispatch(getArg("eventDispatchFunction", ""), "setShare", null);
             }
         }
     }

@@ -233,10 +233,13 @@ public class IMDialogView extends LinearLayout
 
     @Override
     public void onClick(View v) {
-        // Only the header's back icon closes the view; clicks from any other view are ignored.
+        // The header's back icon closes the view; the share icon asks the page to share, as
+        // BaseWebActivity.share does.
         if (headerView != null) {
             if (v == headerView.mLeftIv) {
                 hide();
+            } else if (v == shareButton) {
+                eventDispatch(getArg("eventDispatchFunction", ""), "setShare", null);
             }
         }
     }
