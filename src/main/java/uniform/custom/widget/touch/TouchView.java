@@ -184,7 +184,8 @@ public class TouchView extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                //手指抬起，重置首次移动标记
+            case MotionEvent.ACTION_CANCEL:
+                //手指抬起或被父控件取消，重置首次移动标记
                 firstMove=true;
                 break;
             default:
