@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * VIewHolder 包装了一个容器FrameLayout,用来包含Fragment实例View
  */
 public final class b extends RecyclerView.ViewHolder {
-    protected b() {
-        super(null);
+    protected b(FrameLayout container) {
+        super(container);
     }
 
     /**
