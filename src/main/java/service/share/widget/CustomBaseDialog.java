@@ -1,5 +1,6 @@
 package service.share.widget;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,8 +23,8 @@ public class CustomBaseDialog extends BaseDialog<CustomBaseDialog> {
 
     private View dividerView;
 
-    protected CustomBaseDialog() {
-        super(null);
+    protected CustomBaseDialog(Context context) {
+        super(context);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

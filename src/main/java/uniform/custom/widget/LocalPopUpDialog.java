@@ -1,6 +1,7 @@
 package uniform.custom.widget;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ public class LocalPopUpDialog extends AlertDialog {
   private TextView leftButton;
   private TextView rightButton;
   private String message;
-  protected LocalPopUpDialog() {
-    super(null);
+  protected LocalPopUpDialog(Context context) {
+    super(context);
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package pass.uniform.custom.widget.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -15,8 +16,8 @@ import pass.uniform.custom.R;
 public class CustomWarnDialog extends CommonDialog<CustomWarnDialog> {
     private CustomWarnDialogParams params = new CustomWarnDialogParams();
 
-    protected CustomWarnDialog() {
-        super(null);
+    protected CustomWarnDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alvobex.live.main.presentation.view.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -185,8 +186,8 @@ public class InviteDialog extends CommonDialog<InviteDialog> implements View.OnC
     }
 
 
-    protected InviteDialog() {
-        super(null);
+    protected InviteDialog(Context context) {
+        super(context);
     }
 
     @Override
