@@ -95,6 +95,11 @@ public class CircleProgressBar extends View {
         canvas.drawArc(rectF, startAngle, sweepAngle, false, paint);
     }
 
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
     public void setMax(int max) {
         // A max of 0 is ignored because onDraw divides by it.
         if (max != 0) {
