@@ -67,7 +67,8 @@ class BitmapUtils {
 
     fun recycleImageView(imgView: ImageView?) {
         //更及时回收资源内存
-        if (imgView != null && imgView.drawable != null) {
+        // Only a BitmapDrawable holds a bitmap to recycle; other drawables are left as they are.
+        if (imgView != null && imgView.drawable is BitmapDrawable) {
             val d:  BitmapDrawable = imgView.drawable as BitmapDrawable
             // Detach first so the view never draws the bitmap once it is recycled.
             imgView.setImageDrawable(null)
