@@ -74,14 +74,18 @@ public class AnimationToastManager {
     }
 
 
+    /**
+     * The arguments follow ScaleAnimationToast's order, as every caller passes them: show duration,
+     * delay before the toast goes, dismiss duration, auto-out, persistent.
+     */
     public static AnimationToastInterface createTimedToast(final Activity activity,
                                                            final ViewGroup parent, final View customToastView,
-                                                           final long slideInDuration, final long slideOutDuration,
-                                                           final long displayDuration, final boolean isPersistent,
-                                                           final boolean addToTop) {
+                                                           final long showDuration, final long delayBeforeOut,
+                                                           final long dismissDuration, final boolean needAutoOut,
+                                                           final boolean persistent) {
         ScaleAnimationToast scaleAnimationToast = new ScaleAnimationToast(activity, parent,
-                customToastView, slideInDuration, slideOutDuration, displayDuration,
-                isPersistent, addToTop);
+                customToastView, showDuration, delayBeforeOut, dismissDuration,
+                needAutoOut, persistent);
         customToastView.setTag(scaleAnimationToast);
         return scaleAnimationToast;
     }
