@@ -182,6 +182,10 @@ public class OpenDoorView extends LinearLayout {
     private void startFadeAnimation() {
         fadeAnimation = new AlphaAnimation(1, 0);
         fadeAnimation.setDuration(1000);
+        // The fade replaces the running zoom on this view, so the view's own scale holds the
+        // zoom's 2.5x while the doors open and the view fades.
+        setScaleX(2.5f);
+        setScaleY(2.5f);
         startAnimation(fadeAnimation);
         // 让视图保持动画结束时的状态
         fadeAnimation.setFillAfter(true);
@@ -193,9 +197,11 @@ public class OpenDoorView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // clearAnimation drops the filled-after transform before the view is hidden; no
-                // callback runs if no listener was set.
+                // clearAnimation drops the filled-after transform and the held scale goes back to
+                // 1 before the view is hidden; no callback runs if no listener was set.
                 clearAnimation();
+                setScaleX(1f);
+                setScaleY(1f);
                 setVisibility(GONE);
                 if (finishListener != null) {
                     finishListener.onFinish();
