@@ -37,21 +37,8 @@ public class Scheduler {
             return t;
         }
     };
-    private static final ThreadFactory timerFactory = new ThreadFactory() {
-        @Override
-        public Thread newThread(final Runnable r) {
-            Thread t = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                    }
-                    r.run();
-                }
-            });
-            return t;
-        }
-    };
+    // The timer thread is made the same way as the pool's workers.
+    private static final ThreadFactory timerFactory = workerFactory;
 
     private ThreadPolicy policy;
     private ExecutorService executor;
