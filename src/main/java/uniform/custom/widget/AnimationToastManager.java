@@ -27,14 +27,14 @@ public class AnimationToastManager {
 
     public static AnimationToastInterface createToast(final Activity activity,
                                                       final ViewGroup parent, final View customToastView, final int slideInStartX,
-                                                      final int slideInEndX, final int slideInStartY, final int slideInEndY,
-                                                      final int slideOutEndX, final int slideOutEndY, final long slideInDuration,
-                                                      final long slideOutDuration, final boolean isPersistent, final long displayDuration,
-                                                      final boolean addToTop) {
+                                                      final int slideInEndX, final int slideOutEndX, final int slideInStartY,
+                                                      final int slideInEndY, final int slideOutEndY, final long slideInDuration,
+                                                      final long displayDuration, final boolean autoDismiss, final long slideOutDuration,
+                                                      final boolean isPersistent) {
         AnimatorToast animatorToast = new AnimatorToast(activity, parent, customToastView,
-                slideInStartX, slideInEndX, slideInStartY, slideInEndY, slideOutEndX,
-                slideOutEndY, slideInDuration, slideOutDuration, isPersistent,
-                displayDuration, addToTop);
+                slideInStartX, slideInEndX, slideOutEndX, slideInStartY, slideInEndY,
+                slideOutEndY, slideInDuration, displayDuration, autoDismiss,
+                slideOutDuration, isPersistent);
         // The toast is stored as the view's tag so it can be found from its view.
         customToastView.setTag(animatorToast);
         return animatorToast;
