@@ -73,7 +73,9 @@ public class TouchView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChildren(widthMeasureSpec,heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec,heightMeasureSpec);
+        //宽度铺满，高度取第一个子view的高度
+        setMeasuredDimension(getDefaultSize(getChildAt(0).getMeasuredWidth(),widthMeasureSpec),
+                resolveSize(getChildAt(0).getMeasuredHeight(),heightMeasureSpec));
     }
 
     /**
