@@ -8,8 +8,12 @@ import android.app.AlertDialog;
 public class AlertDialogWrapper {
     private AlertDialog dialog;
 
+    public AlertDialogWrapper(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
     /**
-     * Closes the wrapped AlertDialog, which must be assigned before this call.
+     * Closes the wrapped AlertDialog.
      */
     public void dismiss(){
         dialog.dismiss();
