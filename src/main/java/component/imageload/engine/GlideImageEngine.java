@@ -250,10 +250,8 @@ public class GlideImageEngine implements ImageEngine {
 		case 0:
 			break;
 		case 1:
-            // Mode 1 falls through into case 2, so it adds the rounded-corner transformation and
-            // the mode 2 one as well.
             transformations.add(new RoundedCornersTransformation(config.getRoundingRadius(), 0, RoundedCornersTransformation.CornerType.ALL));
-            // 继续执行 case 2
+            break;
 		case 2:
             transformations.add(new CropCircleTransformation());
 			break;
