@@ -125,6 +125,7 @@ public class ThrowScreenClient {
         playerInfo.setUrl(url);
         playerInfo.setType(mediaType);
         playerInfo.setStartPosition(position);
+        playerInfo.setScreenCode(screenCode);
         List<LelinkServiceInfo> devices = getConnectedDevices();
         if (!devices.isEmpty()) {
             playerInfo.setLelinkServiceInfo(devices.get(0));

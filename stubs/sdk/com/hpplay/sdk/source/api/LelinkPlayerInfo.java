@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Lebo (hpplay) Lelink source SDK, the screen-cast SDK that no Maven registry serves.
- * What to play on a device: the media url and type, the device and the start position.
+ * What to play on a device: the media url and type, the device, the start position and the screen
+ * code that a device may ask for.
  */
 package com.hpplay.sdk.source.api;
 
@@ -16,6 +17,7 @@ public class LelinkPlayerInfo {
     private int type = TYPE_VIDEO;
     private int startPosition;
     private LelinkServiceInfo lelinkServiceInfo;
+    private String screenCode;
 
     public String getUrl() {
         return url;
@@ -47,5 +49,9 @@ public class LelinkPlayerInfo {
 
     public void setLelinkServiceInfo(LelinkServiceInfo lelinkServiceInfo) {
         this.lelinkServiceInfo = lelinkServiceInfo;
+    }
+
+    public void setScreenCode(String screenCode) {
+        this.screenCode = screenCode;
     }
 }
