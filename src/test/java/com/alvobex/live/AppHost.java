@@ -156,6 +156,25 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The user turns the phone: the screen takes the turn itself when its manifest entry says so,
+     * else the system makes it again, as Robolectric's configurationChange does. Returns the screen
+     * shown after the turn.
+     */
+    public Activity rotate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = activity.getResources().getConfiguration().screenHeightDp;
+        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        Activity after = controller.configurationChange(turned).get();
+        controllers.put(after, controller);
+        screens.set(screens.indexOf(activity), after);
+        idle(Duration.ofMillis(100));
+        return after;
+    }
+
     /** The screen on top: the newest that is not finishing. */
     public Activity top() {
         for (int i = screens.size() - 1; i > 0; i--) {

@@ -54,14 +54,15 @@ public class ImageUploadTest {
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(picker, "b.jpg", 320, 240))));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(picker, "c.jpg", 200, 200))));
         choose(picker, picked);
-        Activity chooser = picker;
+        // the person turns the phone while the pictures upload: the picker still answers and closes
+        Activity chooser = host.rotate(picker);
         host.until(() -> chooser.isFinishing() && String.valueOf(Pages.lastScript(page)).startsWith("javascript:pageCallback('c1'"));
         assertTrue(ShadowToast.showedToast("最多只能选择2张图片"));
         String script = Pages.lastScript(page);
         assertTrue(script, script.matches("javascript:pageCallback\\('c1','http://127\\.0\\.0\\.1:\\d+/upload/files/img\\d+\\.jpg,http://\\S+/upload/files/img\\d+\\.jpg'\\);"));
         String first = script.substring(script.indexOf("http"), script.indexOf(',', script.indexOf("http")));
         assertArrayEquals(Files.readAllBytes(a.toPath()), fetch(first));
-        assertTrue(picker.isFinishing());
+        assertTrue(chooser.isFinishing());
         // custom_poster.savePicture keeps an uploaded picture in the phone's album
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
         album.mkdirs();
