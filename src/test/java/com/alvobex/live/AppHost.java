@@ -3,6 +3,7 @@ package com.alvobex.live;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,11 +164,12 @@ public final class AppHost {
      */
     public Activity rotate(Activity activity) {
         ActivityController<? extends Activity> controller = controllers.remove(activity);
-        android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
-        turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
-                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        turned.screenWidthDp = activity.getResources().getConfiguration().screenHeightDp;
-        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        Configuration current = activity.getResources().getConfiguration();
+        Configuration turned = new Configuration(current);
+        turned.orientation = current.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = current.screenHeightDp;
+        turned.screenHeightDp = current.screenWidthDp;
         Activity after = controller.configurationChange(turned).get();
         controllers.put(after, controller);
         screens.set(screens.indexOf(activity), after);
